@@ -1,0 +1,10 @@
+package com.zensarel.game.roa.controls;
+
+import com.zensarel.game.roa.upgrades.UpgradeItem;
+
+/**
+ * Receives the upgrade item to act on.
+ */
+public interface Callback2 {
+	void setListener(UpgradeItem upgradeItem);
+}

@@ -1,0 +1,18 @@
+package com.zensarel.game.roa.mission;
+
+import com.zensarel.game.common.quest.BaseQuest;
+
+public class DailyHuntQuest extends Quest {
+	@Override
+	public String getName() {
+		return getTarget2() == 1 ? "COMPLETE " + getTarget2() + " DAILY HUNT" : "COMPLETE " + getTarget2()
+		        + " DAILY HUNTS";
+	}
+	
+	@Override
+	public BaseQuest setRunMode(int runMode) {
+		// The argument is ignored and run mode 1 is always used.
+		return super.setRunMode(1);
+	}
+
+}

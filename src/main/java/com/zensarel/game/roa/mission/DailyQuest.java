@@ -1,0 +1,292 @@
+package com.zensarel.game.roa.mission;
+
+import com.zensarel.game.common.daily.DailyPlayCheck;
+import com.zensarel.game.common.quest.QuestData;
+import com.zensarel.game.common.quest.QuestDataPool;
+import com.zensarel.game.roa.util.PreferencesManager;
+
+import java.util.Calendar;
+
+/**
+ * Daily quest picked from the day count; its target and coin reward grow with the stored round.
+ */
+public class DailyQuest extends Quest {
+	private static final String QUEST_KEY = "DailyQuest_quest";
+	private static final String QUEST_ROUND_KEY = "DailyQuest_quest_round";
+	private static final String LAST_PASSED_KEY = "DailyQuest_last_passed";
+
+	private int questIndex;
+	private boolean fresh;
+	private int round;
+	
+	public DailyQuest() {
+		// Run mode 1 keeps progress2 in the saved data, which the day-0 reload depends on.
+		setRunMode(1);
+		load();
+	}
+	
+	public int getQuestIndex() {
+		return questIndex;
+	}
+	
+	public String getTimeRemaining() {
+		// Reading the countdown clears the fresh flag, so isFresh is true only until the first
+		// call.
+		fresh = false;
+		int hour = 23;
+		int minute = 59;
+		int second = 59;
+		
+		Calendar currentCalendar = Calendar.getInstance();
+		// Counts down to 23:59:59 of the current day, for example 14:30:10 leaves 09:29:49.
+		hour = hour - currentCalendar.get(Calendar.HOUR_OF_DAY);
+		minute = minute - currentCalendar.get(Calendar.MINUTE);
+		second = second - currentCalendar.get(Calendar.SECOND);
+		
+		// Each countdown poll also rechecks the daily status, so a new day regenerates the quest
+		// here.
+		refresh();
+		
+		return (( hour < 10) ? "0" + hour : hour) + ":" + (( minute < 10) ? "0" + minute : minute) + ":" + (( second < 10) ? "0" + second : second);
+	}
+	
+	public String getRewardText() {
+		return isFinished() ? level + " COINS OBTAINED" : getRewardLabel();
+	}
+	
+	public String getRewardLabel(){
+		String rewardStr = "REWARD: " + level + " COINS";
+		return rewardStr;
+	}
+	
+	public boolean isFresh() {
+		return fresh;
+	}
+	
+	@Override
+	public String getDescription() {
+		if(isFinished()){
+			return "DONE";
+		}
+		
+		return super.getDescription();
+	}
+
+	@Override
+	public String getName() {
+		return "Kill " + getTarget2() + " has id" + questIndex;
+	}
+
+	@Override
+	public void saveFields(QuestData data) {
+		super.saveFields(data);
+
+		data.write(questIndex);
+		data.write(level);
+		data.write(getTarget2());
+	}
+
+	@Override
+	public void loadFields(QuestData data) {
+		super.loadFields(data);
+
+		// Field order must match saveFields: progress from super, then index, coins and target.
+		questIndex = data.readInt();
+		level = data.readInt();
+		setTarget2(data.readInt());
+	}
+	
+	private void load(){
+		DailyPlayCheck.tryStartDailyPlay();
+		
+		switch( DailyPlayCheck.getStatus()){
+		// Status -1 leaves a collected, empty quest with index 0 and no reward.
+		case -1:
+			collect();
+			questIndex = 0;
+			level = 0;
+			progress2 = 0;
+			
+			break;
+		case 1:
+		case 2:
+			generate();
+			break;
+		case 0:
+			// Status 0 restores the saved quest for the same day, or generates one if none was
+			// saved.
+			String data = PreferencesManager.getInstance().getString(QUEST_KEY, null);
+			
+			if( data != null ){
+				QuestData quest = QuestDataPool.obtain();
+				quest.parse(data);
+				
+				load(quest);
+				
+				// Extra fields are read only when the saved done flag is set; read errors are
+				// ignored and keep the current values.
+				if( isDone() ){
+					try {
+						loadFields(quest);
+					} catch (Exception e) {
+						
+					}
+				}
+				
+				QuestDataPool.release(quest);
+				
+			}else{
+				generate();
+			}
+			
+			break;
+		}
+	}
+	
+	public void refresh(){
+		DailyPlayCheck.tryStartDailyPlay();
+		
+		switch( DailyPlayCheck.getStatus()){
+		case -1:
+			collect();
+			questIndex = 0;
+			level = 0;
+			progress2 = 0;
+			
+			break;
+		case 1:
+		case 2:
+			generate();
+			break;
+		case 0:
+			// Same day: clears only the collected flag and keeps progress and target.
+			collected = false;
+			break;
+		}
+	}
+	
+	private void generate(){
+		// If the previous quest was not completed, the daily play streak and the round are reset
+		// to 0.
+		if(!PreferencesManager.getInstance().getBoolean(LAST_PASSED_KEY, false)){
+			DailyPlayCheck.resetDailyPlay();
+			
+			PreferencesManager.getInstance().putInt(QUEST_ROUND_KEY, 0, true);
+			round = 0;
+		}
+		
+		collected = false;
+		done = false;
+		questIndex = -1;
+		progress2 = 0;
+		
+		PreferencesManager.getInstance().remove(QUEST_KEY, true);
+		PreferencesManager.getInstance().putBoolean(LAST_PASSED_KEY, false, false);
+		
+		fresh= true;
+		
+		round = PreferencesManager.getInstance().getInt(QUEST_ROUND_KEY, 0);
+		int count = DailyPlayCheck.getDayCount();
+		
+		if(count < 0){
+			count = 0;
+		}
+		
+		// Six quest types rotate by day: day 7 gives index 1.
+		questIndex = count % 6;
+		
+		if(questIndex > 5){
+			questIndex = 5;
+		}
+		
+		// setTarget2 gets computeReward, the kill count, and setLevel gets computeBonus, the
+		// coins.
+		setTarget2(computeReward(questIndex, round));
+		setLevel(computeBonus(questIndex, round));
+		
+		// The round goes up after days 5, 10, 15 and so on, and applies to the next generated
+		// quest.
+		if(count > 0 && count % 5 == 0){
+			round ++;
+		}
+		
+		save();
+	}
+	
+	public void save(){
+		PreferencesManager.getInstance().putInt(QUEST_ROUND_KEY, round, false);
+		PreferencesManager.getInstance().putString(QUEST_KEY, serialize2(), true);
+	}
+	
+	/**
+	 * Progress counts only when questType matches today's index; completing it records the pass
+	 * and saves.
+	 */
+	public boolean advance(int add, int questType) {
+		boolean result = false;
+		
+		if(questType == questIndex){
+			result = addProgress(add);
+		}
+		
+		if(result){
+			PreferencesManager.getInstance().putBoolean(LAST_PASSED_KEY, true, false);
+			save();
+		}
+			
+		return result;
+	}
+
+	public String serialize2() {
+		QuestData data = QuestDataPool.obtain();
+		data.begin();
+		data.write(isDone());
+		saveFields(data);
+		String str = data.finish();
+		QuestDataPool.release(data);
+		return str;
+	}
+
+	/**
+	 * Target count: 100 plus 50 per round for indexes 2 and 4, otherwise 200 plus 100 per round.
+	 */
+	private int computeReward( int index, int round){
+		int r = 0;
+		
+		switch( index ){
+		case 0:
+			r = 200 + 100*round;
+			break;
+		case 1:
+			r = 200 + 100*round;
+			break;
+		case 2:
+			r = 100+50*round;
+			break;
+		case 3:
+			r = 200 + 100*round;
+			break;
+		case 4:
+			r = 100+50*round;
+			break;
+		case 5:
+			r = 200 + 100*round;
+			break;
+		default:
+			r = 200 + 100*round;
+		}
+		
+		return r;
+	}
+	
+	private int computeBonus( int index, int round){
+		// Coins: for index 2 in round 1, 500 + 250*8 = 2500, which is capped to 2000.
+		int b = 500 + 250*(index + 6 * round);
+		
+		if(b > 2000){
+			b = 2000;
+		}
+		
+		return b;
+	}
+}

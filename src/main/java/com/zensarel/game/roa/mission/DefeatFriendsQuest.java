@@ -1,0 +1,16 @@
+package com.zensarel.game.roa.mission;
+
+import com.zensarel.game.common.quest.BaseQuest;
+
+public class DefeatFriendsQuest extends Quest {
+	@Override
+	public String getName() {
+		return "DEFEAT " + getTarget2() + " FRIENDS";
+	}
+	
+	@Override
+	public BaseQuest setRunMode(int runMode) {
+		// The argument is ignored and run mode 0 is always used.
+		return super.setRunMode(0);
+	}
+}

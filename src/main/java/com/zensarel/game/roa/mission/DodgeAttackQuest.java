@@ -1,0 +1,11 @@
+package com.zensarel.game.roa.mission;
+
+/**
+ * Counts dodged attacks; keeps the run mode and progress rules of Quest.
+ */
+public class DodgeAttackQuest extends Quest {
+	@Override
+	public String getName() {
+		return "DODGE AN ATTACK " + getTarget2() + " TIMES";
+	}
+}

@@ -1,0 +1,11 @@
+package com.zensarel.game.roa.mission;
+
+/**
+ * Counts double jumps; uses the progress and run mode rules of Quest.
+ */
+public class DoubleJumpQuest extends Quest {
+	@Override
+	public String getName() {
+		return "DOUBLE JUMP " + getTarget2() + " TIMES";
+	}
+}

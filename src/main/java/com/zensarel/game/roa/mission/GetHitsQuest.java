@@ -1,0 +1,38 @@
+package com.zensarel.game.roa.mission;
+
+import com.zensarel.game.common.quest.BaseQuest;
+
+public class GetHitsQuest extends Quest {
+	@Override
+	public String getName() {
+		return "GET " + getTarget2() + " HITS";
+	}
+	
+	@Override
+	public BaseQuest setRunMode(int runMode) {
+		// The argument is ignored and run mode 0 is always used.
+		return super.setRunMode(0);
+	}
+	
+	@Override
+	public boolean addProgress(int currentHits) {
+		if(isFinished()){
+			return false;
+		}
+		
+		// Totals of zero or less are ignored.
+		if(currentHits > 0){
+			if(currentHits >= getTarget2()){
+				markDone();
+				
+				return true;
+			}
+			
+			if(progress2 < currentHits){
+				progress2 = currentHits;
+			}
+		}
+		
+		return false;
+	}
+}

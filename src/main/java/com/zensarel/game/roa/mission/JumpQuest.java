@@ -1,0 +1,11 @@
+package com.zensarel.game.roa.mission;
+
+/**
+ * Counts jumps; uses the progress and run mode rules of Quest.
+ */
+public class JumpQuest extends Quest {
+	@Override
+	public String getName() {
+		return "JUMP " + getTarget2() + " TIMES";
+	}
+}

@@ -1,0 +1,63 @@
+package com.zensarel.game.roa.physics;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parsed from JSON. frames[i][j] is frame j of track i.
+ */
+public class AnimationData {
+
+	public String name;
+
+	public AnimationFrame[][] frames;
+
+	public AnimationData(JSONObject object) {
+		try {
+			name = object.getString("name");
+
+			JSONArray ajframes = object.getJSONArray("frames");
+			frames = new AnimationFrame[ajframes.length()][];
+			JSONArray frameList;
+			JSONObject frameData;
+
+			// sx, sy and a are declared outside the loops, so a frame missing one of these keys
+			// inherits the value from the previous frame, not 1.
+			float sx = 1f;
+			float sy = 1f;
+			float a = 1f;
+
+			for (int i = 0; i < frames.length; i++) {
+				frameList = ajframes.getJSONArray(i);
+				frames[i] = new AnimationFrame[frameList.length()];
+				for (int j = 0; j < frameList.length(); j++) {
+					frameData = frameList.getJSONObject(j);
+
+					int id = frameData.getInt("id");
+					float x = (float) frameData.getDouble("x");
+					float y = (float) frameData.getDouble("y");
+					float r = (float) frameData.getDouble("r");
+
+					try {
+						sx = (float) frameData.getDouble("sx");
+					} catch (Exception e) {
+					}
+
+					try {
+						sy = (float) frameData.getDouble("sy");
+					} catch (Exception e) {
+					}
+
+					try {
+						a = (float) frameData.getDouble("a");
+					} catch (Exception e) {
+					}
+
+					frames[i][j] = new AnimationFrame(id, x, y, r, sx, sy, a);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

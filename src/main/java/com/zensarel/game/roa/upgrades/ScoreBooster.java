@@ -1,0 +1,18 @@
+package com.zensarel.game.roa.upgrades;
+
+public class ScoreBooster extends UpgradeItem
+{
+    public ScoreBooster(int maxQuantity)
+    {
+        super(maxQuantity, UpgradeItem.KIND_TWO);
+        name = "SCORE BOOSTER";
+        description = "INCREASE MULTIPLIER BY 5 IN A RUN";
+    }
+
+    @Override
+    public int getCost()
+    {
+        return 3000;
+    }
+
+}
