@@ -3,7 +3,7 @@ package com.zensarel.game.common.scroll;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.roa.util.GameUtil;
 
 import org.andengine.entity.Entity;

@@ -3,7 +3,7 @@ package com.zensarel.game.roa.grid;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.common.scroll.ClipEntity;
 
 import org.andengine.entity.Entity;

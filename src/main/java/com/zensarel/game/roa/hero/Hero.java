@@ -2,7 +2,7 @@ package com.zensarel.game.roa.hero;
 
 import android.opengl.GLES20;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.util.AndroidUtils;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.roa.MainActivity;

@@ -1,7 +1,7 @@
 package com.zensarel.game.roa.hero;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.common.activity.RGame;
 
 import org.andengine.entity.sprite.UncoloredSprite;

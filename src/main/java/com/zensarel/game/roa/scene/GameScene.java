@@ -2,7 +2,7 @@ package com.zensarel.game.roa.scene;
 
 import android.opengl.GLES20;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.common.promote.AudioManager;
