@@ -77,11 +77,11 @@ public class MainActivity extends GSActivity
             {
                 // The pause menu opens only over the play or overlay scene, so any other child
                 // menu stays open.
-                if (gameScene.isInPlay() && gameScene.getPlayScene() == childScene)
+                if (gameScene.isTutorialEnabled() && gameScene.getUpgradeScene() == childScene)
                 {
                     gameScene.openPauseMenu();
                 }
-                else if (gameScene.getOverlayScene() == childScene)
+                else if (gameScene.getMenuScene() == childScene)
                 {
                     gameScene.openPauseMenu();
                 }
@@ -348,7 +348,7 @@ public class MainActivity extends GSActivity
                 {
                     // The shown balance is refreshed only when the select scene exists; the saved
                     // value is right either way.
-                    gameScene.getSelectScene().getValueText().setText(String.valueOf(GameData.getInstance().getStoredValue()));
+                    gameScene.getSelectScene().getTotalCoinsText().setText(String.valueOf(GameData.getInstance().getStoredValue()));
                 }
             }
         });

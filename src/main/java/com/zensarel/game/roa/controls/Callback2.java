@@ -6,5 +6,5 @@ import com.zensarel.game.roa.upgrades.UpgradeItem;
  * Receives the upgrade item to act on.
  */
 public interface Callback2 {
-	void setListener(UpgradeItem upgradeItem);
+	void onUpgrade(UpgradeItem upgradeItem);
 }

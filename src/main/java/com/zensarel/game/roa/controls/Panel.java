@@ -24,9 +24,9 @@ public interface Panel {
 
 	void setLocked(boolean isLock);
 	
-	void setAlpha2(float alpha);
+	void setHealth(float alpha);
 	
-	void setVisible2(boolean visible);
+	void setKnifeEnabled(boolean visible);
 	
 	/**
 	 * Varargs: the flag applies to every listed index.

@@ -21,4 +21,6 @@ public interface Selectable {
 	void setDelay(float delay);
 	
 	void setPaused(boolean paused);
+	
+	void onPlayerHit();
 }

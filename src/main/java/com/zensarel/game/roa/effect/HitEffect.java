@@ -2,7 +2,7 @@ package com.zensarel.game.roa.effect;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.zensarel.util.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.roa.physics.TextureSprite;
 import com.zensarel.game.roa.util.FontCache;

@@ -3,7 +3,7 @@ package com.zensarel.game.roa.hero;
 import android.opengl.GLES20;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.zensarel.util.AndroidUtils;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.roa.MainActivity;
 import com.zensarel.game.roa.controls.Animatable;
@@ -132,14 +132,14 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 	private Shooter targetEnemy;
 	private int comboCount;
 	private float idleTimer;
-	private float shadowOffset = 20 / AndroidUtils.getScale();
-	private float energyDrainRate = 250 / AndroidUtils.getScale();
-	private float fallSpeed = 2000 / AndroidUtils.getScale();
-	private float effectOffsetX = 30 / AndroidUtils.getScale();
-	private float skillRange = GameData.getInstance().getSpeedRatio() * 120 / AndroidUtils.getScale();
-	private float stompRange = 100 / AndroidUtils.getScale();
-	private float comboMinX = 200 / AndroidUtils.getScale();
-	private float comboMaxX = 800 / AndroidUtils.getScale();
+	private float shadowOffset = 20 / ScreenScale.getScale();
+	private float energyDrainRate = 250 / ScreenScale.getScale();
+	private float fallSpeed = 2000 / ScreenScale.getScale();
+	private float effectOffsetX = 30 / ScreenScale.getScale();
+	private float skillRange = GameData.getInstance().getSpeedRatio() * 120 / ScreenScale.getScale();
+	private float stompRange = 100 / ScreenScale.getScale();
+	private float comboMinX = 200 / ScreenScale.getScale();
+	private float comboMaxX = 800 / ScreenScale.getScale();
 	private boolean skill4Landed;
 	private boolean skill4Rising;
 	private float gravity;
@@ -152,23 +152,23 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 		// These static fields are reassigned from the screen scale on every construction, so all
 		// instances share the last scale.
-		jumpSpeed = 675 / AndroidUtils.getScale();
-		groundY = RGame.CAMERA_HEIGHT - 25 / AndroidUtils.getScale();
-		startX = 250 / AndroidUtils.getScale();
+		jumpSpeed = 675 / ScreenScale.getScale();
+		groundY = RGame.CAMERA_HEIGHT - 25 / ScreenScale.getScale();
+		startX = 250 / ScreenScale.getScale();
 
-		hitRangeX = (int) (250 / AndroidUtils.getScale());
-		hitRangeY = (int) (200 / AndroidUtils.getScale());
-		rollHitRange = (int) (175 / AndroidUtils.getScale());
+		hitRangeX = (int) (250 / ScreenScale.getScale());
+		hitRangeY = (int) (200 / ScreenScale.getScale());
+		rollHitRange = (int) (175 / ScreenScale.getScale());
 
-		gravity = 3000 / AndroidUtils.getScale();
+		gravity = 3000 / ScreenScale.getScale();
 
 		landingY = groundY;
 		// These values define the hero's collision quad relative to its position. It is narrow and
 		// sits above the origin.
-		float v1 = (-100) / AndroidUtils.getScale();
-		float v2 = (-30) / AndroidUtils.getScale();
-		float v3 = 10 / AndroidUtils.getScale();
-		float v4 = (-10) / AndroidUtils.getScale();
+		float v1 = (-100) / ScreenScale.getScale();
+		float v2 = (-30) / ScreenScale.getScale();
+		float v3 = 10 / ScreenScale.getScale();
+		float v4 = (-10) / ScreenScale.getScale();
 
 		shieldLayer = new Entity();
 		shieldSprite = new PhysicsTextureSprite(TextureCache.getRegion("shield.png"), RGame.vbo);
@@ -193,8 +193,8 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 						new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.3f, 1.35f, 1.5f), new ScaleModifier(0.3f, 1.5f, 1.35f)), -1),
 						// Move
 						new LoopEntityModifier(new SequenceEntityModifier(
-								new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f, -shieldSprite.getWidth() * 0.5f - 20 / AndroidUtils.getScale()),
-								new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f - 20 / AndroidUtils.getScale(), -shieldSprite.getWidth() * 0.5f))
+								new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f, -shieldSprite.getWidth() * 0.5f - 20 / ScreenScale.getScale()),
+								new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f - 20 / ScreenScale.getScale(), -shieldSprite.getWidth() * 0.5f))
 								, -1)));
 		// set the vertices for this hero
 		setVertices(new float[] { v4, v1, v3, v1, v3, v2, v4, v2 });
@@ -270,6 +270,11 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		this.energyMeter = energyMeter;
 	}
 
+	public void setEnergy(int energy, boolean recharged) {
+		fuelCost = energy;
+		energyRecharged = recharged;
+	}
+
 	public void setExtraGravity(boolean b) {
 		if (b) {
 			// Extra gravity exactly cancels gravity, so a held jump keeps its vertical speed until
@@ -320,8 +325,8 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				new LoopEntityModifier(new RotationModifier(0.4f, shieldSprite.getRotation(), shieldSprite.getRotation() + 360), -1),
 				new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.3f, 1.35f, 1.5f), new ScaleModifier(0.3f, 1.5f, 1.35f)), -1),
 				new LoopEntityModifier(new SequenceEntityModifier(
-						new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f, -shieldSprite.getWidth() * 0.5f - 20 / AndroidUtils.getScale()),
-						new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f - 20 / AndroidUtils.getScale(), -shieldSprite.getWidth() * 0.5f)), -1)));
+						new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f, -shieldSprite.getWidth() * 0.5f - 20 / ScreenScale.getScale()),
+						new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f - 20 / ScreenScale.getScale(), -shieldSprite.getWidth() * 0.5f)), -1)));
 
 		shieldSprite.setVisible(false); // Hide the shield initially
 		shieldSprite.setIgnoreUpdate(true); // Disable updates
@@ -415,7 +420,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				SoundUtils.playSound(23);
 				shieldSprite.registerEntityModifier(new AlphaModifier(1.0f, 0.0f, 0.7f));
 				shieldSprite.setIgnoreUpdate(false);
-				hudButtons.setVisible2(false);
+				hudButtons.setKnifeEnabled(false);
 				headstartTimer += pSecondsElapsed;
 				GameData.getInstance().setAccelerating(true);
 				// While a headstart runs, the hero counts as airborne, not grounded. The general
@@ -431,7 +436,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 					shieldSprite.setVisible(false);
 					shieldSprite.setIgnoreUpdate(true);
 					headstartTimer = 0.0f;
-					hudButtons.setVisible2(true);
+					hudButtons.setKnifeEnabled(true);
 					grounded = true;
 					airborne = false;
 					warningShown = true;
@@ -487,7 +492,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				shieldSprite.registerEntityModifier(new AlphaModifier(1.0f, 0.0f, 0.7f));
 				SoundUtils.playSound(23);
 				shieldSprite.setIgnoreUpdate(false);
-				hudButtons.setVisible2(false);
+				hudButtons.setKnifeEnabled(false);
 				headstartTimer += pSecondsElapsed;
 				GameData.getInstance().setAccelerating(true);
 				grounded = false;
@@ -501,7 +506,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 					shieldSprite.setVisible(false);
 					shieldSprite.setIgnoreUpdate(true);
 					headstartTimer = 0.0f;
-					hudButtons.setVisible2(true);
+					hudButtons.setKnifeEnabled(true);
 					grounded = true;
 					airborne = false;
 					warningShown = true;
@@ -553,7 +558,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				}
 				// The HUD shows the health fraction. maxHealth comes from playerData in beginRun
 				// and must be non-zero for this division.
-				hudButtons.setAlpha2((health * 1.0f) / (maxHealth * 1.0f));
+				hudButtons.setHealth((health * 1.0f) / (maxHealth * 1.0f));
 			}
 
 			if (skill1Elapsed > skill1Time) {
@@ -780,7 +785,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 									@Override
 									public void onEnd(AnimatedSet effect) {
-										Hero.this.play("breath");
+										Hero.this.play("breath", null);
 										AnimatedSet explode = EffectManager.getInstance().spawn(1);
 										SoundUtils.playSound(2);
 										explode.setPosition(getPositionX() + 30.0f, getPositionY());
@@ -843,7 +848,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 					for (Target target : targetManager.getActiveHouses()) {
 						// Type 0 houses have a door height and a top height. Other types have a
 						// single hit height.
-						if (target.getType() != 0) {
+						if (target.getTileIndex() != 0) {
 							if (target.isHitAt(mX)) {
 								if (tutorialPending) {
 									tutorialPending = false;
@@ -1032,7 +1037,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		// headstart owns the HUD.
 		if (attackTimer >= attackCooldown) {
 			if (!skill3Active && !headstartActive && !megaHeadstartActive) {
-				hudButtons.setVisible2(true);
+				hudButtons.setKnifeEnabled(true);
 			}
 		}
 
@@ -1147,7 +1152,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 			lowestY = MainActivity.CAMERA_HEIGHT;
 			animation = "roll";
 			flag = -1;
-			duration = getBaseFrameDuration() * 1.25f;
+			duration = getDefaultFrameDuration() * 1.25f;
 		}
 
 		// While an attack plays, the animation is stored and the attack's onEnd plays it instead.
@@ -1172,7 +1177,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		}
 		fallType = type;
 		if (!comboDashing) {
-			setFrameDuration(getBaseFrameDuration() * 1.25f);
+			setFrameDuration(getDefaultFrameDuration() * 1.25f);
 			String anim;
 			int flag;
 			float duration;
@@ -1313,7 +1318,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 			// The run cadence follows the global speed boost multiplier.
 			if (GameData.getInstance().isSpeedBoosted()) {
-				setFrameDuration(getBaseFrameDuration() * GameData.getInstance().getSpeedMultiplier());
+				setFrameDuration(getDefaultFrameDuration() * GameData.getInstance().getSpeedMultiplier());
 			} else {
 				resetFrameDuration();
 			}
@@ -1337,7 +1342,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				health = 0;
 			}
 
-			hudButtons.setAlpha2((health * 1.0f) / (maxHealth * 1.0f));
+			hudButtons.setHealth((health * 1.0f) / (maxHealth * 1.0f));
 			// Taking a hit cancels the current burst and any combo dash.
 			GameData.getInstance().resetBurst();
 
@@ -1346,7 +1351,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 			SoundUtils.playSound(noises[rnd]);
 
 			AnimatedSet hurtEffect = EffectManager.getInstance().spawn(0);
-			hurtEffect.setPosition(getPositionX(), getPositionY() - MathUtils.random(50, 75) / AndroidUtils.getScale());
+			hurtEffect.setPosition(getPositionX(), getPositionY() - MathUtils.random(50, 75) / ScreenScale.getScale());
 
 			String anim = "active4";
 			// Direction 1 uses a different effect animation. Direction 2 mirrors the default one,
@@ -1355,7 +1360,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				anim = "active5";
 			} else if (direction == 2) {
 				anim = "active4";
-				hurtEffect.setFlippedHorizontal2(true);
+				hurtEffect.setFlippedHorizontal(true);
 			}
 
 			hurtEffect.playFromWithListener(anim, 0, new AnimationListener() {
@@ -1427,7 +1432,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				spawnTrail = false;
 			}
 			trailInterval = 0.125f;
-			eventListener.setListener(false);
+			eventListener.setPaused(false);
 			setPosition(startX, groundY);
 			verticalSpeed = 0.0f;
 			fallType = -1;
@@ -1451,16 +1456,16 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 			int side; // Determine attack type and position based on combo count
 			if (comboCount < 3) {
 				side = comboCount; // Combo 1 and 2
-				setPosition(enemy.getX() - 200 / AndroidUtils.getScale(), enemy.getY()); // Position hero 200 units behind enemy
+				setPosition(enemy.getX() - 200 / ScreenScale.getScale(), enemy.getY()); // Position hero 200 units behind enemy
 			} else if (comboCount == 3) {
 				side = comboCount; // Combo 3
-				setPosition(enemy.getX() - 250 / AndroidUtils.getScale(), enemy.getY()); // Position hero 250 units behind enemy
+				setPosition(enemy.getX() - 250 / ScreenScale.getScale(), enemy.getY()); // Position hero 250 units behind enemy
 			} else {
 				side = 3; // Combo 4
-				setPosition(enemy.getX() - 300 / AndroidUtils.getScale(), enemy.getY()); // Position hero 300 units behind enemy
+				setPosition(enemy.getX() - 300 / ScreenScale.getScale(), enemy.getY()); // Position hero 300 units behind enemy
 			}
 
-			eventListener.setListener(true);
+			eventListener.setPaused(true);
 			spawnTrail = true;
 			trailInterval = 0.2f;
 
@@ -1536,7 +1541,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 							spawnTrail = false;
 						}
 						trailInterval = 0.125f;
-						eventListener.setListener(false);
+						eventListener.setPaused(false);
 						setPosition(startX, groundY);
 						verticalSpeed = 0.0f;
 						fallType = -1;
@@ -1572,12 +1577,12 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 					}
 
 					if (GameData.getInstance().isSpeedBoosted()) {
-						setFrameDuration(getBaseFrameDuration() * GameData.getInstance().getSpeedMultiplier());
+						setFrameDuration(getDefaultFrameDuration() * GameData.getInstance().getSpeedMultiplier());
 					} else {
 						resetFrameDuration();
 					}
 
-					hudButtons.setVisible2(false);
+					hudButtons.setKnifeEnabled(false);
 					attackTimer = 0.0f;
 					attacking = true;
 					hitCount = 0;
@@ -1661,7 +1666,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 													// so the 500 threshold is the same at every screen
 													// scale. The bonus resets lowestY so it is paid once
 													// per drop.
-													distance = (int) ((enemy.getY() - lowestY) * AndroidUtils.getScale());
+													distance = (int) ((enemy.getY() - lowestY) * ScreenScale.getScale());
 													if (distance > 500) {
 														canFinishHit = true;
 													}
@@ -1794,8 +1799,8 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		if (eventListener != null)
 			eventListener.setDuration(skill4Time - 2);
 		skillTicks = 0;
-		setFrameDuration(getBaseFrameDuration() * 1.1f);
-		play("skill_3");
+		setFrameDuration(getDefaultFrameDuration() * 1.1f);
+		play("skill_3", null);
 		GameData.getInstance().setBoosted(true);
 
 		clearEntityModifiers();
@@ -1881,7 +1886,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		HouseManager targetManager = HouseManager.getInstance();
 		targetY = groundY;
 		for (Target target : targetManager.getActiveHouses()) {
-			if (target.getType() != 0) {
+			if (target.getTileIndex() != 0) {
 				if (target.isHitAt(sideX)) {
 					if (y < target.getHitY()) {
 						targetY = groundY;
@@ -1923,7 +1928,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		// targetY starts as groundY, which is always positive, so this branch always runs unless
 		// the hero is over a bridge.
 		if (targetY > 0) {
-			play("blur");
+			play("blur", null);
 			scrollBy(-2);
 
 			risingToGround = true;
@@ -1937,12 +1942,12 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		boolean isIn = false;
 		float sideX = mX;
 		// Starting below zero means no house was found, and the move is refused.
-		float targetY = (-100) / AndroidUtils.getScale();
+		float targetY = (-100) / ScreenScale.getScale();
 		float fromY = y;
 		Target hitTarget = null;
 		HouseManager targetManager = HouseManager.getInstance();
 		for (Target target : targetManager.getActiveHouses()) {
-			if (target.getType() != 0) {
+			if (target.getTileIndex() != 0) {
 				if (target.isHitAt(sideX)) {
 					targetY = target.getHitY();
 					if (fromY > targetY) {
@@ -1980,7 +1985,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 		if (isIn && targetY > 0) {
 			StatisticsInfo.getInstance().onSpriteHit(hitTarget, targetY);
-			play("blur");
+			play("blur", null);
 			scrollBy(-2);
 
 			fallingToGround = true;
@@ -1998,7 +2003,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		fallingToGround = false;
 		// STATE_NONE stops update from running physics while the entry curve moves the hero.
 		state = STATE_NONE;
-		setFrameDuration(getBaseFrameDuration() * 1.75f);
+		setFrameDuration(getDefaultFrameDuration() * 1.75f);
 		playFrom("roll", -1);
 		clearEntityModifiers();
 		hudButtons.show();
@@ -2025,9 +2030,9 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		registerEntityModifier(
 				new QuadraticBezierCurveMoveModifier(2,
 						-getFrameWidth(),
-						50 / AndroidUtils.getScale(),
+						50 / ScreenScale.getScale(),
 						startX,
-						50 / AndroidUtils.getScale(),
+						50 / ScreenScale.getScale(),
 						startX, groundY, EaseQuintIn.getInstance(),
 						new IEntityModifierListener() {
 							@Override
@@ -2041,7 +2046,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 							}
 
 							public void onFinished(IModifier<IEntity> arg0, IEntity arg1) {
-								setFrameDuration(getBaseFrameDuration() * 1.25f);
+								setFrameDuration(getDefaultFrameDuration() * 1.25f);
 								playFromWithListener("fall2", 0, new AnimationListener() {
 									@Override
 									public void onStart(AnimatedSet effect) {
@@ -2150,7 +2155,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 			// The drop time scales with the unscaled distance. For example, a 300 unit drop at
 			// speed 0.375 takes 0.375 seconds.
-			float travelTime = (nextStopY - getY()) * speed * AndroidUtils.getScale() / 300;
+			float travelTime = (nextStopY - getY()) * speed * ScreenScale.getScale() / 300;
 			clearEntityModifiers();
 			registerEntityModifier(new MoveYModifier(travelTime, getY(), nextStopY, new IEntityModifierListener() {
 				@Override
@@ -2170,7 +2175,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				public void onFinished(IModifier<IEntity> arg0, IEntity arg1) {
 					AnimatedSet landingEffect = EffectManager.getInstance().spawn(1);
 					landingEffect.setScale(2.0f);
-					landingEffect.setPosition(getPositionX() + 75 / AndroidUtils.getScale(), getPositionY());
+					landingEffect.setPosition(getPositionX() + 75 / ScreenScale.getScale(), getPositionY());
 					landingEffect.setVelocityX(-GameData.getInstance().getCurrentSpeed());
 					landingEffect.playFromWithListener("active", 0, new AnimationListener() {
 						@Override
@@ -2202,7 +2207,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		} else {
 			clearEntityModifiers();
 			// Each rise is 300 unscaled units up, eased out so it slows near the top.
-			registerEntityModifier(new MoveYModifier(speed, getY(), getY() - 300 / AndroidUtils.getScale(), new IEntityModifierListener() {
+			registerEntityModifier(new MoveYModifier(speed, getY(), getY() - 300 / ScreenScale.getScale(), new IEntityModifierListener() {
 				@Override
 				public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
 					onFinished(arg0, arg1);
@@ -2228,40 +2233,40 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 	public void updateEnergyLevel() {
 		// Altitude is in unscaled units. While energy is recharging, the meter is left alone.
-		float altitude = mY * AndroidUtils.getScale();
+		float altitude = mY * ScreenScale.getScale();
 		if (!energyRecharged) {
 			return;
 		} else if (altitude > 50) {
 			if (altitude <= 200) {
 				// From 50 to 200 the cost falls linearly. For example, an altitude of 100 gives 50
 				// / scale, and above 200 the cost is zero.
-				fuelCost = (200 - altitude) / 2 / AndroidUtils.getScale();
+				fuelCost = (200 - altitude) / 2 / ScreenScale.getScale();
 			} else {
 				fuelCost = 0;
 			}
 		} else if (altitude > 0) {
 			// Below 50 the cost is 75 plus a quarter of the remaining height. For example, an
 			// altitude of 20 gives 82.5 / scale.
-			fuelCost = ((50 - altitude) / 4 + 75) / AndroidUtils.getScale();
+			fuelCost = ((50 - altitude) / 4 + 75) / ScreenScale.getScale();
 		}
 		energyMeter.setProgress(fuelCost);
 	}
 
 	public void updateSkill4Energy() {
-		float altitude2 = mY * AndroidUtils.getScale();
+		float altitude2 = mY * ScreenScale.getScale();
 		// Once the dive passes 350, skill4Rising turns off and the meter stops following altitude
 		// for the rest of the skill.
 		if (!skill4Rising) {
 			return;
 		} else if (altitude2 > 50) {
 			if (altitude2 <= 350) {
-				fuelCost = (350 - altitude2) / 2 / AndroidUtils.getScale();
+				fuelCost = (350 - altitude2) / 2 / ScreenScale.getScale();
 			} else {
 				skill4Rising = false;
 				fuelCost = 0;
 			}
 		} else if (altitude2 > 0) {
-			fuelCost = ((50 - altitude2) / 4 + 150) / AndroidUtils.getScale();
+			fuelCost = ((50 - altitude2) / 4 + 150) / ScreenScale.getScale();
 		}
 		energyMeter.setProgress(fuelCost);
 	}
@@ -2289,7 +2294,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 			@Override
 			public void onEnd(AnimatedSet effect) {
-				Hero.this.play("breath");
+				Hero.this.play("breath", null);
 				AnimatedSet hurtEffect = EffectManager.getInstance().spawn(1);
 				SoundUtils.playSound(2);
 				hurtEffect.setPosition(getPositionX() + effectOffsetX, getPositionY());

@@ -1,6 +1,6 @@
 package com.zensarel.game.roa.hero;
 
-import com.zensarel.engine.util.Resolution;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.roa.manager.BridgeManager;
 import com.zensarel.game.roa.physics.PhysicsTextureSprite;
 
@@ -26,9 +26,9 @@ public class Obstacle extends PhysicsTextureSprite {
    // regionA backs this sprite, regionB a companion sprite attached to holder
    public Obstacle(int type, ITextureRegion pTextureRegionA, ITextureRegion pTextureRegionB, IEntity holder, VertexBufferObjectManager pVertexBufferObjectManager) {
       super(pTextureRegionA, pVertexBufferObjectManager);
-      offsetsA[1] = 29 / Resolution.getScale();
-      offsetsB[0] = 9 / Resolution.getScale();
-      this.type = type;
+      offsetsA[1] = 29 / ScreenScale.getScale();
+      offsetsB[0] = 9 / ScreenScale.getScale();
+      this.tileIndex = type;
 
       // The companion sprite belongs to holder, not this entity, so visibility, position and
       // shader are copied to it by hand.
@@ -68,15 +68,15 @@ public class Obstacle extends PhysicsTextureSprite {
    public void setPosition(float pX, float pY) {
       super.setPosition(pX, pY);
 
-      sprite.setPosition(pX + offsetsA[type], pY + offsetsB[type]);
+      sprite.setPosition(pX + offsetsA[tileIndex], pY + offsetsB[tileIndex]);
    }
 
-   private float groundClearance = 135 / Resolution.getScale();
-   private float peakHeight = 160 / Resolution.getScale();
-   private float flatEnd = 555 / Resolution.getScale();
-   private float flatHeight = 130 / Resolution.getScale();
-   private float slopeOffset = 3 / Resolution.getScale();
-   private float airOffset = 200 / Resolution.getScale();
+   private float groundClearance = 135 / ScreenScale.getScale();
+   private float peakHeight = 160 / ScreenScale.getScale();
+   private float flatEnd = 555 / ScreenScale.getScale();
+   private float flatHeight = 130 / ScreenScale.getScale();
+   private float slopeOffset = 3 / ScreenScale.getScale();
+   private float airOffset = 200 / ScreenScale.getScale();
 
    /**
     * Surface height at a world x, measured from the left edge. The ground type slopes down to
@@ -86,7 +86,7 @@ public class Obstacle extends PhysicsTextureSprite {
    public float getYAt(float x) {
       x -= mX;
 
-      if (type == TYPE_GROUND) {
+      if (tileIndex == TYPE_GROUND) {
          if (x <= groundClearance) {
             return mY - (x * .22f) + peakHeight;
          } else if (x <= flatEnd) {

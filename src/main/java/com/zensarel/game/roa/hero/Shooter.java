@@ -236,7 +236,7 @@ public class Shooter extends AnimatedSet
 		{
 		case STATE_IDLE:
 			resetFrameDuration();
-			play("idle");
+			play("idle", null);
 			break;
 		case STATE_DIE:
 			String dieAnim = "die1";
@@ -294,7 +294,7 @@ public class Shooter extends AnimatedSet
 			break;
 		case STATE_RETREAT:
 			resetFrameDuration();
-			play("idle");
+			play("idle", null);
 			break;
 		}
 	}

@@ -131,7 +131,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         BUTTON
          ------------------------------------------------------*/
         skill1Button = new PulsingButton(TextureCache.getRegion("skill_mask.png"), TextureCache.createTiledRegion("i_skill1.png", TextureCache.getRegion("i_skill1.png"), TextureCache.getRegion("circle.png")), TextureCache.getRegion("circle2.png"), RGame.vbo);
-        skill1Button.setPosition(RGame.CAMERA_WIDTH - 100 / ScreenScale.getRatio(), RGame.CAMERA_HEIGHT - 240f / ScreenScale.getRatio());
+        skill1Button.setPosition(RGame.CAMERA_WIDTH - 100 / ScreenScale.getScale(), RGame.CAMERA_HEIGHT - 240f / ScreenScale.getScale());
         skill1Button.addTo(scene);
         skill1Button.setListener(new PulsingButton.PulsingListener() {
             @Override
@@ -147,7 +147,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         attachChild(skill1Button);
 
         skill2Button = new PulsingButton(TextureCache.getRegion("skill_mask.png"), TextureCache.createTiledRegion("i_skill2.png", TextureCache.getRegion("i_skill2.png"), TextureCache.getRegion("circle.png")), TextureCache.getRegion("circle2.png"), RGame.vbo);
-        skill2Button.setPosition(RGame.CAMERA_WIDTH - 210f / ScreenScale.getRatio(), RGame.CAMERA_HEIGHT - 210 / ScreenScale.getRatio());
+        skill2Button.setPosition(RGame.CAMERA_WIDTH - 210f / ScreenScale.getScale(), RGame.CAMERA_HEIGHT - 210 / ScreenScale.getScale());
         skill2Button.addTo(scene);
         skill2Button.setListener(new PulsingButton.PulsingListener() {
             @Override
@@ -161,7 +161,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         attachChild(skill2Button);
 
         skill3Button = new PulsingButton(TextureCache.getRegion("skill_mask.png"), TextureCache.createTiledRegion("i_skill3.png", TextureCache.getRegion("i_skill3.png"), TextureCache.getRegion("circle.png")), TextureCache.getRegion("circle2.png"), RGame.vbo);
-        skill3Button.setPosition(RGame.CAMERA_WIDTH - 240f / ScreenScale.getRatio(), RGame.CAMERA_HEIGHT - 100 / ScreenScale.getRatio());
+        skill3Button.setPosition(RGame.CAMERA_WIDTH - 240f / ScreenScale.getScale(), RGame.CAMERA_HEIGHT - 100 / ScreenScale.getScale());
         skill3Button.addTo(scene);
         skill3Button.setListener(new PulsingButton.PulsingListener() {
             @Override
@@ -174,7 +174,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         attachChild(skill3Button);
 
         knifeButton = new ToggleButton(TextureCache.getRegion("skill_mask.png"), TextureCache.createTiledRegion("b_knife.png", TextureCache.getRegion("b_knife.png"), TextureCache.getRegion("b_knife_delay.png")), RGame.vbo);
-        knifeButton.setPosition(RGame.CAMERA_WIDTH - 150 / ScreenScale.getRatio(), RGame.CAMERA_HEIGHT - 150f / ScreenScale.getRatio());
+        knifeButton.setPosition(RGame.CAMERA_WIDTH - 150 / ScreenScale.getScale(), RGame.CAMERA_HEIGHT - 150f / ScreenScale.getScale());
         attachChild(knifeButton);
         knifeButton.addTo(scene);
         knifeButton.setListener(new ToggleButton.ToggleListener() {
@@ -198,7 +198,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         });
 
         pauseButton = new TouchButton(0, 5f, TextureCache.getRegion("b_pause.png"), RGame.vbo);
-        pauseButton.setPosition(RGame.CAMERA_WIDTH - pauseButton.getWidth() - 5 / ScreenScale.getRatio(), 10 / ScreenScale.getRatio());
+        pauseButton.setPosition(RGame.CAMERA_WIDTH - pauseButton.getWidth() - 5 / ScreenScale.getScale(), 10 / ScreenScale.getScale());
         pauseButton.setListener(new TouchButton.ButtonListener() {
 
             @Override
@@ -213,25 +213,25 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         /*------------------------------------------------------
             POWER
          ------------------------------------------------------*/
-        UncoloredSprite avatar = new UncoloredSprite(15 / ScreenScale.getRatio(), 13 / ScreenScale.getRatio(), TextureCache.getRegion("power2.png"), RGame.vbo);
+        UncoloredSprite avatar = new UncoloredSprite(15 / ScreenScale.getScale(), 13 / ScreenScale.getScale(), TextureCache.getRegion("power2.png"), RGame.vbo);
         attachChild(avatar);
 
-        powerIcon = new UncoloredSprite(15 / ScreenScale.getRatio(), 13 / ScreenScale.getRatio(), TextureCache.getRegion("power.png"), RGame.vbo);
+        powerIcon = new UncoloredSprite(15 / ScreenScale.getScale(), 13 / ScreenScale.getScale(), TextureCache.getRegion("power.png"), RGame.vbo);
         attachChild(powerIcon);
 
         /*------------------------------------------------------
             HEALTH BAR
          ------------------------------------------------------*/
-        UncoloredSprite h = new UncoloredSprite(12 / ScreenScale.getRatio(), 10 / ScreenScale.getRatio(), TextureCache.getRegion("hp2.png"), RGame.vbo);
+        UncoloredSprite h = new UncoloredSprite(12 / ScreenScale.getScale(), 10 / ScreenScale.getScale(), TextureCache.getRegion("hp2.png"), RGame.vbo);
         attachChild(h);
 
-        Sprite lacking = new Sprite(115f / ScreenScale.getRatio(), 37f / ScreenScale.getRatio(), TextureCache.getRegion("hp.png"), RGame.vbo);
+        Sprite lacking = new Sprite(115f / ScreenScale.getScale(), 37f / ScreenScale.getScale(), TextureCache.getRegion("hp.png"), RGame.vbo);
         // A darkened copy of the bar drawn under hpBar, so the part of the bar already lost stays
         // visible as grey.
         lacking.setColor(0.23921569f, 0.23921569f, 0.23921569f);
         h.attachChild(lacking);
 
-        hpBar = new TweenSprite(115f / ScreenScale.getRatio(), 37f / ScreenScale.getRatio(), TextureCache.getRegion("hp.png"), RGame.vbo);
+        hpBar = new TweenSprite(115f / ScreenScale.getScale(), 37f / ScreenScale.getScale(), TextureCache.getRegion("hp.png"), RGame.vbo);
         hpBar.setMode(1);
         // Read right after construction, while the bar is still at full size.
         hpBarWidth = hpBar.getWidth();
@@ -242,18 +242,18 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
          ------------------------------------------------------*/
         ITiledTextureRegion tt = TextureCache.createTiledRegion("head", TextureCache.getRegion("head.png"), TextureCache.getRegion("outch.png"), TextureCache.getRegion("head_angry.png"));
 
-        headSprite = new TiledSprite(31f / ScreenScale.getRatio(), 24f / ScreenScale.getRatio(), tt, RGame.vbo);
+        headSprite = new TiledSprite(31f / ScreenScale.getScale(), 24f / ScreenScale.getScale(), tt, RGame.vbo);
         attachChild(headSprite);
 
         /*------------------------------------------------------
             COIN
          ------------------------------------------------------*/
-        UncoloredSprite coin = new UncoloredSprite(15 / ScreenScale.getRatio(), 135 / ScreenScale.getRatio(), TextureCache.getRegion("coin2.png"), RGame.vbo);
+        UncoloredSprite coin = new UncoloredSprite(15 / ScreenScale.getScale(), 135 / ScreenScale.getScale(), TextureCache.getRegion("coin2.png"), RGame.vbo);
         attachChild(coin);
 
         coinText = new Text(0, 0, FontCache.loadFont("number38.fnt"), "0", 6, RGame.vbo);
-        coinText.setX(coin.getX() + coin.getWidth() + 5 / ScreenScale.getRatio());
-        coinText.setY(coin.getY() + coin.getHeight() / 2 - coinText.getHeight() / 2 - 5 / ScreenScale.getRatio());
+        coinText.setX(coin.getX() + coin.getWidth() + 5 / ScreenScale.getScale());
+        coinText.setY(coin.getY() + coin.getHeight() / 2 - coinText.getHeight() / 2 - 5 / ScreenScale.getScale());
         attachChild(coinText);
 
         coinText.setColor(0.7764706f, 0.69411767f, 0.12941177f);
@@ -285,15 +285,15 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
                 super.setAlpha(alpha);
             }
         };
-        inkSprite.setPosition(11 / ScreenScale.getRatio(), 512 / ScreenScale.getRatio());
+        inkSprite.setPosition(11 / ScreenScale.getScale(), 512 / ScreenScale.getScale());
         attachChild(inkSprite);
 
-        inkIcon = new TextureSprite(0, 0, 84f / ScreenScale.getRatio(), 84f / ScreenScale.getRatio(), TextureCache.getRegion("skill1.png"), RGame.vbo);
-        inkIcon.setPosition(24 / ScreenScale.getRatio(), 530 / ScreenScale.getRatio());
+        inkIcon = new TextureSprite(0, 0, 84f / ScreenScale.getScale(), 84f / ScreenScale.getScale(), TextureCache.getRegion("skill1.png"), RGame.vbo);
+        inkIcon.setPosition(24 / ScreenScale.getScale(), 530 / ScreenScale.getScale());
         attachChild(inkIcon);
 
-        inkOverlay = new Rectangle(0, 0, 84f / ScreenScale.getRatio(), 84f / ScreenScale.getRatio(), RGame.vbo);
-        inkOverlay.setPosition(24 / ScreenScale.getRatio(), 530 / ScreenScale.getRatio());
+        inkOverlay = new Rectangle(0, 0, 84f / ScreenScale.getScale(), 84f / ScreenScale.getScale(), RGame.vbo);
+        inkOverlay.setPosition(24 / ScreenScale.getScale(), 530 / ScreenScale.getScale());
         attachChild(inkOverlay);
 
         inkOverlay.setColor(0, 0, 0);
@@ -326,10 +326,10 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         /*------------------------------------------------------
              TEXT
          ------------------------------------------------------*/
-        scoreText = new Text(160 / ScreenScale.getRatio(), 65 / ScreenScale.getRatio(), FontCache.loadFont("number42.fnt"), "0", 10, RGame.vbo);
+        scoreText = new Text(160 / ScreenScale.getScale(), 65 / ScreenScale.getScale(), FontCache.loadFont("number42.fnt"), "0", 10, RGame.vbo);
         attachChild(scoreText);
 
-        comboText = new Text(295 / ScreenScale.getRatio(), 65 / ScreenScale.getRatio(), FontCache.loadFont("number42.fnt"), "0", 3, RGame.vbo);
+        comboText = new Text(295 / ScreenScale.getScale(), 65 / ScreenScale.getScale(), FontCache.loadFont("number42.fnt"), "0", 3, RGame.vbo);
         attachChild(comboText);
 
         enabled = true;
@@ -384,7 +384,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
                 // The overlay grows upward from the bottom of the icon. Its top is the icon bottom
                 // minus the current height.
                 inkOverlay.setHeight(ringElapsed * ringSpeed);
-                inkOverlay.setY((530 / ScreenScale.getRatio()) + inkIcon.getHeight() - ringElapsed * ringSpeed);
+                inkOverlay.setY((530 / ScreenScale.getScale()) + inkIcon.getHeight() - ringElapsed * ringSpeed);
             }
         }
 
@@ -479,7 +479,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         scoreText.setText("0");
         // The score is right-aligned at x=270 (scaled), so the X position is recomputed after
         // every text change.
-        scoreText.setX(270 / ScreenScale.getRatio() - scoreText.getWidth());
+        scoreText.setX(270 / ScreenScale.getScale() - scoreText.getWidth());
 
         refreshCombo();
 
@@ -537,7 +537,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     @Override
     public void setLevel(int score)
     {
-        floatingScore.showScore(RGame.CAMERA_WIDTH - 100f / ScreenScale.getRatio(), 250 / ScreenScale.getRatio(), score);
+        floatingScore.show3(RGame.CAMERA_WIDTH - 100f / ScreenScale.getScale(), 250 / ScreenScale.getScale(), score);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         inkOverlay.setHeight(0);
         // The overlay starts with zero height at the bottom of the icon, and clearing modifiers
         // stops any fade-out still running from the previous ring.
-        inkOverlay.setY(530 / ScreenScale.getRatio() + inkIcon.getHeight());
+        inkOverlay.setY(530 / ScreenScale.getScale() + inkIcon.getHeight());
         inkSprite.clearEntityModifiers();
     }
 
@@ -645,7 +645,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     public void setValue(int combo)
     {
         scoreText.setText("" + combo);
-        scoreText.setX(270 / ScreenScale.getRatio() - scoreText.getWidth());
+        scoreText.setX(270 / ScreenScale.getScale() - scoreText.getWidth());
 
         ScoreBoardManager.getInstance().showNextScore();
     }
@@ -719,7 +719,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     {
         // The daily reward is granted and saved here before the banner is shown, so it does not
         // depend on the banner being displayed.
-        GameData.getInstance().addValueAndSave(quest.getReward(), true);
+        GameData.getInstance().addValueAndSave(quest.getLevel(), true);
 
         missionBanner.showDaily(quest);
     }

@@ -53,10 +53,10 @@ public class MissionBanner
         background = new Sprite(0, 0, TextureCache.getRegion("bg_header.png"), RGame.vbo);
 
         title = new TextureSprite(TextureCache.getRegion("t_mission_completed.png"), RGame.vbo);
-        title.setY(30 / ScreenScale.getRatio());
+        title.setY(30 / ScreenScale.getScale());
         background.attachChild(title);
 
-        text = new Text(0, 55 / ScreenScale.getRatio(), font, "", 80, RGame.vbo);
+        text = new Text(0, 55 / ScreenScale.getScale(), font, "", 80, RGame.vbo);
         GameUtil.setColorArgb((Entity) text, 0x9b1616);
         background.attachChild(text);
 
@@ -118,15 +118,15 @@ public class MissionBanner
             {
             case TYPE_MISSION_SET:
                 title.setTextureRegion(TextureCache.getRegion("t_mission_set_completed.png"));
-                title.setX(89f / ScreenScale.getRatio());
+                title.setX(89f / ScreenScale.getScale());
                 break;
             case TYPE_MISSION:
                 title.setTextureRegion(TextureCache.getRegion("t_mission_completed.png"));
-                title.setX(124f / ScreenScale.getRatio());
+                title.setX(124f / ScreenScale.getScale());
                 break;
             case TYPE_DAILY:
                 title.setTextureRegion(TextureCache.getRegion("t_daily_misison_completed.png"));
-                title.setX(73f / ScreenScale.getRatio());
+                title.setX(73f / ScreenScale.getScale());
                 break;
             }
 
@@ -140,7 +140,7 @@ public class MissionBanner
             background.clearEntityModifiers();
 
             showing = true;
-            background.registerEntityModifier(new SequenceEntityModifier(new MoveYModifier(0.8f, -background.getHeight(), -20f / ScreenScale.getRatio(), EaseBackOut.getInstance()), new DelayModifier(3f, new IEntityModifier.IEntityModifierListener() {
+            background.registerEntityModifier(new SequenceEntityModifier(new MoveYModifier(0.8f, -background.getHeight(), -20f / ScreenScale.getScale(), EaseBackOut.getInstance()), new DelayModifier(3f, new IEntityModifier.IEntityModifierListener() {
 
                 @Override
                 public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -191,7 +191,7 @@ public class MissionBanner
                 }
             });
 
-            background.registerEntityModifier(new ParallelEntityModifier(aniA, new MoveYModifier(0.8f, -20f / ScreenScale.getRatio(), -background.getHeight(), EaseBackIn.getInstance())));
+            background.registerEntityModifier(new ParallelEntityModifier(aniA, new MoveYModifier(0.8f, -20f / ScreenScale.getScale(), -background.getHeight(), EaseBackIn.getInstance())));
         }
     }
 

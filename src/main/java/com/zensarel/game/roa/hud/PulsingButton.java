@@ -61,9 +61,9 @@ public class PulsingButton extends Entity
 
 				if (pSceneTouchEvent.isActionDown())
 				{
-					// Clicks are accepted only when resetVertices() returns false, which also
+					// Clicks are accepted only when isRunning() returns false, which also
 					// gates the tile and glow in setEnabled.
-					if (!progress.resetVertices()) {
+					if (!progress.isRunning()) {
 						if (listener != null)
 						{
 							listener.onClick(PulsingButton.this);
@@ -136,13 +136,13 @@ public class PulsingButton extends Entity
 		if (this.enabled) {
 			button.setCurrentTileIndex(0);
 		} else {
-			// While resetVertices() returns true, the disabled tile is not shown.
-			if (!progress.resetVertices()) {
+			// While isRunning() returns true, the disabled tile is not shown.
+			if (!progress.isRunning()) {
 				button.setCurrentTileIndex(1);
 			}
 		}
 		glow.setVisible(enabled);
-		if (progress.resetVertices()) {
+		if (progress.isRunning()) {
 			glow.setVisible(false);
 		}
 	}

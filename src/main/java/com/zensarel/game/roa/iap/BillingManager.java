@@ -106,7 +106,7 @@ public class BillingManager implements PurchaseProvider {
 		helper = new IabHelper(activity, publicKey);
 
 		// Setup finishes asynchronously; until it reports success, available stays false and
-		// purchase2 reports not supported.
+		// purchase reports not supported.
 		helper.startSetup(new OnIabSetupFinishedListener() {
 			@Override
 			public void onIabSetupFinished(IabResult result) {
@@ -170,7 +170,7 @@ public class BillingManager implements PurchaseProvider {
 	 * worker thread throws out of bounds.
 	 */
 	@Override
-	public void purchase2(final int index, final ResultListener listener) {
+	public void purchase(final int index, final ResultListener listener) {
 		if (!available || helper == null) {
 			notifyError(notSupportedMessage);
 			return;
@@ -269,11 +269,11 @@ public class BillingManager implements PurchaseProvider {
 	}
 
 	/**
-	 * With no listener set, errors are dropped, including those from purchase2's first check.
+	 * With no listener set, errors are dropped, including those from purchase's first check.
 	 */
 	private void notifyError(String message) {
 		if (callback != null) {
-			callback.onError(message);
+			callback.onFailure(message);
 		}
 	}
 }

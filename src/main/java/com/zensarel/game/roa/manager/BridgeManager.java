@@ -45,7 +45,7 @@ public class BridgeManager {
 						RGame.vbo);
 				// The type stored here is what recycle reads to pick which pool the bridge goes
 				// back to.
-				bridge.setType(0);
+				bridge.setTileIndex(0);
 				parent.attachChild(bridge);
 				return bridge;
 			}
@@ -64,7 +64,7 @@ public class BridgeManager {
 								.getRegion("bridge_back2.png"), TextureCache
 								.getRegion("bridge_front2.png"), layer1,
 						RGame.vbo);
-				bridge.setType(1);
+				bridge.setTileIndex(1);
 				parent.attachChild(bridge);
 				return bridge;
 			}
@@ -80,12 +80,12 @@ public class BridgeManager {
 
 	public void recycle(Obstacle bridge) {
 
-		// Moves the bridge off screen and resets its offsets so a reused bridge starts from zero.
+		// Moves the bridge off screen and resets its velocity so a reused bridge starts from zero.
 		bridge.setPosition(-1000, -500);
-		bridge.setOffsets(0, 0);
+		bridge.setVelocity(0, 0);
 		bridge.setVisible(false);
 
-		pools[bridge.getType()].free(bridge);
+		pools[bridge.getTileIndex()].free(bridge);
 		activeBridges.removeValue(bridge, true);
 	}
 
@@ -97,7 +97,7 @@ public class BridgeManager {
 		for (int i = activeBridges.size - 1; i >= 0; i--) {
 			Obstacle obstacle = activeBridges.get(i);
 			// Sets every active bridge's movement to zero without recycling it.
-			obstacle.updatePosition(0);
+			obstacle.setVelocityX(0);
 		}
 	}
 

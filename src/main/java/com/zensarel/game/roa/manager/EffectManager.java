@@ -85,7 +85,7 @@ public class EffectManager {
 		effect.setVisible(true);
 		// Gives the effect a high z index and re-sorts so it draws above its siblings.
 		effect.setZIndexAndSort(1500, true);
-		effect.setFlippedHorizontal2(false);
+		effect.setFlippedHorizontal(false);
 
 		return effect;
 	}

@@ -3,7 +3,7 @@ package com.zensarel.game.roa.manager;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
-import com.zensarel.screen.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.roa.data.GameData;
 import com.zensarel.game.roa.physics.PhysicsTextureSprite;
 import com.zensarel.game.roa.util.Logger;

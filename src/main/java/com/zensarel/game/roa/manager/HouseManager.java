@@ -153,7 +153,7 @@ public class HouseManager
 		for (int i = activeHouses.size - 1; i >= 0; i--)
 		{
 			Target s = activeHouses.get(i);
-			s.setSpeed(0);
+			s.setVelocityX(0);
 		}
 	}
 

@@ -4,7 +4,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import com.zensarel.util.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.roa.MainActivity;
 import com.zensarel.game.roa.physics.PhysicsLabelSprite;
 import com.zensarel.game.roa.quest.StatisticsInfo;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
-import com.zensarel.util.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.roa.hero.Hero;
 import com.zensarel.game.roa.physics.FriendScoreFlag;
@@ -123,9 +123,9 @@ public class ScoreBoardManager
 
 		long scoreVal = score.getRawScore();
 		long gameScore = StatisticsInfo.getInstance().getCurrentScore();
-		// Each completed quest adds 25 points to the comparison. For example, 1000 points with 2
-		// quests completed counts as 1050.
-		gameScore += 25 * StatisticsInfo.getInstance().getQuestSet().getCompletedCount();
+		// Each completed mission set adds 25 points to the comparison. For example, 1000 points with
+		// 2 sets completed counts as 1050.
+		gameScore += 25 * StatisticsInfo.getInstance().getQuestSet().getCurrentSet();
 
 		// A flag appears only once the score is strictly beaten; equal scores wait.
 		if (gameScore <= scoreVal)
@@ -192,7 +192,7 @@ public class ScoreBoardManager
 		for (int i = activeItems.size - 1; i >= 0; i--)
 		{
 			FriendScoreFlag item = activeItems.get(i);
-			item.setSpeed(0);
+			item.setVelocityX(0);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.zensarel.game.roa.manager;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.MathUtils;
-import com.zensarel.util.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.roa.hero.Prop;
 import com.zensarel.game.roa.util.TextureCache;
@@ -90,7 +90,7 @@ public class StoneManager
 		for (int i = activeStones.size - 1; i >= 0; i--)
 		{
 			Prop s = activeStones.get(i);
-			s.setSpeed(0);
+			s.setVelocityX(0);
 		}
 	}
 

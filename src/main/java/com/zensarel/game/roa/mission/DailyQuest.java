@@ -29,6 +29,10 @@ public class DailyQuest extends Quest {
 		return questIndex;
 	}
 	
+	public int getRound() {
+		return round;
+	}
+	
 	public String getTimeRemaining() {
 		// Reading the countdown clears the fresh flag, so isFresh is true only until the first
 		// call.

@@ -18,12 +18,12 @@ public class BezierMoveModifier extends DurationEntityModifier {
 	private final IEaseFunction ease;
 
 	@Override
-	protected void onManagedInitialize(final Object pItem) {
+	protected void onManagedInitialize(final IEntity pItem) {
 		this.initialize((IEntity) pItem);
 	}
 
 	@Override
-	protected void onManagedUpdate(final float elapsedSeconds, final Object pItem) {
+	protected void onManagedUpdate(final float elapsedSeconds, final IEntity pItem) {
 		this.updatePosition(elapsedSeconds, (IEntity) pItem);
 	}
 

@@ -931,7 +931,7 @@ public class AnimatedSet extends Entity
 				final FlippableSprite tile = tiles.get(i);
 				if (tile != null)
 				{
-					tile.resetState();
+					tile.reset();
 					// Tiles are recycled to the pool from last to first before new ones are
 					// obtained for the new bitmap names.
 					pool.recycle(tile);
@@ -948,7 +948,7 @@ public class AnimatedSet extends Entity
 				tiles.add(tile);
 				tile.setTextureRegion(loadTexture(baseName(name)));
 				tile.setLabel(name);
-				tile.resetState();
+				tile.reset();
 				tile.setVisible(false);
 			}
 
@@ -998,7 +998,7 @@ public class AnimatedSet extends Entity
 				final FlippableSprite tile = tiles.get(i);
 				if (tile != null)
 				{
-					tile.resetState();
+					tile.reset();
 					pool.recycle(tile);
 				}
 				tiles.removeIndex(i);
@@ -1039,7 +1039,7 @@ public class AnimatedSet extends Entity
 				String name = names[i];
 				tile.setTextureRegion(loadTexture(baseName(name)));
 				tile.setLabel(name);
-				tile.resetState();
+				tile.reset();
 				tile.setVisible(false);
 			}
 			else
@@ -1053,7 +1053,7 @@ public class AnimatedSet extends Entity
 		// Removes leftover tiles beyond the new bitmap count.
 		for (int i = tiles.size - 1; i >= names.length; i--)
 		{
-			tiles.get(i).resetState();
+			tiles.get(i).reset();
 			pool.recycle(tiles.get(i));
 			tiles.removeIndex(i);
 		}

@@ -1,6 +1,6 @@
 package com.zensarel.game.roa.physics;
 
-import com.zensarel.util.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.roa.data.GameData;
 import com.zensarel.game.roa.manager.ScoreBoardManager;

@@ -7,7 +7,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 import android.opengl.GLES20;
 
-import com.zensarel.util.ScreenScale;
+import com.zensarel.display.ScreenScale;
 
 /**
  * Physics texture sprite with a red text label attached as a child, centered horizontally near its

@@ -217,12 +217,12 @@ public class PhysicsSprite extends TextureSprite {
 		}
 
 		float[] verticesB;
-		if (pOtherShape instanceof PolygonSprite) {
-			verticesB = ((PolygonSprite) pOtherShape).getSceneVertices();
+		if (pOtherShape instanceof PhysicsAnimatedSprite) {
+			verticesB = ((PhysicsAnimatedSprite) pOtherShape).getSceneVertices();
 		} else if (pOtherShape instanceof PhysicsSprite) {
 			verticesB = ((PhysicsSprite) pOtherShape).getSceneVertices();
-		} else if (pOtherShape instanceof VertexShape) {
-			verticesB = ((VertexShape) pOtherShape).getVertices();
+		} else if (pOtherShape instanceof PhysicsTiledSprite) {
+			verticesB = ((PhysicsTiledSprite) pOtherShape).getSceneVertices();
 		} else {
 			if (!(pOtherShape instanceof RectangularShape)) {
 				return false;

@@ -192,6 +192,11 @@ public class PhysicsTextureSprite extends TextureSprite
 		physicsHandler.setVelocityY(pVY);
 	}
 
+	public void scrollBy(float pVX)
+	{
+		setVelocityX(pVX);
+	}
+
 	/**
 	 * Unlike setVelocity, this does not record the values in the accelerationX and accelerationY
 	 * fields.

@@ -1,6 +1,6 @@
 package com.zensarel.game.roa.scene;
 
-import com.zensarel.util.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.common.scroll.ClipEntity;
 import com.zensarel.game.roa.data.GameData;

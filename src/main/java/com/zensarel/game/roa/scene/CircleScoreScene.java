@@ -207,7 +207,7 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 
 		myPlaceMarker = new UncoloredSprite(60f / ScreenScale.getScale(), 0,
 				TextureCache.getRegion("my_place.png"), vbo);
-		layer.attachChild(myPlaceMarker);
+		bgContent.attachChild(myPlaceMarker);
 
 		nameTexts = new Text[5];
 		scoreTexts = new Text[nameTexts.length];
@@ -217,11 +217,11 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 			float y = 215 - 2 + i * 40;
 			nameTexts[i] = new Text(80f / ScreenScale.getScale(), y
 					/ ScreenScale.getScale(), font28, "000", 25, vbo);
-			layer.attachChild(nameTexts[i]);
+			bgContent.attachChild(nameTexts[i]);
 
 			scoreTexts[i] = new Text(80f / ScreenScale.getScale(), y
 					/ ScreenScale.getScale(), font28, "000", 20, vbo);
-			layer.attachChild(scoreTexts[i]);
+			bgContent.attachChild(scoreTexts[i]);
 		}
 
 		signInButton = new TouchButton(200f / ScreenScale.getScale(), 264f
@@ -240,19 +240,19 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 				});
 			}
 		});
-		signInButton.addTo(layer, this);
+		signInButton.addTo(bgContent, this);
 
 		statusText = new Text(100f / ScreenScale.getScale(), 320f
 				/ ScreenScale.getScale(), font28, "", 50, new TextOptions(
 				HorizontalAlign.CENTER), vbo);
 		statusText.setColor(0, 0, 0);
 		statusText.setVisible(false);
-		layer.attachChild(statusText);
+		bgContent.attachChild(statusText);
 
 		loadingCircle = new UncoloredSprite(0, 0,
 				TextureCache.getRegion("loadingcircle.png"), vbo);
 		loadingCircle.setVisible(false);
-		layer.attachChild(loadingCircle);
+		bgContent.attachChild(loadingCircle);
 
 		scores = new Array<LeaderboardScore>();
 
@@ -267,8 +267,8 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 				/ ScreenScale.getScale());
 		rewardText.setPosition(160f / ScreenScale.getScale(), 353f
 				/ ScreenScale.getScale());
-		layer.attachChild(signInPrompt);
-		layer.attachChild(rewardText);
+		bgContent.attachChild(signInPrompt);
+		bgContent.attachChild(rewardText);
 	}
 
 	/**

@@ -51,31 +51,31 @@ public abstract class DailyHuntScene extends CoinsHeader {
 
 		headSprite = new TextureSprite(TextureCache.getRegion("head_1.png"), vbo);
 		headSprite.setPosition(20f / ScreenScale.getScale(), 37f / ScreenScale.getScale());
-		layer.attachChild(headSprite);
+		bgContent.attachChild(headSprite);
 
 		Text text = new Text(0, 0, iFont32, "DAILY HUNT", vbo);
 		text.setPosition(135f / ScreenScale.getScale(), 42f / ScreenScale.getScale());
 		GameUtil.setColorArgb(text, 0x000000);
-		layer.attachChild(text);
+		bgContent.attachChild(text);
 
 		text = new Text(0, 0, iFont32, "MISSION SET", vbo);
 		text.setPosition(135f / ScreenScale.getScale(), 118f / ScreenScale.getScale());
 		GameUtil.setColorArgb(text, 0x000000);
-		layer.attachChild(text);
+		bgContent.attachChild(text);
 
 		missionNumberText = new Text(0, 0, iFont32, "", 30, vbo);
 		missionNumberText.setPosition(300f / ScreenScale.getScale(), 42f / ScreenScale.getScale());
-		layer.attachChild(missionNumberText);
+		bgContent.attachChild(missionNumberText);
 		GameUtil.setColorArgb(missionNumberText, 0x000000);
 
 		descriptionText = new Text(0, 0, iFont24, "", 30, vbo);
 		descriptionText.setPosition(135f / ScreenScale.getScale(), 76f / ScreenScale.getScale());
-		layer.attachChild(descriptionText);
+		bgContent.attachChild(descriptionText);
 		GameUtil.setColorArgb(descriptionText, 0x5E320E);
 
 		timerText = new Text(0, 0, iFont32, "", 30, vbo);
 		timerText.setPosition(490f / ScreenScale.getScale(), 42f / ScreenScale.getScale());
-		layer.attachChild(timerText);
+		bgContent.attachChild(timerText);
 		GameUtil.setColorArgb(timerText, 0x000000);
 
 		// Centred under the head sprite. At this point the text is empty, so show() centres it
@@ -84,17 +84,17 @@ public abstract class DailyHuntScene extends CoinsHeader {
 		multiplierText.setPosition(
 				headSprite.getX() + headSprite.getWidth() * .5f - multiplierText.getWidth() * .5f,
 				98f / ScreenScale.getScale());
-		layer.attachChild(multiplierText);
+		bgContent.attachChild(multiplierText);
 		GameUtil.setColorArgb(multiplierText, 0x000000);
 
 		progressText = new Text(0, 0, iFont32, "", 30, vbo);
 		progressText.setPosition(315f / ScreenScale.getScale(), 118f / ScreenScale.getScale());
-		layer.attachChild(progressText);
+		bgContent.attachChild(progressText);
 		GameUtil.setColorArgb(progressText, 0x000000);
 
 		rewardText = new Text(0, 0, iFont24, "", 30, vbo);
 		rewardText.setPosition(135f / ScreenScale.getScale(), 151f / ScreenScale.getScale());
-		layer.attachChild(rewardText);
+		bgContent.attachChild(rewardText);
 		GameUtil.setColorArgb(rewardText, 0x5E320E);
 
 		TextureSprite markerSprite;
@@ -104,7 +104,7 @@ public abstract class DailyHuntScene extends CoinsHeader {
 		while (i < 3) {
 			markerSprites[i] = markerSprite = createSprite("my_place.png");
 			markerSprite.setPosition(62f / ScreenScale.getScale(), (241 + i * 54) / ScreenScale.getScale());
-			layer.attachChild(markerSprite);
+			bgContent.attachChild(markerSprite);
 			i++;
 		}
 
@@ -115,7 +115,7 @@ public abstract class DailyHuntScene extends CoinsHeader {
 		for (i = 0; i < 3; i++) {
 			text = missionBoard.getLine(i);
 			text.setPosition(70f / ScreenScale.getScale(), markerSprites[i].getY());
-			layer.attachChild(text);
+			bgContent.attachChild(text);
 		}
 	}
 
@@ -159,8 +159,8 @@ public abstract class DailyHuntScene extends CoinsHeader {
 
 		// A set that grants no multiplier gives coins; otherwise the reward text names the next
 		// multiplier.
-		if (questManager.getQuestSet().getMultiplierCount() <= 0) {
-			rewardText.setText("REWARD: " + questManager.getQuestSet().getCoinReward() + "  COINS");
+		if (questManager.getQuestSet().getStep() <= 0) {
+			rewardText.setText("REWARD: " + questManager.getQuestSet().getPosition() + "  COINS");
 		} else {
 			rewardText.setText("REWARD: MULTIPLIER x" + questManager.getNextMultiplier());
 		}

@@ -38,14 +38,14 @@ public class DailyHuntShopScene extends DailyHuntScene {
 				gameScene.onRewardSelected(5, 1);
 			}
 		});
-		button.addTo(layer, this);
+		button.addTo(bgContent, this);
 
 		notificationSprite = new UncoloredSprite(0, 0, TextureCache.getRegion("shop_notification.png"),
 				RGame.vbo);
 		// The badge sits at the shop button's right edge, raised by half its own height.
 		notificationSprite.setPosition(button.getX() + button.getWidth(),
 				button.getY() - notificationSprite.getHeight() / 2f);
-		layer.attachChild(notificationSprite);
+		bgContent.attachChild(notificationSprite);
 
 		// A 3-character buffer, so counts above 999 do not fit.
 		countText = new Text(0, 0, FontCache.loadFont("an24.fnt"), "9", 3, RGame.vbo);
@@ -61,7 +61,7 @@ public class DailyHuntShopScene extends DailyHuntScene {
 				back();
 			}
 		});
-		button.addTo(layer, this);
+		button.addTo(bgContent, this);
 	}
 
 	/**

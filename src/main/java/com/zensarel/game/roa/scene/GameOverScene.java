@@ -46,8 +46,8 @@ public class GameOverScene extends CircleScoreScene {
 	public void loadResults(final GameScene gameScene) {
 		controller = gameScene;
 
-		heroSprite.setTextureRegion(TextureCache.getRegion("h_die.png"));
-		heroSprite.setX(182f/ScreenScale.getScale());
+		recordsTitle.setTextureRegion(TextureCache.getRegion("h_die.png"));
+		recordsTitle.setX(182f/ScreenScale.getScale());
 		IFont lFont = FontCache.loadFont("an32.fnt");
 		VertexBufferObjectManager vbo = RGame.vbo;
 
@@ -57,32 +57,32 @@ public class GameOverScene extends CircleScoreScene {
 		// The fixed labels never change, so they skip per-frame updates.
 		textScore.setIgnoreUpdate(true);
 		GameUtil.setColorArgb(textScore, 0x00);
-		layer.attachChild(textScore);
+		bgContent.attachChild(textScore);
 
 		Text textKills = new Text(0, 0, lFont, "KILLS", vbo);
 		textKills.setPosition(80f / ScreenScale.getScale(), 89f
 				/ ScreenScale.getScale());
 		textKills.setIgnoreUpdate(true);
 		GameUtil.setColorArgb(textKills, 0x00);
-		layer.attachChild(textKills);
+		bgContent.attachChild(textKills);
 
 		Text textCoins = new Text(0, 0, lFont, "COINS", vbo);
 		textCoins.setIgnoreUpdate(true);
 		textCoins.setPosition(338f/ScreenScale.getScale(), 44f/ScreenScale.getScale());
 		GameUtil.setColorArgb(textCoins, 0x00);
-		layer.attachChild(textCoins);
+		bgContent.attachChild(textCoins);
 
 		Text textMultiplier = new Text(0, 0, lFont, "MULTIPLIER", vbo);
 		textMultiplier.setIgnoreUpdate(true);
 		textMultiplier.setPosition(337f/ScreenScale.getScale(), 89f/ScreenScale.getScale());
 		GameUtil.setColorArgb(textMultiplier, 0x00);
-		layer.attachChild(textMultiplier);
+		bgContent.attachChild(textMultiplier);
 
 		Text textBest = new Text(0, 0, lFont, "YOUR BEST", vbo);
 		textBest.setIgnoreUpdate(true);
 		textBest.setPosition(183f/ScreenScale.getScale(), 139f/ScreenScale.getScale());
 		GameUtil.setColorArgb(textBest, 0x00);
-		layer.attachChild(textBest);
+		bgContent.attachChild(textBest);
 
 		scoreText = new Text(190f / ScreenScale.getScale(), 44f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
@@ -95,11 +95,11 @@ public class GameOverScene extends CircleScoreScene {
 		bestText = new Text(346f / ScreenScale.getScale(), 139f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
 
-		layer.attachChild(scoreText);
-		layer.attachChild(killsText);
-		layer.attachChild(coinsText2);
-		layer.attachChild(multiplierText);
-		layer.attachChild(bestText);
+		bgContent.attachChild(scoreText);
+		bgContent.attachChild(killsText);
+		bgContent.attachChild(coinsText2);
+		bgContent.attachChild(multiplierText);
+		bgContent.attachChild(bestText);
 		GameUtil.setColorArgb(scoreText, 0x5E320E);
 		GameUtil.setColorArgb(killsText, 0x5E320E);
 		GameUtil.setColorArgb(coinsText2, 0x5E320E);
@@ -116,7 +116,7 @@ public class GameOverScene extends CircleScoreScene {
 				back();
 			}
 		});
-		layer.attachChild(homeButton);
+		bgContent.attachChild(homeButton);
 		registerTouchArea(homeButton);
 
 		// retry button
@@ -133,7 +133,7 @@ public class GameOverScene extends CircleScoreScene {
 				gameScene.showIntroOverlay();
 			}
 		});
-		layer.attachChild(retryButton);
+		bgContent.attachChild(retryButton);
 		registerTouchArea(retryButton);
 
 		// use to launch shop scene
@@ -149,7 +149,7 @@ public class GameOverScene extends CircleScoreScene {
 				gameScene.onRewardSelected(0, 1);
 			}
 		});
-		layer.attachChild(shopButton);
+		bgContent.attachChild(shopButton);
 		registerTouchArea(shopButton);
 
 		shopBadge = new UncoloredSprite(0, 0, TextureCache
@@ -157,7 +157,7 @@ public class GameOverScene extends CircleScoreScene {
 		// Puts the badge on the top-right corner of the shop button, half of it above the button.
 		shopBadge.setPosition(shopButton.getX() + shopButton.getWidth(),
 				shopButton.getY() - shopBadge.getHeight() / 2);
-		layer.attachChild(shopBadge);
+		bgContent.attachChild(shopBadge);
 		// Holds up to 4 characters, so counts above 9999 do not fit.
 		shopBadgeText = new Text(0, 0, FontCache.loadFont("an24.fnt"), "9", 4,
 				RGame.vbo);
@@ -204,7 +204,7 @@ public class GameOverScene extends CircleScoreScene {
 
 	public void updateShopBadge() {
 		int unclaimedCount = GameData.getInstance().getHeroStats()
-				.getNotificationCount();
+				.getPendingCount();
 		if (unclaimedCount > 0) {
 			shopBadgeText.setText("" + unclaimedCount);
 			shopBadgeText.setPosition(

@@ -39,11 +39,11 @@ import com.zensarel.game.roa.manager.StoneManager;
 import com.zensarel.game.roa.physics.BatchSpriteGroup;
 import com.zensarel.game.roa.physics.FriendScoreFlag;
 import com.zensarel.game.roa.physics.SpritePool;
-import com.zensarel.game.roa.physics.CompletionListener;
+import com.zensarel.game.roa.physics.TweenSprite.CompletionListener;
 import com.zensarel.game.roa.quest.StatisticsInfo;
-import com.zensarel.game.roa.scene.dialog.ReviveDialog;
+import com.zensarel.game.roa.ui.popup.ReviveDialog;
 import com.zensarel.game.roa.scroll.AutoScrollLayer;
-import com.zensarel.game.roa.scroll.RepeatedShape;
+import com.zensarel.game.roa.scroll.ScrollContainer.RepeatedShape;
 import com.zensarel.game.roa.spawn.SpawnController;
 import com.zensarel.game.roa.util.ConfigCache;
 import com.zensarel.game.roa.util.PreferencesManager;
@@ -146,7 +146,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         return worldLayer.getChildByIndex(index);
     }
 
-    private float shadowBaseY = 190f / ScreenScale.getFactor();
+    private float shadowBaseY = 190f / ScreenScale.getScale();
 
     public static int getState() {
         return sceneState;
@@ -180,6 +180,10 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     public CutsceneScene getResultScene() {
         return resultScene;
+    }
+
+    public BonusScene getSelectScene() {
+        return selectScene;
     }
 
     public void setState(int state) {
@@ -276,7 +280,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
     private BonusScene selectScene;
     private ReviveDialog missionHandler;
 
-    private float bgBaseY = -10f / ScreenScale.getFactor();
+    private float bgBaseY = -10f / ScreenScale.getScale();
     private boolean tutorialPending;
 
     public void onEnter() {
@@ -317,7 +321,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         // next scroll layer is for objects behind the character
         backLayer = new AutoScrollLayer(stageManager.getCurrentSpeed());
         shadowSprite = new UncoloredSprite(0,
-                50 / ScreenScale.getFactor(), TextureCache.getRegion("house_bg2.png"),
+                50 / ScreenScale.getScale(), TextureCache.getRegion("house_bg2.png"),
                 RGame.vbo);
         shadowSprite.setScaleCenter(0, 0);
         shadowSprite.setScale(2.0f);
@@ -341,11 +345,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // wall
         groundLayer.addLayer(new RepeatedShape(-0.5f, new UncoloredSprite(0,
-                RGame.CAMERA_HEIGHT - 275f / ScreenScale.getFactor(), TextureCache
+                RGame.CAMERA_HEIGHT - 275f / ScreenScale.getScale(), TextureCache
                 .getRegion("wall.png"), RGame.vbo)));
         // ground
         groundLayer.addLayer(new RepeatedShape(-1.0f, new UncoloredSprite(0,
-                RGame.CAMERA_HEIGHT - 53f / ScreenScale.getFactor(), TextureCache
+                RGame.CAMERA_HEIGHT - 53f / ScreenScale.getScale(), TextureCache
                 .getRegion("ground.png"), RGame.vbo)));
 
         // The ground layer becomes world child 0, so the five empty entities added next are
@@ -382,7 +386,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 getChildEntity(3));
         player.setData(ConfigCache.loadConfig("gfx/game/mc.json"),
                 TextureCache.getLibrary("mc.xml"));
-        player.play("run");
+        player.play("run", null);
 
         // Starting position in scene pixels; stop() later returns the hero to Hero.startX.
         player.setPosition(150, 320);
@@ -420,10 +424,10 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // The coin bank must exist before the hero starts, since the Tapjoy callback registered
         // above reads and updates it.
-        CoinBank.create();
-        player.setHud(hud);
-        player.onStart(this);
-        player.setGauge(this);
+        com.zensarel.game.roa.scene.ReviveDialog.create();
+        player.setHudButtons(hud);
+        player.setListener(this);
+        player.setEnergyMeter(this);
         ShadowPool.init(getChildEntity(3), effectPool);
         // Menu handlers
         healthHandler = new SpawnController();
@@ -456,7 +460,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         missionHandler.setListener(player);
 
         menuScene = new CountdownScene();
-        menuScene.init(this);
+        menuScene.setup(this);
 
         // The tutorial overlay feeds every shown step back into enterUiState and hides the audio
         // widget. Steps 5, 7 and 10 also spawn the tutorial's scripted objects: an inactive spawn
@@ -475,11 +479,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 super.setStep(step);
 
                 if (step == 5) {
-                    healthHandler.spawnAt(0, 0, 0).setActive(false);
+                    healthHandler.spawnAt(0, 0, 0).setEnraged(false);
                 } else if (step == 7) {
                     healthHandler.spawnObstacle(1);
                 } else if (step == 10) {
-                    healthHandler.spawnAt(0, 0, 0).setActive(true);
+                    healthHandler.spawnAt(0, 0, 0).setEnraged(true);
                 }
             }
 
@@ -579,11 +583,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 player.disableIdleTimer();
 
-                selectScene.prepare();
+                resultScene.playAnimation();
 
                 // Child scenes opened with these flags update and take touch modally but let the
                 // frozen game draw behind them.
-                setChildScene(selectScene, false, true, true);
+                setChildScene(resultScene, false, true, true);
 
                 AudioManager.hide();
                 break;
@@ -592,9 +596,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 player.disableIdleTimer();
 
-                resultScene.refresh();
+                selectScene.show();
 
-                setChildScene(resultScene, false, true, true);
+                setChildScene(selectScene, false, true, true);
 
                 break;
             case STATE_MENU:
@@ -628,8 +632,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
             pausSce.clearChildSceneOnly();
             setChildScene(pausSce, true, true, true);
 
-            resultScene.openTab(tab);
-            pausSce.setChildScene(resultScene, false, true, true);
+            selectScene.openTab(tab);
+            pausSce.setChildScene(selectScene, false, true, true);
         } else {
             clearChildScene();
 
@@ -640,9 +644,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             player.disableIdleTimer();
 
-            resultScene.openTab(tab);
+            selectScene.openTab(tab);
 
-            setChildScene(resultScene, false, true, true);
+            setChildScene(selectScene, false, true, true);
         }
     }
 
@@ -653,11 +657,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
     public void resetGame() {
         sceneActive = true;
         // Re-enables HUD buttons 0 to 3; start() and stop() disable the same set.
-        hud.setButtonsEnabled(true, 0, 3, 2, 1);
+        hud.setEnabledAt(true, 0, 3, 2, 1);
 
         StatisticsInfo.getInstance().resetRun();
 
-        missionHandler.clear();
+        missionHandler.reset();
 
         stageManager.reset();
 
@@ -674,7 +678,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         HouseManager.getInstance().releaseAll();
         BridgeManager.getInstance().recycleAll();
-        EnemyManager.getInstance().releaseAll();
+        EnemyManager.getInstance().recycleAll();
         ShadowPool.getInstance().releaseAll();
         StoneManager.getInstance().releaseAll();
 
@@ -754,7 +758,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         resetLayerPositions();
 
-        this.player.playIntro();
+        this.player.playEntrance();
 
         // If the signed-in player cannot be read, any exception is swallowed and the empty id is
         // used, so friend scores still load.
@@ -772,7 +776,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         ScoreBoardManager.getInstance().loadScores(mainGame.getFriendScores(), playerId);
 
-        // The first run of this scene instance goes to the selection screen instead of starting
+        // The first run of this scene instance goes to the intro cutscene instead of starting
         // play, and persists that the first play has happened. Later runs start the stats snapshot
         // and go straight to state 0.
         if (firstPlay) {
@@ -781,7 +785,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             switchToState(STATE_SELECT);
             return;
         }
-        StatisticsInfo.getInstance().getStatsSnapshot().begin();
+        StatisticsInfo.getInstance().getStatsSnapshot().refresh();
 
         switchToState(GameScene.STATE_NONE);
     }
@@ -859,7 +863,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         for (Shooter enemy : EnemyManager.getInstance()
                 .getActive()) {
-            enemy.scrollBy(-tScale);
+            enemy.setVelocityX(-tScale);
         }
         for (Target object : HouseManager.getInstance()
                 .getActiveHouses()) {
@@ -871,7 +875,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         }
         for (Prop object : StoneManager.getInstance()
                 .getActiveStones()) {
-            if (object.getType() > 3) {
+            if (object.getTileIndex() > 3) {
                 object.scrollBy(-tScale * 0.05f);
             } else {
                 object.scrollBy(-tScale / 4f);
@@ -891,7 +895,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // adjust speed if boost is active
         if (stageManager.isSpeedBoosted()) {
-            player.setSpeed(player.getSpeed() * stageManager.getSpeedMultiplier());
+            player.setFrameDuration(player.getDefaultFrameDuration() * stageManager.getSpeedMultiplier());
         }
     }
 
@@ -904,7 +908,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
     public void start() {
         healthHandler.setState(0);
         startSlowMotion();
-        hud.setButtonsEnabled(false, 0, 3, 2, 1);
+        hud.setEnabledAt(false, 0, 3, 2, 1);
 
         // Clearing first means a repeated call replaces any pending delay instead of stacking a
         // second one.
@@ -922,7 +926,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                         backLayer.setSpeed(0);
                         groundLayer.setSpeed(0);
 
-                        StoneManager.getInstance().stopAll();
+                        StoneManager.getInstance().resetAll();
 
                         EnemyManager.getInstance().stopAll();
                         HouseManager.getInstance().resetAll();
@@ -973,19 +977,19 @@ public class GameScene extends Scene implements Selectable, Gauge,
         float dx, dy;
         for (int i = 0; i < splats; i++) {
             if (MathUtils.randomBoolean()) {
-                dx = MathUtils.random(100f / ScreenScale.getFactor(), RGame.CAMERA_WIDTH - 100f / ScreenScale.getFactor());
+                dx = MathUtils.random(100f / ScreenScale.getScale(), RGame.CAMERA_WIDTH - 100f / ScreenScale.getScale());
                 if (MathUtils.randomBoolean()) {
-                    dy = MathUtils.random(30f / ScreenScale.getFactor(), 100f / ScreenScale.getFactor());
+                    dy = MathUtils.random(30f / ScreenScale.getScale(), 100f / ScreenScale.getScale());
                 } else {
-                    dy = MathUtils.random(RGame.CAMERA_HEIGHT - 100f / ScreenScale.getFactor(), RGame.CAMERA_HEIGHT - 30f / ScreenScale.getFactor());
+                    dy = MathUtils.random(RGame.CAMERA_HEIGHT - 100f / ScreenScale.getScale(), RGame.CAMERA_HEIGHT - 30f / ScreenScale.getScale());
                 }
             } else {
-                dy = MathUtils.random(30f / ScreenScale.getFactor(), RGame.CAMERA_HEIGHT - 30f / ScreenScale.getFactor());
+                dy = MathUtils.random(30f / ScreenScale.getScale(), RGame.CAMERA_HEIGHT - 30f / ScreenScale.getScale());
                 if (MathUtils.randomBoolean()) {
-                    dx = MathUtils.random(30f / ScreenScale.getFactor(), 100f / ScreenScale.getFactor());
+                    dx = MathUtils.random(30f / ScreenScale.getScale(), 100f / ScreenScale.getScale());
                 } else {
-                    dx = MathUtils.random(RGame.CAMERA_WIDTH - 100f / ScreenScale.getFactor(),
-                            RGame.CAMERA_WIDTH - 30f / ScreenScale.getFactor());
+                    dx = MathUtils.random(RGame.CAMERA_WIDTH - 100f / ScreenScale.getScale(),
+                            RGame.CAMERA_WIDTH - 30f / ScreenScale.getScale());
                 }
             }
             BloodSplatManager.getInstance().spawn(dx, dy);
@@ -1000,7 +1004,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
     @Override
     public void stop() {
         sceneState = STATE_NONE;
-        hud.setButtonsEnabled(false, 0, 3, 2, 1);
+        hud.setEnabledAt(false, 0, 3, 2, 1);
 
         healthHandler.setState(3);
         healthHandler.startSlowdown(2.0f);
@@ -1017,7 +1021,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         player.setVelocity(0, 0);
         player.setX(Hero.startX);
 
-        hud.setRingSpeed(1);
+        hud.setSpeed(1);
     }
 
     /**
@@ -1222,7 +1226,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 // hero receives positive hold times from onManagedUpdate while dragging.
                 player.scrollBy(-1f);
                 dragStartY = pSceneTouchEvent.getY();
-                dragStartX = player.getAnchorX();
+                dragStartX = player.getPositionY();
 
                 if (tutorialEnabled) {
                     switch (upgradeState) {
@@ -1275,7 +1279,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                         wasRunning = false;
 
                         // A swipe down during tutorial step 8 moves the tutorial on to step 9.
-                        if (upgradeScene.isActive()
+                        if (upgradeScene.getActive()
                                 && upgradeScene.getStep() == 8) {
                             upgradeScene.showStep(9);
                         }
@@ -1342,23 +1346,23 @@ public class GameScene extends Scene implements Selectable, Gauge,
     }
 
     /**
-     * Connects the Tapjoy balance to the local coin bank; all three calls go straight to CoinBank.
+     * Connects the Tapjoy balance to the local coin bank; all three go to scene.ReviveDialog.
      */
     private static class TapjoyCallbackImp implements TapjoyUtils.TapjoyBalanceCallback {
 
         @Override
         public int getBalance() {
-            return CoinBank.getBalance();
+            return com.zensarel.game.roa.scene.ReviveDialog.getReturnCoin();
         }
 
         @Override
         public void onCurrencySpent(int iAmount, int currencyID) {
-            CoinBank.storeReturn(iAmount, currencyID);
+            com.zensarel.game.roa.scene.ReviveDialog.storeReturn(iAmount, currencyID);
         }
 
         @Override
         public int toRewardPoints(int iAmount) {
-            return CoinBank.addReturnCoin(iAmount);
+            return com.zensarel.game.roa.scene.ReviveDialog.addReturnCoin(iAmount);
         }
     }
 
@@ -1414,7 +1418,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 inputEnabled = true;
 
                 hud.setEnabled(false);
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
 
                 setChildScene(upgradeScene, false, false, false);
                 break;
@@ -1422,7 +1426,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 inputEnabled = true;
 
                 hud.setEnabled(false);
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
 
                 setChildScene(upgradeScene, false, false, false);
 
@@ -1434,7 +1438,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabled(false);
                 // This step also disables button 0, which the other steps leave alone, and sets
                 // tutorialPending so that a roll during step 3 moves the tutorial on.
-                hud.setButtonsEnabled(false, 0, 3, 2, 1);
+                hud.setEnabledAt(false, 0, 3, 2, 1);
 
                 setChildScene(upgradeScene, false, false, false);
                 break;
@@ -1442,26 +1446,26 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 inputEnabled = false;
 
                 hud.setEnabled(false);
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
 
                 setChildScene(upgradeScene, false, false, false);
                 break;
             case 5:
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
                 btnEntity.setVisible(false);
 
                 setChildScene(upgradeScene, false, true, false);
                 break;
             case 6:
                 hud.setEnabled(false);
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
 
                 setChildScene(upgradeScene, false, false, false);
                 break;
             case 7:
                 inputEnabled = true;
 
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
                 setChildScene(upgradeScene, false, true, false);
@@ -1469,13 +1473,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
             case 8:
                 inputEnabled = true;
 
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
                 setChildScene(upgradeScene, false, true, false);
                 break;
             case 9:
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
                 setChildScene(upgradeScene, false, false, false);
@@ -1483,7 +1487,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             case 10:
                 inputEnabled = true;
 
-                hud.setButtonsEnabled(false, 3, 2, 1);
+                hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
                 setChildScene(upgradeScene, false, true, false);
@@ -1491,7 +1495,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             case 12:
                 inputEnabled = true;
 
-                hud.setButtonsEnabled(false, 0, 3, 2, 1);
+                hud.setEnabledAt(false, 0, 3, 2, 1);
                 hud.setEnabled(false);
 
                 setChildScene(upgradeScene, false, false, false);

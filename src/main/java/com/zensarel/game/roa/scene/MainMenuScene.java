@@ -80,7 +80,7 @@ public class MainMenuScene extends Scene {
             if (!AudioManager.tryShowPromo(RGame.getGameContext(), this, true)) {
                 // If no promo is shown, the video dialog opens instead, so something always
                 // follows unless a reward was shown or the closed child was a video dialog.
-                exitDialog.onShow2(this);
+                exitDialog.tryShow(this);
             }
         }
         Logger.info("MainMenuScene::clearChildScene()");
@@ -111,23 +111,23 @@ public class MainMenuScene extends Scene {
         UncoloredSprite logoSprite = new UncoloredSprite(0, 0, TextureCache.getRegion("logo.png"), RGame.vbo);
         logoSprite.setIgnoreUpdate(true);
         logoSprite.setPosition(RGame.CAMERA_WIDTH / 2f - logoSprite.getWidth()
-                / 2 - 30 / ScreenScale.scale(), -40 / ScreenScale.scale());
+                / 2 - 30 / ScreenScale.getScale(), -40 / ScreenScale.getScale());
         attachChild(logoSprite);
 
         TouchButton buttonPlay = new TouchButton(0, 0,
                 TextureCache.getRegion("button_start1.png"), RGame.vbo);
-        buttonPlay.setPosition(RGame.CAMERA_WIDTH - 220 / ScreenScale.scale(),
-                RGame.CAMERA_HEIGHT - 216 / ScreenScale.scale());
+        buttonPlay.setPosition(RGame.CAMERA_WIDTH - 220 / ScreenScale.getScale(),
+                RGame.CAMERA_HEIGHT - 216 / ScreenScale.getScale());
         registerTouchArea(buttonPlay);
         buttonPlay.setListener(new ButtonListener() {
 
             @Override
             public void onClick(TouchButton button) {
-                pGameScene.startGame();
+                pGameScene.showIntroOverlay();
             }
         });
         attachChild(buttonPlay);
-        UncoloredSprite startEffect = new UncoloredSprite(17 / ScreenScale.scale(), 14 / ScreenScale.scale(),
+        UncoloredSprite startEffect = new UncoloredSprite(17 / ScreenScale.getScale(), 14 / ScreenScale.getScale(),
                 TextureCache.getRegion("button_start2.png"), RGame.vbo);
         startEffect
                 .setRotationCenter(startEffect.getWidth() / 2, startEffect.getHeight()
@@ -146,8 +146,8 @@ public class MainMenuScene extends Scene {
         startEffect.registerEntityModifier(modifier);
         buttonPlay.attachChild(startEffect);
 
-        TouchButton buttonRecords = new TouchButton(40 / ScreenScale.scale(),
-                519 / ScreenScale.scale(), TextureCache.getRegion("button_record.png"), RGame.vbo);
+        TouchButton buttonRecords = new TouchButton(40 / ScreenScale.getScale(),
+                519 / ScreenScale.getScale(), TextureCache.getRegion("button_record.png"), RGame.vbo);
         registerTouchArea(buttonRecords);
         buttonRecords.setListener(new ButtonListener() {
 
@@ -158,32 +158,32 @@ public class MainMenuScene extends Scene {
         });
         attachChild(buttonRecords);
 
-        TouchButton buttonUpgrades = new TouchButton(298 / ScreenScale.scale(),
-                519 / ScreenScale.scale(), TextureCache.getRegion("button_powerup.png"), RGame.vbo);
+        TouchButton buttonUpgrades = new TouchButton(298 / ScreenScale.getScale(),
+                519 / ScreenScale.getScale(), TextureCache.getRegion("button_powerup.png"), RGame.vbo);
         registerTouchArea(buttonUpgrades);
         buttonUpgrades.setListener(new ButtonListener() {
             @Override
             public void onClick(TouchButton button) {
-                pGameScene.getController().setState(5);
-                pGameScene.switchScreen(5, 0);
+                pGameScene.getSelectScene().setMode(5);
+                pGameScene.onRewardSelected(5, 0);
             }
         });
         attachChild(buttonUpgrades);
 
-        TouchButton option = new TouchButton(428 / ScreenScale.scale(),
-                519 / ScreenScale.scale(), TextureCache.getRegion("button_setting.png"), RGame.vbo);
+        TouchButton option = new TouchButton(428 / ScreenScale.getScale(),
+                519 / ScreenScale.getScale(), TextureCache.getRegion("button_setting.png"), RGame.vbo);
         registerTouchArea(option);
         option.setListener(new ButtonListener() {
             @Override
             public void onClick(TouchButton button) {
-                pGameScene.openScreen(6);
+                pGameScene.switchToState(6);
             }
         });
 
         attachChild(option);
 
-        TouchButton questBotton = new TouchButton(168 / ScreenScale.scale(),
-                519 / ScreenScale.scale(), TextureCache.getRegion("b_quest.png"), RGame.vbo);
+        TouchButton questBotton = new TouchButton(168 / ScreenScale.getScale(),
+                519 / ScreenScale.getScale(), TextureCache.getRegion("b_quest.png"), RGame.vbo);
 
         registerTouchArea(questBotton);
 
@@ -191,7 +191,7 @@ public class MainMenuScene extends Scene {
 
             @Override
             public void onClick(TouchButton button) {
-                questPanel.buildLayout2();
+                questPanel.updateNotification();
                 questPanel.show(MainMenuScene.this);
             }
         });

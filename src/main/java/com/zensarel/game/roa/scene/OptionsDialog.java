@@ -193,7 +193,7 @@ public class OptionsDialog extends PopupDialog{
 			@Override
 			public void onClick(TouchButton pTouchButton)
 			{
-				scene.showCredits();
+				scene.show();
 			}
 		});
 		bgContent.attachChild(bCredit);

@@ -35,10 +35,10 @@ public class RecordsScene extends CircleScoreScene {
      * screen; for example, 44 at scale 2 places a label at y 22.
      */
     public void buildLayout() {
-        float sc = ScreenScale.scale();
+        float sc = ScreenScale.getScale();
 
-        background.setTextureRegion(TextureCache.getRegion("h_records.png"));
-        background.setX(175.f / sc);
+        recordsTitle.setTextureRegion(TextureCache.getRegion("h_records.png"));
+        recordsTitle.setX(175.f / sc);
         VertexBufferObjectManager vbo = RGame.vbo;
 
         Text title;
@@ -48,50 +48,50 @@ public class RecordsScene extends CircleScoreScene {
         // One local is reused for all five labels because only the value texts are updated later.
         title = new Text(0, 0, font, "KILLS", vbo);
         title.setPosition(45 / sc, 44 / sc);
-        GameUtil.setColorRgb(title, 0);
-        scene.attachChild(title);
+        GameUtil.setColorArgb(title, 0);
+        bgContent.attachChild(title);
 
         title = new Text(0, 0, font, "GAMES", vbo);
         title.setPosition(45 / sc, 89 / sc);
-        GameUtil.setColorRgb(title, 0);
-        scene.attachChild(title);
+        GameUtil.setColorArgb(title, 0);
+        bgContent.attachChild(title);
 
         title = new Text(0, 0, font, "MOST COINS", vbo);
         title.setPosition(295 / sc, 44 / sc);
-        GameUtil.setColorRgb(title, 0);
-        scene.attachChild(title);
+        GameUtil.setColorArgb(title, 0);
+        bgContent.attachChild(title);
 
         title = new Text(0, 0, font, "TOTAL COINS", vbo);
         title.setPosition(295 / sc, 89 / sc);
-        GameUtil.setColorRgb(title, 0);
-        scene.attachChild(title);
+        GameUtil.setColorArgb(title, 0);
+        bgContent.attachChild(title);
 
         title = new Text(0, 0, font, "BEST SCORE", vbo);
         title.setPosition(180 / sc, 139 / sc);
-        GameUtil.setColorRgb(title, 0);
-        scene.attachChild(title);
+        GameUtil.setColorArgb(title, 0);
+        bgContent.attachChild(title);
 
         // value texts
         this.killsText = new Text(170 / sc, 44 / sc, font, "00", 20, vbo);
-        scene.attachChild(killsText);
+        bgContent.attachChild(killsText);
 
         this.bestScoreText = new Text(360 / sc, 139 / sc, font, "00", 20, vbo);
-        scene.attachChild(bestScoreText);
+        bgContent.attachChild(bestScoreText);
 
         this.gamesText = new Text(170 / sc, 89 / sc, font, "00", 20, vbo);
-        scene.attachChild(gamesText);
+        bgContent.attachChild(gamesText);
 
         this.mostCoinsText = new Text(490 / sc, 44 / sc, font, "00", 20, vbo);
-        scene.attachChild(mostCoinsText);
+        bgContent.attachChild(mostCoinsText);
 
         this.totalCoinsText = new Text(490 / sc, 89 / sc, font, "00", 20, vbo);
-        scene.attachChild(totalCoinsText);
+        bgContent.attachChild(totalCoinsText);
 
-        GameUtil.setColorRgb(bestScoreText, 0x5e320e);
-        GameUtil.setColorRgb(gamesText, 0x5e320e);
-        GameUtil.setColorRgb(killsText, 0x5e320e);
-        GameUtil.setColorRgb(mostCoinsText, 0x5e320e);
-        GameUtil.setColorRgb(totalCoinsText, 0x5e320e);
+        GameUtil.setColorArgb(bestScoreText, 0x5e320e);
+        GameUtil.setColorArgb(gamesText, 0x5e320e);
+        GameUtil.setColorArgb(killsText, 0x5e320e);
+        GameUtil.setColorArgb(mostCoinsText, 0x5e320e);
+        GameUtil.setColorArgb(totalCoinsText, 0x5e320e);
 
         final TouchButton gamecenter = new TouchButton(617 / sc, 248 / sc,
                 TextureCache.getRegion("b_achievement.png"), RGame.vbo);
@@ -109,7 +109,7 @@ public class RecordsScene extends CircleScoreScene {
                 });
             }
         });
-        gamecenter.addTo(scene, this);
+        gamecenter.addTo(bgContent, this);
 
         final TouchButton leader = new TouchButton(616 / sc, 301 / sc,
                 TextureCache.getRegion("b_leaderboard.png"), RGame.vbo);
@@ -125,7 +125,7 @@ public class RecordsScene extends CircleScoreScene {
                 });
             }
         });
-        leader.addTo(scene, this);
+        leader.addTo(bgContent, this);
 
         final TouchButton back = new TouchButton(683 / sc, 349 / sc,
                 TextureCache.getRegion("b_back.png"), RGame.vbo);
@@ -136,7 +136,7 @@ public class RecordsScene extends CircleScoreScene {
                 back();
             }
         });
-        back.addTo(scene, this);
+        back.addTo(bgContent, this);
 
     }
 

@@ -101,16 +101,16 @@ public class ReviveDialog extends OverlayScene {
         clipper.attachChild(bgSprite);
 
         coinIcon = new TextureSprite(TextureCache.getRegion("coin.png"), vbo);
-        coinIcon.setY(30 / ScreenScale.scale());
+        coinIcon.setY(30 / ScreenScale.getScale());
         bgSprite.attachChild(coinIcon);
 
         IFont font = FontCache.loadFont("an24.fnt");
         messageText = new Text(0, 0, font, "", 80, new TextOptions(HorizontalAlign.CENTER), vbo);
-        messageText.setY(82 / ScreenScale.scale());
+        messageText.setY(82 / ScreenScale.getScale());
         messageText.setColor(0, 0, 0);
         bgSprite.attachChild(messageText);
 
-        coinBadge = new UncoloredSprite(155 / ScreenScale.scale(), 185 / ScreenScale.scale(),
+        coinBadge = new UncoloredSprite(155 / ScreenScale.getScale(), 185 / ScreenScale.getScale(),
                 TextureCache.getRegion("coin.png"), vbo);
         bgSprite.attachChild(coinBadge);
 
@@ -120,13 +120,13 @@ public class ReviveDialog extends OverlayScene {
         rightPanel = new UncoloredSprite(width, 0, TextureCache.getRegion("tiny_bamboo.png"), vbo);
         entity.attachChild(rightPanel);
 
-        float buttonY = height - 70 / ScreenScale.scale();
+        float buttonY = height - 70 / ScreenScale.getScale();
 
-        yesButton = new TouchButton(108 / ScreenScale.scale(), buttonY, TextureCache.getRegion("b_yes.png"),
+        yesButton = new TouchButton(108 / ScreenScale.getScale(), buttonY, TextureCache.getRegion("b_yes.png"),
                 vbo);
         yesButton.addTo(bgSprite, this);
 
-        noButton = new TouchButton(251 / ScreenScale.scale(), buttonY, TextureCache.getRegion("b_no.png"),
+        noButton = new TouchButton(251 / ScreenScale.getScale(), buttonY, TextureCache.getRegion("b_no.png"),
                 vbo);
         noButton.addTo(bgSprite, this);
         noButton.setListener(new ButtonListener() {
@@ -190,7 +190,7 @@ public class ReviveDialog extends OverlayScene {
         messageText.setX((width - messageText.getWidth()) * 0.5f);
 
         coinBadge.setVisible(true);
-        coinBadge.setPosition(154 / ScreenScale.scale(), 116 / ScreenScale.scale());
+        coinBadge.setPosition(154 / ScreenScale.getScale(), 116 / ScreenScale.getScale());
 
         yesButton.setListener(new ButtonListener() {
             @Override
@@ -294,7 +294,7 @@ public class ReviveDialog extends OverlayScene {
             PreferencesManager.getInstance().putInt(PENDING_RETURN_KEY, 0, true);
             GameData.getInstance().addValueAndSave(value, true);
         } else {
-            TapjoyUtils.checkBalance2(false);
+            TapjoyUtils.checkBalance(false);
         }
         return value;
     }
@@ -309,7 +309,7 @@ public class ReviveDialog extends OverlayScene {
                 true);
     }
 
-    private static int getReturnCoin() {
+    public static int getReturnCoin() {
         return PreferencesManager.getInstance().getInt(RETURN_COIN_KEY, 0);
     }
 }

@@ -104,7 +104,7 @@ public class WatchVideoScene extends PopupDialog
 
 	private void onYesClicked()
 	{
-		VideoAdsUtils.playRewardedVideo();
+		VideoAdsUtils.playVideo2();
 		back();
 	}
 

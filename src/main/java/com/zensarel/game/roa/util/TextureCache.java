@@ -161,7 +161,7 @@ public class TextureCache {
 	 * texture and the array must not be empty.
 	 */
 	public static TiledTextureRegion createTiledRegion(String regionKey,
-			ITextureRegion[] regions) {
+			ITextureRegion... regions) {
 		cacheTiledRegion(regionKey, new TiledTextureRegion(regions[0]
 				.getTexture(), regions));
 

@@ -75,7 +75,7 @@ public class LevelRewardSchedule extends QuestManager {
 					.setTarget2(50).setTarget(2000)
 					.setRunMode(1));
 			addQuest(-6, new NoHurtQuest()
-					.setTarget2(2500).setTarget(2000)
+					.setPointsLimit(2500).setTarget(2000)
 					.setRunMode(0));
 			addQuest(-5, new ItemUseQuest()
 					.setItemType(0).setTarget2(2)
@@ -115,7 +115,7 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 6:
 			addQuest(-19,
-					new LessThanMissesQuest().setTarget2(10)
+					new LessThanMissesQuest().setMaxMisses(10)
 							.setPointsLimit(10000).setTarget(3000)
 							.setRunMode(0));
 			addQuest(-14, new DodgeAttackQuest()
@@ -153,7 +153,7 @@ public class LevelRewardSchedule extends QuestManager {
 			addQuest(-4, new SkillUseQuest().setTarget2(9)
 					.setTarget(3750).setRunMode(0));
 			addQuest(-6, new NoHurtQuest()
-					.setTarget2(20000).setTarget(3750)
+					.setPointsLimit(20000).setTarget(3750)
 					.setRunMode(0));
 			break;
 		case 10:
@@ -173,7 +173,7 @@ public class LevelRewardSchedule extends QuestManager {
 					.setTarget2(300).setTarget(4250)
 					.setRunMode(1));
 			addQuest(-19,
-					new LessThanMissesQuest().setTarget2(10)
+					new LessThanMissesQuest().setMaxMisses(10)
 							.setPointsLimit(25000).setTarget(4250)
 							.setRunMode(0));
 			break;
@@ -201,7 +201,7 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 14:
 			addQuest(-6, new NoHurtQuest()
-					.setTarget2(45000).setTarget(5000)
+					.setPointsLimit(45000).setTarget(5000)
 					.setRunMode(0));
 			addQuest(-14, new DodgeAttackQuest()
 					.setTarget2(200).setTarget(5000)
@@ -235,7 +235,7 @@ public class LevelRewardSchedule extends QuestManager {
 			addQuest(-18, new DailyHuntQuest().setTarget2(2)
 					.setTarget(5750).setRunMode(1));
 			addQuest(-19,
-					new LessThanMissesQuest().setTarget2(10)
+					new LessThanMissesQuest().setMaxMisses(10)
 							.setPointsLimit(50000).setTarget(5750)
 							.setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
@@ -271,7 +271,7 @@ public class LevelRewardSchedule extends QuestManager {
 			addQuest(-15, new GetHitsQuest().setTarget2(60)
 					.setTarget(6500).setRunMode(0));
 			addQuest(-6, new NoHurtQuest()
-					.setTarget2(75000).setTarget(6750)
+					.setPointsLimit(75000).setTarget(6750)
 					.setRunMode(0));
 			break;
 		case 21:
@@ -292,7 +292,7 @@ public class LevelRewardSchedule extends QuestManager {
 					.setTarget2(30000).setTarget(7000)
 					.setRunMode(1));
 			addQuest(-19,
-					new LessThanMissesQuest().setTarget2(10)
+					new LessThanMissesQuest().setMaxMisses(10)
 							.setPointsLimit(75000).setTarget(7000)
 							.setRunMode(0));
 			break;
@@ -330,7 +330,7 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 26:
 			addQuest(-6, new NoHurtQuest()
-					.setTarget2(100000).setTarget(8000)
+					.setPointsLimit(100000).setTarget(8000)
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(0)
@@ -350,7 +350,7 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 28:
 			addQuest(-19,
-					new LessThanMissesQuest().setTarget2(10)
+					new LessThanMissesQuest().setMaxMisses(10)
 							.setPointsLimit(100000).setTarget(8500)
 							.setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
@@ -372,7 +372,7 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 30:
 			addQuest(-6, new NoHurtQuest()
-					.setTarget2(125000).setTarget(9000)
+					.setPointsLimit(125000).setTarget(9000)
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(3).setTarget2(50)
@@ -383,7 +383,7 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 31:
 			addQuest(-19,
-					new LessThanMissesQuest().setTarget2(10)
+					new LessThanMissesQuest().setMaxMisses(10)
 							.setPointsLimit(125000).setTarget(9000)
 							.setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
@@ -397,7 +397,7 @@ public class LevelRewardSchedule extends QuestManager {
 		// reaches here.
 		default:
 			addQuest(-6, new NoHurtQuest()
-					.setTarget2(125000).setTarget(9000)
+					.setPointsLimit(125000).setTarget(9000)
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(3).setTarget2(50)
@@ -410,8 +410,8 @@ public class LevelRewardSchedule extends QuestManager {
 
 		// Every regular set gets reward type 1 with an amount of 0. cycleLevel replaces both
 		// values after calling this method.
-		getQuestSet().setRewardType(1);
-		getQuestSet().setRewardAmount(0);
+		getQuestSet().setStep(1);
+		getQuestSet().setPosition(0);
 
 		// The target grows by 250 per set. Set 0 gives 1500, set 4 gives 2500 and set 31 gives
 		// 9250, whatever value each case wrote.
@@ -432,8 +432,8 @@ public class LevelRewardSchedule extends QuestManager {
 		// after it, because they replace those values.
 		onSetStarted(rand);
 
-		getQuestSet().setRewardType(0);
-		getQuestSet().setRewardAmount(5000);
+		getQuestSet().setStep(0);
+		getQuestSet().setPosition(5000);
 
 		// Cycled levels all use a flat target of 9000, which replaces the 250-per-set growth.
 		for (BaseQuest q : getQuestSet().getQuests()) {

@@ -1,6 +1,6 @@
 package com.zensarel.game.roa.shop.item;
 
-import com.zensarel.screen.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.roa.hud.TouchButton;
 import com.zensarel.game.roa.hud.TouchButton.ButtonListener;
 import com.zensarel.game.roa.util.FontCache;

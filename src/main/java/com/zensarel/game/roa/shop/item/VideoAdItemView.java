@@ -1,7 +1,7 @@
 package com.zensarel.game.roa.shop.item;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.zensarel.screen.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.common.promote.AdCloseListener;
 import com.zensarel.game.roa.hud.TouchButton;

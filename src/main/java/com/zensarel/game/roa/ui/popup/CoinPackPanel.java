@@ -2,7 +2,7 @@ package com.zensarel.game.roa.ui.popup;
 
 import android.graphics.Point;
 
-import com.zensarel.screen.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.common.promote.AudioManager;
 import com.zensarel.game.common.promote.ResultListener;
@@ -71,12 +71,12 @@ public class CoinPackPanel extends PanelBase {
 				// i must stay below 4, the length of PACK_PRICES, PACK_COINS, PACK_LABELS and
 				// icons.
 				item.update(i, PACK_NAMES[i], PACK_PRICES[i], PACK_COINS[i], PACK_LABELS[i], icons[i]);
-				item.setBuyListener(new TouchButton.ActionListener() {
+				item.setBuyListener(new TouchButton.ButtonListener() {
 					@Override
 					public void onClick(TouchButton button) {
 						// The credited amount comes from PACK_COINS[i], not from the index
 						// reported to onSuccess.
-						RGame.getGameContext().getStore().purchase(i, new ResultListener() {
+						RGame.getGameContext().getPurchaseProvider().purchase(i, new ResultListener() {
 							@Override
 							public void onSuccess(int index) {
 								AudioManager.playClickSound();

@@ -1,7 +1,7 @@
 package com.zensarel.game.roa.ui.popup;
 
 import com.badlogic.gdx.utils.Array;
-import com.zensarel.screen.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.common.promote.AudioManager;
 import com.zensarel.game.common.promote.ResultListener;
@@ -16,7 +16,7 @@ import com.zensarel.game.roa.shop.item.MissionItemView;
 import com.zensarel.game.roa.hud.TouchButton;
 import com.zensarel.game.roa.quest.StatisticsInfo;
 import com.zensarel.game.roa.scene.BonusScene;
-import com.zensarel.game.roa.ui.ReviveDialog;
+import com.zensarel.game.roa.scene.ReviveDialog;
 import com.zensarel.game.roa.util.TextureCache;
 
 import org.andengine.entity.shape.RectangularShape;
@@ -48,7 +48,7 @@ public class ItemPanel extends PanelBase {
 				// Rows start with the first icon; layoutItem() and refresh() assign the real icon.
 				final MissionItemView item = new MissionItemView(0, icons[0], TextureCache.getRegion("rec_expand1.png"),
 						TextureCache.getRegion("rec_normal1.png"), RGame.vbo);
-				item.bindBuyTouch(scene, new TouchButton.ActionListener() {
+				item.bindBuyTouch(scene, new TouchButton.ButtonListener() {
 					@Override
 					public void onClick(TouchButton button) {
 						UpgradeItem upgrade = item.getMission();
@@ -75,9 +75,9 @@ public class ItemPanel extends PanelBase {
 									int count = itemList.getCount();
 									// Expected rows: one per upgrade plus one per unfinished
 									// quest, counted as in refresh().
-									int size = GameData.getInstance().getHeroStats().getUpgrades().length;
-									Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestSet().getQuests()
-											.getItems();
+									int size = GameData.getInstance().getHeroStats().getUpgrades().size;
+									Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestSet().getQuestSet()
+											.getQuests();
 									if (quests != null) {
 										for (int i = 0; i < quests.size; i++) {
 											BaseQuest quest = quests.get(i);
@@ -170,8 +170,8 @@ public class ItemPanel extends PanelBase {
 
 	@Override
 	public void refresh() {
-		UpgradeItem[] items = GameData.getInstance().getHeroStats().getUpgrades();
-		Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestSet().getQuests().getItems();
+		UpgradeItem[] items = GameData.getInstance().getHeroStats().getUpgrades().toArray(UpgradeItem.class);
+		Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestSet().getQuestSet().getQuests();
 		int count = items.length;
 		BaseQuest quest;
 		if (quests != null) {

@@ -133,12 +133,12 @@ public class OfferPopup extends PanelBase {
         itemAdapter = new ShapeList<BuyItemSprite>() {
 
             @Override
-            public void layoutShape(RectangularShape pSprite, int pIndex) {
+            public void layoutShape(BuyItemSprite pSprite, int pIndex) {
                 layoutBuyItem((BuyItemSprite) pSprite, pIndex);
             }
 
             @Override
-            public RectangularShape createShape() {
+            public BuyItemSprite createShape() {
                 return createBuyItem();
             }
 

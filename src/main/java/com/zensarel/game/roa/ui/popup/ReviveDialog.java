@@ -10,13 +10,12 @@ import com.zensarel.game.common.promote.ResultListener;
 import com.zensarel.game.common.scroll.ClipEntity;
 import com.zensarel.game.roa.config.AppPreferences;
 import com.zensarel.game.roa.controls.Callback2;
-import com.zensarel.game.roa.physics.CompletionListener;
+import com.zensarel.game.roa.physics.TweenSprite.CompletionListener;
 import com.zensarel.game.roa.data.GameData;
 import com.zensarel.game.roa.upgrades.UpgradeItem;
 import com.zensarel.game.roa.hud.TouchButton;
 import com.zensarel.game.roa.shop.item.CountButton;
 import com.zensarel.game.roa.shop.item.RevivePanel;
-import com.zensarel.game.roa.ui.NotEnoughCoinsDialog;
 import com.zensarel.game.roa.util.TextureCache;
 
 import org.andengine.entity.Entity;
@@ -99,7 +98,7 @@ public class ReviveDialog
                     parentScene.clearChildScene();
 
                     if (listener != null) {
-                        listener.setListener(null);
+                        listener.onUpgrade(null);
                     }
 
                 } else {
@@ -123,7 +122,7 @@ public class ReviveDialog
                     };
                     // The dialog is shown over the revive scene with only the missing amount, cost
                     // minus current coins.
-                    NotEnoughCoinsDialog.getInstance().showNotEnough(reviveScene,
+                    com.zensarel.game.roa.scene.ReviveDialog.getInstance().showNotEnough(reviveScene,
                             cost - reviveCoins, callback);
                 }
             }
@@ -204,7 +203,7 @@ public class ReviveDialog
             CountButton item;
             if (i < oldCount) {
                 item = itemSprites.get(i);
-                item.setIcon(itemIcons[items.get(i).getKind()]);
+                item.setTextureRegion(itemIcons[items.get(i).getKind()]);
                 item.clearEntityModifiers();
                 item.setVisible(true);
                 item.setAlpha(1);
@@ -246,7 +245,7 @@ public class ReviveDialog
 
                         if (listener != null) {
                             // The used upgrade is passed on so the caller can apply its effect.
-                            listener.setListener(itemData);
+                            listener.onUpgrade(itemData);
                         }
                     }
                 });

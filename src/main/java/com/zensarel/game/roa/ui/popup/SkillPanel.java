@@ -1,6 +1,6 @@
 package com.zensarel.game.roa.ui.popup;
 
-import com.zensarel.screen.ScreenScale;
+import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.common.promote.AudioManager;
 import com.zensarel.game.common.promote.ResultListener;
@@ -9,11 +9,11 @@ import com.zensarel.game.roa.data.GameData;
 import com.zensarel.game.roa.skills.SkillBase;
 import com.zensarel.game.roa.grid.ScrollGrid;
 import com.zensarel.game.roa.grid.ShapeSourceBase;
-import com.zensarel.game.roa.grid.item.SelectableItemView;
+import com.zensarel.game.roa.shop.item.ToggleSprite;
 import com.zensarel.game.roa.shop.item.UpgradeItemView;
 import com.zensarel.game.roa.hud.TouchButton;
 import com.zensarel.game.roa.scene.BonusScene;
-import com.zensarel.game.roa.ui.ReviveDialog;
+import com.zensarel.game.roa.scene.ReviveDialog;
 import com.zensarel.game.roa.util.Logger;
 import com.zensarel.game.roa.util.TextureCache;
 
@@ -44,7 +44,7 @@ public class SkillPanel extends PanelBase {
 				// index later.
 				final UpgradeItemView item = new UpgradeItemView(index, icons[index], TextureCache.getRegion("rec_expand1.png"),
 						TextureCache.getRegion("rec_normal1.png"), RGame.vbo);
-				item.bindBuyTouch(scene, new TouchButton.ActionListener() {
+				item.bindBuyTouch(scene, new TouchButton.ButtonListener() {
 					@Override
 					public void onClick(TouchButton button) {
 						final SkillBase skill = item.getItem();
@@ -98,9 +98,9 @@ public class SkillPanel extends PanelBase {
 				paddingBottom = (int) (-15f / ScreenScale.getScale());
 				paddingLeft = (int) (18f / ScreenScale.getScale());
 				paddingRight = paddingLeft;
-				gapX = (int) (25f / ScreenScale.getScale());
-				gapY = (int) (25f / ScreenScale.getScale());
-				rows = 1;
+				spacingX = (int) (25f / ScreenScale.getScale());
+				spacingY = (int) (25f / ScreenScale.getScale());
+				rowCount = 1;
 				axis = 1;
 			}
 
@@ -123,7 +123,7 @@ public class SkillPanel extends PanelBase {
 					if (!item.hitTest(pSceneTouchEventX, pSceneTouchEventY)) {
 						item.setSelected(true);
 						if (selectedIndex != -1) {
-							((SelectableItemView) skillList.getShapeAt(selectedIndex)).setSelected(false);
+							((ToggleSprite) skillList.getShapeAt(selectedIndex)).setSelected(false);
 						}
 						selectedIndex = pressedIndex;
 						updateBounds();

@@ -1,0 +1,5 @@
+package info.fenterel.ads;
+
+public interface IdListener {
+    public void onIdLoaded(String id);
+}
