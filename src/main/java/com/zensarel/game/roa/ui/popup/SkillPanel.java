@@ -100,7 +100,7 @@ public class SkillPanel extends PanelBase {
 				paddingRight = paddingLeft;
 				spacingX = (int) (25f / ScreenScale.getScale());
 				spacingY = (int) (25f / ScreenScale.getScale());
-				rowCount = 1;
+				columnCount = 1;
 				axis = 1;
 			}
 

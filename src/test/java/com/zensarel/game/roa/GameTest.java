@@ -1,0 +1,128 @@
+package com.zensarel.game.roa;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zensarel.game.roa.scene.GameScene;
+
+import java.time.Duration;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.IAreaShape;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the game as a device would and drives it as a player does: taps on the activity's view at
+ * what the screen shows, time by the looper's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public void startGame() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idleUntilState(5);
+	}
+
+	protected void idle(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** Lets time run, a tenth of a second at a time, until the game is in the state (at most 60 s). */
+	protected void idleUntilState(int state) {
+		for (int i = 0; i < 600 && GameScene.getState() != state; i++) {
+			idle(0.1f);
+		}
+	}
+
+	protected GameScene gameScene() {
+		return (GameScene) activity.getGameScene();
+	}
+
+	/** Touches down and up at a point of the camera, as a finger on the view. */
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(0.05f);
+	}
+
+	protected void touch(int action, float x, float y) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		Camera camera = activity.getEngine().getCamera();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * view.getWidth() / camera.getWidth(),
+				y * view.getHeight() / camera.getHeight(), 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Taps the middle of an entity that is on screen. */
+	protected void tap(IAreaShape shape) {
+		float[] centre = shape.convertLocalToSceneCoordinates(shape.getWidth() / 2, shape.getHeight() / 2);
+		tap(centre[0], centre[1]);
+	}
+
+	/** Taps the visible sprite showing the region, failing if the screen shows none. */
+	protected void tap(String region) {
+		Sprite sprite = findSprite(region);
+		assertNotNull(region + " is not on screen", sprite);
+		tap(sprite);
+	}
+
+	/** The visible sprite that shows the region, in the scene, its child scenes or the HUD. */
+	protected Sprite findSprite(String region) {
+		return (Sprite) find(entity -> entity instanceof Sprite && ((Sprite) entity).getTextureRegion() != null
+				&& region.equals(((Sprite) entity).getTextureRegion().getName()));
+	}
+
+	/** The visible text that reads the string. */
+	protected Text findText(String text) {
+		return (Text) find(entity -> entity instanceof Text && text.contentEquals(((Text) entity).getText()));
+	}
+
+	protected IEntity find(java.util.function.Predicate<IEntity> match) {
+		IEntity found = null;
+		for (Scene scene = gameScene(); scene != null && found == null; scene = scene.getChildScene()) {
+			found = find(scene, match);
+		}
+		if (found == null && activity.getEngine().getCamera().getHUD() != null) {
+			found = find(activity.getEngine().getCamera().getHUD(), match);
+		}
+		return found;
+	}
+
+	private IEntity find(IEntity parent, java.util.function.Predicate<IEntity> match) {
+		for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+			IEntity child = parent.getChildByIndex(i);
+			if (!child.isVisible()) {
+				continue;
+			}
+			if (match.test(child)) {
+				return child;
+			}
+			IEntity found = find(child, match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
