@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.zensarel.game.roa.mission.JumpQuest;
+import com.zensarel.game.roa.mission.KillEnemiesQuest;
 import com.zensarel.game.roa.mission.ScoreQuest;
+import com.zensarel.game.roa.reward.schedule.LevelRewardSchedule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestRulesTest {
-
-	/** A one-set manager holding a single repeating jump quest. */
-	private static QuestManager jumpManager(Context context) {
-		return new QuestManager(context, 1) {
-			@Override
-			protected void onSetStarted(int setIndex) {
-				addQuest(0, new JumpQuest().setTarget2(5).setRunMode(BaseQuest.REPEAT_RUN));
-			}
-		};
-	}
 
 	@Test
 	public void counterQuestCompletesAtItsTargetAndStopsCounting() {
@@ -54,12 +46,13 @@ public class QuestRulesTest {
 	@Test
 	public void managerRestoresSavedQuestsInANewManager() {
 		Context context = RuntimeEnvironment.getApplication();
-		QuestManager first = jumpManager(context);
-		((JumpQuest) first.getQuestSet().getQuests().get(0)).addProgress(2);
+		QuestManager first = new LevelRewardSchedule(context, 32);
+		// The first set's second quest kills 100 enemies over any number of runs.
+		((KillEnemiesQuest) first.getQuestSet().getQuests().get(1)).addProgress(2);
 		first.saveQuests();
 
-		QuestManager second = jumpManager(context);
+		QuestManager second = new LevelRewardSchedule(context, 32);
 
-		assertEquals("2/5", second.getQuestSet().getQuests().get(0).getStatusText());
+		assertEquals("2/100", second.getQuestSet().getQuests().get(1).getStatusText());
 	}
 }
