@@ -131,13 +131,13 @@ public class MainActivity extends GSActivity
             }
         });
 
-        SplashScene.create().hideAfter(3f, gameScene, timer);
+        SplashScene.create().show(gameScene);
 
         // The splash is set up before the long asset load so it can cover it; the ingame1 pack is
         // loaded first for the same reason.
         loadAssets(assetBasePath);
 
-        SplashScene.create().showScene(gameScene, timer);
+        SplashScene.create().hideAfter(3f, gameScene, timer);
 
         gameScene.initGameScene();
     }

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zensarel.game.roa.scene.GameScene;
+import com.zensarel.game.timeserver.TimeServer;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.andengine.engine.camera.Camera;
@@ -19,6 +21,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +37,21 @@ public abstract class GameTest {
 
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
+	protected TimeServer timeServer;
 
 	@Before
-	public void startGame() {
+	public void startGame() throws IOException {
+		// The game's time server can't be had: a stand-in on this machine answers in its place.
+		timeServer = TimeServer.start();
+		System.setProperty("roa.time.url", timeServer.getUrl());
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		idleUntilState(5);
+	}
+
+	@After
+	public void stopTimeServer() {
+		timeServer.stop();
 	}
 
 	protected void idle(float seconds) {

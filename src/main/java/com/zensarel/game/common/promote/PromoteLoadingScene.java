@@ -69,7 +69,11 @@ public class PromoteLoadingScene extends OverlayScene
 
   public void hideAfterDelay(float duration)
   {
-    // Duration is in seconds; dismissal happens when the delay finishes.
+    // Duration is in seconds; dismissal happens when the delay finishes. Only the first call
+    // registers the delay, so repeating it is cheap.
+    if (dismissed || getEntityModifierCount() > 0) {
+      return;
+    }
     this.registerEntityModifier(new DelayModifier(duration,
         new IEntityModifier.IEntityModifierListener()
         {

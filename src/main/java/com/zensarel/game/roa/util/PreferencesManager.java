@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * The game's preference store: one PrefsStore file behind a singleton. getInstance() is null until
  * create() has run, which GSActivity does before any game hook. Besides the plain keys it keeps the
- * last server time (record), the server minus device clock offset (accumulator) and the number of
- * reward videos watched today (counter).
+ * server time of the day the counter counts (record), the server minus device clock offset
+ * (accumulator) and the number of reward videos watched that day (counter).
  */
 public class PreferencesManager
 {
@@ -89,16 +89,11 @@ public class PreferencesManager
 	}
 
 	/**
-	 * The last server time fetched, in ms; 0 before the first fetch.
+	 * The server time of the counter's last reset, in ms; 0 before the first.
 	 */
 	public long getRecord()
 	{
 		return store.getLong(RECORD_KEY, 0);
-	}
-
-	public void setRecord(long serverTime)
-	{
-		store.putLong(RECORD_KEY, serverTime, true);
 	}
 
 	/**
@@ -127,8 +122,12 @@ public class PreferencesManager
 		store.putInt(COUNTER_KEY, getCounter() + 1, true);
 	}
 
+	/**
+	 * Also records the server time (device time plus the accumulator) as the counter's new day.
+	 */
 	public void resetCounter()
 	{
 		store.putInt(COUNTER_KEY, 0, true);
+		store.putLong(RECORD_KEY, System.currentTimeMillis() + getAccumulator(), true);
 	}
 }

@@ -70,8 +70,7 @@ public class TimeManager {
     }
 
     public void fetchTime2() {
-        // This guard only works if fetching is set true elsewhere; the callback sets it back to
-        // false.
+        // Skips while a request is running; the callback sets fetching back to false.
         if (fetching) {
             return;
         }
@@ -92,7 +91,6 @@ public class TimeManager {
                         refreshPending = false;
                         serverTime = time;
                         timeOffset = serverTime - System.currentTimeMillis();
-                        PreferencesManager.getInstance().setRecord(serverTime);
                         PreferencesManager.getInstance().setAccumulator(timeOffset);
                         Logger.warning("TimeManager::fetchTime() successed");
 
@@ -116,6 +114,7 @@ public class TimeManager {
         serverTime = PreferencesManager.getInstance().getRecord();
         timeOffset = PreferencesManager.getInstance().getAccumulator();
 
+        fetching = true;
         new ServerTimeTask(fetchCallback).execute();
     }
 }

@@ -18,7 +18,8 @@ public class TimeUtils {
 	protected static long fetchServerTime() {
 		BufferedReader reader = null;
 		try {
-			URLConnection connection = new URL("http://server.example/api/time.php").openConnection();
+			// The system property roa.time.url points it at another server, such as a stand-in here.
+			URLConnection connection = new URL(System.getProperty("roa.time.url", "http://server.example/api/time.php")).openConnection();
 			connection.setConnectTimeout(2000);
 			connection.setReadTimeout(1000);
 			connection.setDoOutput(true);
