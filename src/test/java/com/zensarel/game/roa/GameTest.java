@@ -137,4 +137,15 @@ public abstract class GameTest {
 		}
 		return null;
 	}
+
+	/**
+	 * Closes the promo that the main menu shows over itself once a process, so over the first game a
+	 * JVM starts, if it is up.
+	 */
+	protected void closePromo() {
+		idle(0.5f);
+		if (findSprite("gfx/apppromote2/close_btn.png") != null) {
+			tap("gfx/apppromote2/close_btn.png");
+		}
+	}
 }

@@ -119,6 +119,7 @@ public class DailyQuest extends Quest {
 		case 0:
 			// Status 0 restores the saved quest for the same day, or generates one if none was
 			// saved.
+			round = PreferencesManager.getInstance().getInt(QUEST_ROUND_KEY, 0);
 			String data = PreferencesManager.getInstance().getString(QUEST_KEY, null);
 			
 			if( data != null ){
