@@ -4,39 +4,22 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
-public class AlphaModifier extends DurationEntityModifier {
-
-	private final float mFrom;
-	private final float mTo;
-	private final IEaseFunction mEaseFunction;
+public class AlphaModifier extends SingleValueSpanEntityModifier {
 
 	public AlphaModifier(final float pDuration, final float pFrom, final float pTo) {
-		this(pDuration, pFrom, pTo, null, null);
+		super(pDuration, pFrom, pTo, null, null);
 	}
 
 	public AlphaModifier(final float pDuration, final float pFrom, final float pTo, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFrom, pTo, null, pEaseFunction);
+		super(pDuration, pFrom, pTo, null, pEaseFunction);
 	}
 
 	public AlphaModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pEntityModifierListener) {
-		this(pDuration, pFrom, pTo, pEntityModifierListener, null);
-	}
-
-	private AlphaModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pEntityModifierListener);
-		this.mFrom = pFrom;
-		this.mTo = pTo;
-		this.mEaseFunction = pEaseFunction;
+		super(pDuration, pFrom, pTo, pEntityModifierListener, null);
 	}
 
 	@Override
-	protected void onManagedInitialize(final IEntity pEntity) {
-		pEntity.setAlpha(this.mFrom);
-	}
-
-	@Override
-	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		final float value = span(this.mFrom, this.mTo, this.getPercentage(this.mEaseFunction));
-		pEntity.setAlpha(value);
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
+		pEntity.setAlpha(pValue);
 	}
 }

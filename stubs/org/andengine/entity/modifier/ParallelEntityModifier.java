@@ -2,31 +2,19 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.BaseModifier;
 
-public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
-
-	private final IEntityModifier[] mEntityModifiers;
-	private boolean mStarted;
+public class ParallelEntityModifier extends EntityModifierGroup {
 
 	public ParallelEntityModifier(final IEntityModifier... pEntityModifiers) {
 		this(null, pEntityModifiers);
 	}
 
 	public ParallelEntityModifier(final IEntityModifierListener pEntityModifierListener, final IEntityModifier... pEntityModifiers) {
-		super(pEntityModifierListener);
-		this.mEntityModifiers = pEntityModifiers;
+		super(pEntityModifierListener, pEntityModifiers);
 	}
 
 	@Override
-	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if (this.mFinished) {
-			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
-		}
+	protected float onUpdateModifiers(final float pSecondsElapsed, final IEntity pEntity) {
 		float secondsUsed = 0;
 		boolean allFinished = true;
 		for (final IEntityModifier entityModifier : this.mEntityModifiers) {
@@ -42,14 +30,5 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 			secondsUsed = pSecondsElapsed;
 		}
 		return secondsUsed;
-	}
-
-	@Override
-	public void reset() {
-		this.mFinished = false;
-		this.mStarted = false;
-		for (final IEntityModifier entityModifier : this.mEntityModifiers) {
-			entityModifier.reset();
-		}
 	}
 }

@@ -3,32 +3,21 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.BaseModifier;
 
-public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
+public class SequenceEntityModifier extends EntityModifierGroup {
 
-	private final IEntityModifier[] mEntityModifiers;
 	private int mCurrentIndex;
-	private boolean mStarted;
 
 	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
 		this(null, pEntityModifiers);
 	}
 
 	public SequenceEntityModifier(final IEntityModifierListener pEntityModifierListener, final IEntityModifier... pEntityModifiers) {
-		super(pEntityModifierListener);
-		this.mEntityModifiers = pEntityModifiers;
+		super(pEntityModifierListener, pEntityModifiers);
 	}
 
 	@Override
-	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if (this.mFinished) {
-			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
-		}
+	protected float onUpdateModifiers(final float pSecondsElapsed, final IEntity pEntity) {
 		float secondsLeft = pSecondsElapsed;
 		while (!this.mFinished) {
 			final IEntityModifier current = this.mEntityModifiers[this.mCurrentIndex];
@@ -49,11 +38,7 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 
 	@Override
 	public void reset() {
-		this.mFinished = false;
-		this.mStarted = false;
+		super.reset();
 		this.mCurrentIndex = 0;
-		for (final IEntityModifier entityModifier : this.mEntityModifiers) {
-			entityModifier.reset();
-		}
 	}
 }
