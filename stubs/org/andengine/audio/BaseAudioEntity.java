@@ -13,25 +13,13 @@ public abstract class BaseAudioEntity {
 		this.mAssetPath = pAssetPath;
 	}
 
-	public String getAssetPath() {
-		return this.mAssetPath;
-	}
-
 	public boolean isReleased() {
 		return this.mReleased;
-	}
-
-	public float getVolume() {
-		return this.mVolume;
 	}
 
 	public void setVolume(final float pVolume) {
 		this.assertNotReleased();
 		this.mVolume = pVolume;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
 	}
 
 	public void setLooping(final boolean pLooping) {

@@ -148,18 +148,6 @@ public class Entity implements IEntity {
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
 	@Override
 	public float getAlpha() {
 		return this.mAlpha;
@@ -198,11 +186,6 @@ public class Entity implements IEntity {
 	@Override
 	public boolean hasParent() {
 		return this.mParent != null;
-	}
-
-	@Override
-	public IEntity getParent() {
-		return this.mParent;
 	}
 
 	@Override

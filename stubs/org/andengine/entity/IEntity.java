@@ -45,8 +45,6 @@ public interface IEntity extends IDrawHandler, IUpdateHandler {
 
 	public boolean hasParent();
 
-	public IEntity getParent();
-
 	public void setParent(final IEntity pEntity);
 
 	public int getChildCount();

@@ -11,11 +11,6 @@ public class Music extends BaseAudioEntity {
 		super(pAssetPath);
 	}
 
-	/** In milliseconds, as last set by seekTo(); nothing plays, so time does not move it. */
-	public int getPosition() {
-		return this.mPosition;
-	}
-
 	public void seekTo(final int pMilliseconds) {
 		this.assertNotReleased();
 		this.mPosition = pMilliseconds;

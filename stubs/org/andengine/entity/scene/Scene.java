@@ -34,20 +34,12 @@ public class Scene extends Entity {
 	// Child scene
 	// ===========================================================
 
-	public Scene getParentScene() {
-		return this.mParentScene;
-	}
-
 	public Scene getChildScene() {
 		return this.mChildScene;
 	}
 
 	public boolean hasChildScene() {
 		return this.mChildScene != null;
-	}
-
-	public void setChildScene(final Scene pChildScene) {
-		this.setChildScene(pChildScene, false, false, false);
 	}
 
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
@@ -89,14 +81,6 @@ public class Scene extends Entity {
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		this.mTouchAreas.add(pTouchArea);
-	}
-
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return this.mTouchAreas.remove(pTouchArea);
-	}
-
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
 	}
 
 	/** The touch areas are then tried from the last registered to the first (by default, from the first). */

@@ -17,10 +17,6 @@ public class TiledSprite extends Sprite {
 		super(pX, pY, pTiledTextureRegion, pTiledSpriteVertexBufferObject, null);
 	}
 
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
 	public void setCurrentTileIndex(final int pCurrentTileIndex) {
 		this.mCurrentTileIndex = pCurrentTileIndex;
 	}
