@@ -1,5 +1,5 @@
 // Stand-in for AndEngine's Engine (GLES2 branch): steps on the main looper at a fixed 1/60 s of looper time
-// (update-thread work, update handlers, scene, HUD, then the draw pass, which draws nothing) and feeds the view's
+// (update handlers, scene, HUD, then the draw pass, which draws nothing) and feeds the view's
 // touches to the camera's HUD and the scene.
 package org.andengine.engine;
 
@@ -27,7 +27,6 @@ public class Engine implements View.OnTouchListener {
 
 	private static final float SECONDS_PER_STEP = 1f / 60;
 
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
@@ -37,7 +36,6 @@ public class Engine implements View.OnTouchListener {
 	private final GLState mGLState = new GLState();
 
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
-	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Runnable mStep = this::onStep;
 	private Scene mScene;
@@ -45,7 +43,6 @@ public class Engine implements View.OnTouchListener {
 	private long mStepCount;
 
 	public Engine(final EngineOptions pEngineOptions) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
 		this.mSoundManager = pEngineOptions.getAudioOptions().needsSound() ? new SoundManager() : null;
 		this.mMusicManager = pEngineOptions.getAudioOptions().needsMusic() ? new MusicManager() : null;
@@ -77,11 +74,6 @@ public class Engine implements View.OnTouchListener {
 	}
 
 	private void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
-		this.mUpdateThreadRunnables.clear();
-		for (final Runnable runnable : runnables) {
-			runnable.run();
-		}
 		for (final IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			updateHandler.onUpdate(pSecondsElapsed);
 		}
@@ -145,16 +137,8 @@ public class Engine implements View.OnTouchListener {
 		this.mCamera.setSurfaceSize(0, 0, pWidth, pHeight);
 	}
 
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		this.mUpdateThreadRunnables.add(pRunnable);
-	}
-
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		this.mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
 	public Scene getScene() {
@@ -167,10 +151,6 @@ public class Engine implements View.OnTouchListener {
 
 	public Camera getCamera() {
 		return this.mCamera;
-	}
-
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
 	}
 
 	public TextureManager getTextureManager() {

@@ -41,10 +41,6 @@ public class Camera {
 		return this.mX + this.mWidth * 0.5f;
 	}
 
-	public float getCenterY() {
-		return this.mY + this.mHeight * 0.5f;
-	}
-
 	public int getSurfaceWidth() {
 		return this.mSurfaceWidth;
 	}

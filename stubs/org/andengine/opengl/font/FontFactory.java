@@ -8,15 +8,9 @@ import org.andengine.opengl.texture.ITexture;
 
 public class FontFactory {
 
-	private static String sAssetBasePath = "";
-
-	public static void setAssetBasePath(final String pAssetBasePath) {
-		sAssetBasePath = pAssetBasePath;
-	}
-
 	/** Typeface.createFromAsset throws when the asset is missing. */
 	public static Font createFromAsset(final FontManager pFontManager, final ITexture pTexture, final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor) {
-		final Typeface typeface = Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath);
+		final Typeface typeface = Typeface.createFromAsset(pAssetManager, pAssetPath);
 		return new Font(pFontManager, pTexture, typeface, pSize, pAntiAlias, pColor);
 	}
 }
