@@ -3,6 +3,7 @@ package com.zensarel.game.roa;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,9 +24,12 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -147,5 +151,32 @@ public abstract class GameTest {
 		if (findSprite("gfx/apppromote2/close_btn.png") != null) {
 			tap("gfx/apppromote2/close_btn.png");
 		}
+	}
+
+	/** A rule saving a preference before the game starts, as an earlier session would have. */
+	protected static TestRule savedBeforeStart(String key, boolean value) {
+		return (base, description) -> new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				RuntimeEnvironment.getApplication().getSharedPreferences("GAME_PREFERENCES", Context.MODE_PRIVATE).edit()
+						.putBoolean(key, value).commit();
+				base.evaluate();
+			}
+		};
+	}
+
+	/** From the main menu: taps Play, skips the intro and lets the hero land. */
+	protected void startRun() {
+		closePromo();
+		tap("button_start1.png");
+		if (GameScene.getState() == GameScene.STATE_SELECT) {
+			tap("b_skip.png");
+		}
+		idle(3);
+	}
+
+	/** The visible text that reads the string, within this entity (a child scene, say) only. */
+	protected Text findText(IEntity parent, String text) {
+		return (Text) find(parent, entity -> entity instanceof Text && text.contentEquals(((Text) entity).getText()));
 	}
 }

@@ -1380,7 +1380,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 
 			comboDashing = false;
 			if (eventListener != null) {
-				eventListener.reset();
+				eventListener.onPlayerHit();
 			}
 		}
 
@@ -1738,9 +1738,9 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		skill1Elapsed = 0;
 		healTimer = 0;
 		SoundUtils.playSound(16);
-		// Skill durations are the upgrade cost minus one second. The shield is given one second
+		// Skill durations come from the skill's upgraded level. The shield is given one second
 		// more to cover the wind-down.
-		skill1Time = getPlayerData().getSpeedUpgrade().getCost() - 1;
+		skill1Time = getPlayerData().getSpeedUpgrade().getCurrentDuration();
 		hudButtons.setTextureRegion(TextureCache.getRegion("skill1.png"), skill1Time);
 		setShielded(true, skill1Time + 1);
 	}
@@ -1758,7 +1758,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		SoundUtils.playSound(17);
 		skill3Active = true;
 		skill3Elapsed = 0;
-		skill3Time = getPlayerData().getShieldUpgrade().getCost() - 1;
+		skill3Time = getPlayerData().getShieldUpgrade().getCurrentDuration();
 		if (hudButtons != null)
 			hudButtons.setTextureRegion(TextureCache.getRegion("skill3.png"), skill3Time);
 		// The listener's countdown ends two seconds before the skill itself.
@@ -1787,13 +1787,13 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 	}
 
 	private void startSkill4() {
-		SoundUtils.playSound(18);
+		SoundUtils.playSound(17);
 		skill4Ended = false;
 		skill4Rising = true;
 		skill4Active = true;
 		skill4Elapsed = 0.0f;
 		grounded = false;
-		skill4Time = getPlayerData().getMagnetUpgrade().getCost() - 1;
+		skill4Time = getPlayerData().getMagnetUpgrade().getCurrentDuration();
 		if (hudButtons != null)
 			hudButtons.setTextureRegion(TextureCache.getRegion("skill4.png"), skill4Time);
 		if (eventListener != null)

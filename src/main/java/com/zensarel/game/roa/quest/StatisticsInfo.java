@@ -1,6 +1,7 @@
 package com.zensarel.game.roa.quest;
 
 import com.badlogic.gdx.utils.Array;
+import com.google.android.gms.games.PlayGames;
 import com.zensarel.game.common.quest.BaseQuest;
 import com.zensarel.game.common.quest.QuestManager;
 import com.zensarel.game.common.quest.QuestSet;
@@ -184,7 +185,7 @@ public class StatisticsInfo {
 	}
 
 	public void submitScore() {
-		// Waiting for the Play Games submit call of GSActivity.
+		PlayGames.submitScore("YOUR_LEADERBOARD_ID", currentScore);
 	}
 
 	/**

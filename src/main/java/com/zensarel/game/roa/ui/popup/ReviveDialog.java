@@ -37,6 +37,7 @@ import org.andengine.util.modifier.ease.EaseBounceOut;
 public class ReviveDialog
 {
     private Array<CountButton> itemSprites;
+    private Array<UpgradeItem> items = new Array<UpgradeItem>();
     private ITextureRegion[] itemIcons;
     private RevivePanel reviveView;
     private int reviveCount;
@@ -192,7 +193,13 @@ public class ReviveDialog
      * than before, so buttons are never removed, only hidden.
      */
     public void refreshItems() {
-        Array<UpgradeItem> items = GameData.getInstance().getHeroStats().getUpgrades();
+        // Only the items owned at least once get a button.
+        items = new Array<UpgradeItem>();
+        for (UpgradeItem owned : GameData.getInstance().getHeroStats().getUpgrades()) {
+            if (owned.getProgress() > 0) {
+                items.add(owned);
+            }
+        }
         int oldCount = itemSprites.size;
         // Starts at minus one gap so that adding one gap per item leaves gaps only between items.
         float totalWidth = (float) -20 / ScreenScale.getScale();
@@ -221,11 +228,7 @@ public class ReviveDialog
                         itemFinal.clearEntityModifiers();
 
                         UpgradeItem itemData = itemFinal.press();
-                        // Buttons map to upgrades by index, so itemSprites.get(i) matches
-                        // items.get(i) only while the upgrade list order is unchanged since the
-                        // last refresh.
-                        Array<UpgradeItem> items = GameData.getInstance().getHeroStats()
-                                .getUpgrades();
+                        // Buttons map to the owned items of the last refresh by index.
                         // Using either headstart kind removes every headstart item from the bar.
                         if (itemData.getKind() == 0
                                 || itemData.getKind() == 1) {
