@@ -396,12 +396,12 @@ public class BonusScene extends Scene
                         // selectPanel hides the chosen panel, so it is shown here only once the
                         // bamboo has finished moving.
                         panels[currentTab].setVisible(true);
-                        panels[0].registerEntityModifier(new AlphaModifier(0.2f, 0, 1));
+                        panels[currentTab].registerEntityModifier(new AlphaModifier(0.2f, 0, 1));
 
-                        // Final clip height once fully open; this uses its own formula instead of
-                        // the one in onManagedUpdate.
+                        // Final clip height once fully open: the formula of onManagedUpdate with
+                        // the bamboo at shownY.
                         progressBar.setClipHeight(((int) (27 / ScreenScale.getScale()))
-                                + (int) ((450 * (shownY - hiddenY)) / ((shownY - hiddenY) / ScreenScale
+                                + (int) ((450 * (shownY - hiddenY)) / ((shownY - hiddenY) * ScreenScale
                                         .getScale())));
                     }
                 }, new DelayModifier(0.25f), new MoveYModifier(1.0f, hiddenY, shownY,

@@ -269,14 +269,14 @@ public class ReviveDialog extends OverlayScene {
     }
 
     /**
-     * Amounts of zero or less are ignored, and the stored total is returned as it is.
+     * Stores the Tapjoy balance as the amount to spend; amounts of zero or less are ignored, and
+     * the stored amount is returned as it is.
      */
     public static int addReturnCoin(int returnCoin) {
         if (returnCoin <= 0) {
             return getReturnCoin();
         }
-        int total = getReturnCoin() + returnCoin;
-        PreferencesManager.getInstance().putInt(RETURN_COIN_KEY, total, true);
+        PreferencesManager.getInstance().putInt(RETURN_COIN_KEY, returnCoin, true);
         return getReturnCoin();
     }
 

@@ -29,9 +29,9 @@ public class WatchVideoScene extends PopupDialog
 	private Text coinsText;
 	
 	/**
-	 * Starts at 0. If it is -1, tryShow skips the random 50% roll.
+	 * Starts at -1, so the first offer that can show skips the random 50% roll.
 	 */
-	private int lastPlayTime;
+	private int lastPlayTime = -1;
 
 	public WatchVideoScene()
 	{

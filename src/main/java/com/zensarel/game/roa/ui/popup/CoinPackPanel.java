@@ -132,9 +132,8 @@ public class CoinPackPanel extends PanelBase {
 		for (int i = 0; i < PACK_COINS.length; i++) {
 			if(value <= PACK_COINS[i]) return new Point(i, PACK_COINS[i]);
 		}
-		// Values above the largest pack fall back to index length - 3, i.e. pack 1 with 62500
-		// coins.
-		return new Point(PACK_COINS.length - 3, PACK_COINS[PACK_COINS.length - 3]);
+		// Values above the largest pack fall back to the largest pack.
+		return new Point(PACK_COINS.length - 1, PACK_COINS[PACK_COINS.length - 1]);
 	}
 
 	@Override
