@@ -179,4 +179,36 @@ public abstract class GameTest {
 	protected Text findText(IEntity parent, String text) {
 		return (Text) find(parent, entity -> entity instanceof Text && text.contentEquals(((Text) entity).getText()));
 	}
+
+	/** Lets time run, a tenth of a second at a time, until the condition holds (at most 60 s). */
+	protected void idleUntil(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+			idle(0.1f);
+		}
+	}
+
+	/** A finger down at (x, fromY), moved to (x, toY) and lifted. */
+	protected void swipe(float x, float fromY, float toY) {
+		touch(MotionEvent.ACTION_DOWN, x, fromY);
+		idle(0.02f);
+		touch(MotionEvent.ACTION_MOVE, x, toY);
+		idle(0.02f);
+		touch(MotionEvent.ACTION_UP, x, toY);
+		idle(0.05f);
+	}
+
+	/** Closes the game and starts it again to the main menu; the saved preferences stay. */
+	protected void relaunch() {
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idleUntilState(GameScene.STATE_SETTINGS);
+	}
+
+	/** Closes the game and starts it again at this mission set, as saved by the quest manager. */
+	protected void relaunchAtMissionSet(int set) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("QUEST_SAVED", Context.MODE_PRIVATE).edit()
+				.putInt("CURRENT_SET", set).commit();
+		relaunch();
+	}
 }

@@ -119,8 +119,8 @@ public class Target extends PhysicsTextureSprite
 	{
 		float localXPos = xPos - mX;
 
-		// Narrower than isHitAt: the last 50 units on the right, not screen-scaled, are excluded.
-		if (localXPos < hitRanges[tileIndex][0] || localXPos > hitRanges[tileIndex][1] - 50)
+		// Narrower than isHitAt: the last 50 design units on the right are excluded.
+		if (localXPos < hitRanges[tileIndex][0] || localXPos > hitRanges[tileIndex][1] - 50 / ScreenScale.getScale())
 		{
 			return false;
 		}

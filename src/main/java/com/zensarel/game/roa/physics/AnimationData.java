@@ -21,8 +21,7 @@ public class AnimationData {
 			JSONArray frameList;
 			JSONObject frameData;
 
-			// sx, sy and a are declared outside the loops, so a frame missing one of these keys
-			// inherits the value from the previous frame, not 1.
+			// A frame layer missing sx, sy or a takes 1.
 			float sx = 1f;
 			float sy = 1f;
 			float a = 1f;
@@ -37,6 +36,7 @@ public class AnimationData {
 					float x = (float) frameData.getDouble("x");
 					float y = (float) frameData.getDouble("y");
 					float r = (float) frameData.getDouble("r");
+					sx = sy = a = 1f;
 
 					try {
 						sx = (float) frameData.getDouble("sx");

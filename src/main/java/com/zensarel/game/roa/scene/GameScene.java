@@ -119,7 +119,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     private boolean updateEnabled, wasRunning, slowMotion, fastMotion,
             dragActive, dragLocked, dragAllowed;
-    private boolean firstPlay = true;
+    private boolean firstPlay = PreferencesManager.getInstance().getBoolean("NINJAI_IS_FIST_PLAY", true);
     private float dragStartX, dragStartY, slowMotionTimer, fastMotionTimer,
             dragTime;
     private BatchSpriteGroup effectSprite;
@@ -776,9 +776,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         ScoreBoardManager.getInstance().loadScores(mainGame.getFriendScores(), playerId);
 
-        // The first run of this scene instance goes to the intro cutscene instead of starting
-        // play, and persists that the first play has happened. Later runs start the stats snapshot
-        // and go straight to state 0.
+        // The first run since install goes to the intro cutscene instead of starting play, and
+        // persists that the first play has happened. Later runs, in this launch or later ones,
+        // start the stats snapshot and go straight to state 0.
         if (firstPlay) {
             firstPlay = false;
             PreferencesManager.getInstance().putBoolean("NINJAI_IS_FIST_PLAY", false, true);
@@ -1214,7 +1214,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 dragActive = true;
                 dragTime = 0;
                 // Records whether the hero was on the ground when the touch began; a later swipe
-                // down uses this to decide whether to snap back to the start X.
+                // down uses this to decide whether to drop the hero from a roof.
                 wasRunning = player.isOnGround();
 
                 // A drag can steer the hero only if neither a fall type nor a jump type is set,
@@ -1264,8 +1264,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
             } else if (pSceneTouchEvent.isActionMove() && dragAllowed
                     && !player.isAttacking()) {
                 // Moving more than 20 px down from the touch start counts as a swipe down. It ends
-                // the hold, and when the touch did not start on the ground, it also snaps the hero
-                // back to its start X.
+                // the hold, and when the touch did not start on the ground, it also drops the hero
+                // from the height it had at the touch start.
                 if (pSceneTouchEvent.getY() - dragStartY > 20f) {
                     if (dragLocked) {
                         return true;
@@ -1318,7 +1318,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     /**
      * Drives the same press and release signals from code instead of touches. Both directions do
-     * nothing while the hero is combo dashing. A release snaps the hero to the last drag start X.
+     * nothing while the hero is combo dashing. A release drops the hero from its height at the
+     * last touch start.
      */
     public void setDragging(boolean dragging) {
         if (dragging) {
