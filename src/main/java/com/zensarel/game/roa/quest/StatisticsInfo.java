@@ -482,7 +482,7 @@ public class StatisticsInfo {
 			return;
 		}
 
-		// The coin reward of a repeated set (setRewardAmount).
+		// The coin reward of a repeated set (the position LevelRewardSchedule.cycleLevel sets).
 		int coins = questSet.getPosition();
 		if (coins > 0) {
 			GameData.getInstance().addValueAndSave(coins, true);
