@@ -44,15 +44,11 @@ public class StatisticsInfo {
 	 * Receives the messages of completed missions, mission sets and daily quests.
 	 */
 	public interface StatisticsListener {
-		void setKnifeEnabled(boolean enabled);
-
 		void showMission(BaseQuest quest);
 
 		void onMessage(String message);
 
 		void showDaily(DailyQuest quest);
-
-		void setHealth(float ratio);
 
 		void animateHealth(float from, float to, float time);
 	}
