@@ -75,8 +75,8 @@ public class MainActivity extends GSActivity
             Scene childScene = gameScene.getChildScene();
             if (childScene != null)
             {
-                // The pause menu opens only over the play or overlay scene, so any other child
-                // menu stays open.
+                // The pause menu opens only over the tutorial or the countdown scene, so any other
+                // child menu stays open.
                 if (gameScene.isTutorialEnabled() && gameScene.getUpgradeScene() == childScene)
                 {
                     gameScene.openPauseMenu();
