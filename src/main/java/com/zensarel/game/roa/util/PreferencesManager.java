@@ -123,11 +123,11 @@ public class PreferencesManager
 	}
 
 	/**
-	 * Also records the server time (device time plus the accumulator) as the counter's new day.
+	 * Also records the server time (TimeManager's current time) as the counter's new day.
 	 */
 	public void resetCounter()
 	{
 		store.putInt(COUNTER_KEY, 0, true);
-		store.putLong(RECORD_KEY, System.currentTimeMillis() + getAccumulator(), true);
+		store.putLong(RECORD_KEY, TimeManager.getInstance().getCurrentTime(), true);
 	}
 }
