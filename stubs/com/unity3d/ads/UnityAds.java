@@ -3,8 +3,9 @@ package com.unity3d.ads;
 
 public class UnityAds {
 
+	/** The stand-in's ads always run to their end. */
 	public enum FinishState {
-		ERROR, SKIPPED, COMPLETED
+		COMPLETED
 	}
 
 	private UnityAds() {

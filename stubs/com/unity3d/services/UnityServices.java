@@ -4,7 +4,6 @@ package com.unity3d.services;
 public class UnityServices {
 
 	public enum UnityServicesError {
-		INVALID_ARGUMENT, INIT_SANITY_CHECK_FAIL
 	}
 
 	private UnityServices() {

@@ -110,12 +110,10 @@ public class Entity implements IEntity {
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	@Override
 	public float getScaleX() {
 		return this.mScaleX;
 	}
 
-	@Override
 	public float getScaleY() {
 		return this.mScaleY;
 	}
@@ -148,7 +146,6 @@ public class Entity implements IEntity {
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	@Override
 	public float getAlpha() {
 		return this.mAlpha;
 	}
@@ -339,11 +336,10 @@ public class Entity implements IEntity {
 		}
 	}
 
-	/** This entity (preDraw, draw, postDraw), then its children in their order. */
+	/** This entity (preDraw, draw), then its children in their order. */
 	protected void onManagedDraw(final GLState pGLState, final Camera pCamera) {
 		this.preDraw(pGLState, pCamera);
 		this.draw(pGLState, pCamera);
-		this.postDraw(pGLState, pCamera);
 		if (this.mChildren != null) {
 			for (int i = 0; i < this.mChildren.size(); i++) {
 				this.mChildren.get(i).onDraw(pGLState, pCamera);
@@ -355,9 +351,6 @@ public class Entity implements IEntity {
 	}
 
 	protected void draw(final GLState pGLState, final Camera pCamera) {
-	}
-
-	protected void postDraw(final GLState pGLState, final Camera pCamera) {
 	}
 
 	/** Back to visible, updating, unturned, unscaled, white and opaque; the children too. */

@@ -27,13 +27,7 @@ public interface IEntity extends IDrawHandler, IUpdateHandler {
 
 	public void setRotation(final float pRotation);
 
-	public float getScaleX();
-
-	public float getScaleY();
-
 	public void setScale(final float pScaleX, final float pScaleY);
-
-	public float getAlpha();
 
 	public void setAlpha(final float pAlpha);
 

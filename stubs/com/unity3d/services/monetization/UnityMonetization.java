@@ -13,8 +13,8 @@ import java.util.Map;
 
 public class UnityMonetization {
 
+	/** The stand-in reports no state change, so it names no state. */
 	public enum PlacementContentState {
-		NOT_AVAILABLE, READY
 	}
 
 	private static IUnityMonetizationListener sListener;

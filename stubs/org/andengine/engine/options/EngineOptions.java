@@ -1,4 +1,5 @@
-// Stand-in for AndEngine's EngineOptions (GLES2 branch): what the activity passes to the engine.
+// Stand-in for AndEngine's EngineOptions (GLES2 branch): what the activity passes to the engine. The stand-in view
+// takes the size it is given, so the orientation and the resolution policy are not kept.
 package org.andengine.engine.options;
 
 import org.andengine.engine.camera.Camera;
@@ -7,15 +8,11 @@ import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 public class EngineOptions {
 
 	private final boolean mFullscreen;
-	private final ScreenOrientation mScreenOrientation;
-	private final IResolutionPolicy mResolutionPolicy;
 	private final Camera mCamera;
 	private final AudioOptions mAudioOptions = new AudioOptions();
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		this.mFullscreen = pFullscreen;
-		this.mScreenOrientation = pScreenOrientation;
-		this.mResolutionPolicy = pResolutionPolicy;
 		this.mCamera = pCamera;
 	}
 

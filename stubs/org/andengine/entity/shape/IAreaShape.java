@@ -8,6 +8,4 @@ public interface IAreaShape extends IShape {
 	public float getHeight();
 
 	public float getWidthScaled();
-
-	public float getHeightScaled();
 }

@@ -34,7 +34,6 @@ public abstract class RectangularShape extends Shape implements IAreaShape {
 		return this.mWidth * this.getScaleX();
 	}
 
-	@Override
 	public float getHeightScaled() {
 		return this.mHeight * this.getScaleY();
 	}

@@ -47,7 +47,7 @@ public class Font implements IFont {
 			final String text = String.valueOf(pChar);
 			final float advance = this.mPaint.measureText(text);
 			this.mPaint.getTextBounds(text, 0, 1, this.mTextBounds);
-			letter = new Letter(pChar, advance, this.mTextBounds.width(), this.mTextBounds.height());
+			letter = new Letter(advance, this.mTextBounds.width());
 			this.mManagedCharacterToLetterMap.put(pChar, letter);
 		}
 		return letter;

@@ -3,17 +3,13 @@ package org.andengine.opengl.font;
 
 public class Letter {
 
-	public final char mCharacter;
 	/** Horizontal distance to the next letter's origin. */
 	public final float mAdvance;
-	/** Size of the glyph's ink. */
+	/** Width of the glyph's ink. */
 	public final int mWidth;
-	public final int mHeight;
 
-	public Letter(final char pCharacter, final float pAdvance, final int pWidth, final int pHeight) {
-		this.mCharacter = pCharacter;
+	public Letter(final float pAdvance, final int pWidth) {
 		this.mAdvance = pAdvance;
 		this.mWidth = pWidth;
-		this.mHeight = pHeight;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for AndEngine's ShaderProgram (GLES2 branch): keeps its sources; linking happens on the first bind and reaches no GPU.
+// Stand-in for AndEngine's ShaderProgram (GLES2 branch): linking happens on the first bind; nothing reaches a GPU,
+// so the sources are not kept.
 package org.andengine.opengl.shader;
 
 import org.andengine.opengl.shader.exception.ShaderProgramException;
@@ -8,15 +9,11 @@ import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 
 public class ShaderProgram {
 
-	protected final String mVertexShaderSource;
-	protected final String mFragmentShaderSource;
 	/** No GL program is created, so this stays 0. */
 	protected int mProgramID;
 	protected boolean mCompiled;
 
 	public ShaderProgram(final String pVertexShaderSource, final String pFragmentShaderSource) {
-		this.mVertexShaderSource = pVertexShaderSource;
-		this.mFragmentShaderSource = pFragmentShaderSource;
 	}
 
 	protected void link(final GLState pGLState) throws ShaderProgramLinkException {

@@ -4,11 +4,9 @@ package org.andengine.opengl.texture;
 public abstract class Texture implements ITexture {
 
 	protected final TextureManager mTextureManager;
-	protected final TextureOptions mTextureOptions;
 
 	public Texture(final TextureManager pTextureManager, final TextureOptions pTextureOptions) {
 		this.mTextureManager = pTextureManager;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	@Override

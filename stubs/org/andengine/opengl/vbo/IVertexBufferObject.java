@@ -5,7 +5,5 @@ public interface IVertexBufferObject {
 
 	public VertexBufferObjectManager getVertexBufferObjectManager();
 
-	public void setDirtyOnHardware();
-
 	public void draw(final int pPrimitiveType, final int pCount);
 }

@@ -1,4 +1,5 @@
-// Stand-in for AndEngine's VertexBufferObject (GLES2 branch): keeps what it is given; draw makes no GL call.
+// Stand-in for AndEngine's VertexBufferObject (GLES2 branch): nothing reaches the GPU, so what it is given is not
+// kept and draw makes no GL call.
 package org.andengine.opengl.vbo;
 
 import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
@@ -6,18 +7,9 @@ import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 public abstract class VertexBufferObject implements IVertexBufferObject {
 
 	protected final VertexBufferObjectManager mVertexBufferObjectManager;
-	protected final int mCapacity;
-	protected final DrawType mDrawType;
-	protected final boolean mAutoDispose;
-	protected final VertexBufferObjectAttributes mVertexBufferObjectAttributes;
-	protected boolean mDirtyOnHardware = true;
 
 	public VertexBufferObject(final VertexBufferObjectManager pVertexBufferObjectManager, final int pCapacity, final DrawType pDrawType, final boolean pAutoDispose, final VertexBufferObjectAttributes pVertexBufferObjectAttributes) {
 		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
-		this.mCapacity = pCapacity;
-		this.mDrawType = pDrawType;
-		this.mAutoDispose = pAutoDispose;
-		this.mVertexBufferObjectAttributes = pVertexBufferObjectAttributes;
 	}
 
 	@Override
@@ -25,9 +17,7 @@ public abstract class VertexBufferObject implements IVertexBufferObject {
 		return this.mVertexBufferObjectManager;
 	}
 
-	@Override
 	public void setDirtyOnHardware() {
-		this.mDirtyOnHardware = true;
 	}
 
 	@Override

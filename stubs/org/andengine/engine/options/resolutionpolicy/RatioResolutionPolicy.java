@@ -1,11 +1,9 @@
-// Stand-in for AndEngine's RatioResolutionPolicy (GLES2 branch): holds the ratio; the stand-in view does not letterbox.
+// Stand-in for AndEngine's RatioResolutionPolicy (GLES2 branch): the stand-in view does not letterbox, so the ratio
+// is not kept.
 package org.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy implements IResolutionPolicy {
 
-	private final float mRatio;
-
 	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
-		this.mRatio = pWidthRatio / pHeightRatio;
 	}
 }

@@ -23,7 +23,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	/** The region is named after the source's asset path. */
 	public static TextureRegion createFromSource(final BitmapTextureAtlas pBitmapTextureAtlas, final IBitmapTextureAtlasSource pBitmapTextureAtlasSource, final int pTextureX, final int pTextureY) {
-		pBitmapTextureAtlas.addTextureAtlasSource(pBitmapTextureAtlasSource, pTextureX, pTextureY);
 		final TextureRegion region = new TextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, pBitmapTextureAtlasSource.getTextureWidth(), pBitmapTextureAtlasSource.getTextureHeight());
 		region.setName(pBitmapTextureAtlasSource.getAssetPath());
 		return region;
@@ -32,7 +31,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	/** The image is cut into pTileColumns x pTileRows equal tiles, row by row. */
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY, final int pTileColumns, final int pTileRows) {
 		final IBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), sAssetBasePath + pAssetPath);
-		pBitmapTextureAtlas.addTextureAtlasSource(source, pTextureX, pTextureY);
 		final int tileWidth = source.getTextureWidth() / pTileColumns;
 		final int tileHeight = source.getTextureHeight() / pTileRows;
 		final ITextureRegion[] tiles = new ITextureRegion[pTileColumns * pTileRows];
