@@ -125,7 +125,7 @@ public abstract class GameTest {
 		return found;
 	}
 
-	private IEntity find(IEntity parent, java.util.function.Predicate<IEntity> match) {
+	protected IEntity find(IEntity parent, java.util.function.Predicate<IEntity> match) {
 		for (int i = parent.getChildCount() - 1; i >= 0; i--) {
 			IEntity child = parent.getChildByIndex(i);
 			if (!child.isVisible()) {
@@ -173,11 +173,6 @@ public abstract class GameTest {
 			tap("b_skip.png");
 		}
 		idle(3);
-	}
-
-	/** The visible text that reads the string, within this entity (a child scene, say) only. */
-	protected Text findText(IEntity parent, String text) {
-		return (Text) find(parent, entity -> entity instanceof Text && text.contentEquals(((Text) entity).getText()));
 	}
 
 	/** Lets time run, a tenth of a second at a time, until the condition holds (at most 60 s). */

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.robolectric.Robolectric;
 
 /** The rules under a run: damage and health, the revive price, the best score and the coin balance. */
 public class HeroRulesTest extends GameTest {
@@ -100,11 +99,8 @@ public class HeroRulesTest extends GameTest {
 		GameData.getInstance().addValueAndSave(1234, true);
 		// Coins from kills wait for the next commit, which going to the background makes.
 		GameData.getInstance().addValueAndSave(6, false);
-		controller.pause().stop().destroy();
+		relaunch();
 
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
-		idleUntilState(GameScene.STATE_SETTINGS);
 		assertEquals(1240, GameData.getInstance().getStoredValue());
 	}
 }

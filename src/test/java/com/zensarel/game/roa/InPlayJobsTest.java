@@ -20,8 +20,10 @@ import com.zensarel.game.roa.scene.MainMenuScene;
 import com.zensarel.game.roa.upgrades.UpgradeItem;
 import com.zensarel.game.roa.util.PreferencesManager;
 
+import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,11 @@ public class InPlayJobsTest extends GameTest {
 	@Before
 	public void reseed() {
 		MathUtils.random.setSeed(11);
+	}
+
+	@After
+	public void signOut() {
+		PlayGames.resetForTest();
 	}
 
 	@Test
@@ -187,5 +194,10 @@ public class InPlayJobsTest extends GameTest {
 		idle(1.5f);
 		tap("b_home.png");
 		assertEquals(GameScene.STATE_SETTINGS, GameScene.getState());
+	}
+
+	/** The visible text that reads the string, within this entity (a child scene, say) only. */
+	private Text findText(IEntity parent, String text) {
+		return (Text) find(parent, entity -> entity instanceof Text && text.contentEquals(((Text) entity).getText()));
 	}
 }

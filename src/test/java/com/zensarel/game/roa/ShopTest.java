@@ -41,7 +41,6 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -89,10 +88,7 @@ public class ShopTest extends GameTest {
 	@Test
 	public void inSdTheOpenShopShowsItsContentToTheFrameOnly() throws ReflectiveOperationException {
 		AppPreferences.setOptionsGraph(false);
-		controller.pause().stop().destroy();
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
-		idleUntilState(5);
+		relaunch();
 		openShop();
 
 		ClipEntity content = (ClipEntity) find(entity -> entity.getClass() == ClipEntity.class);

@@ -25,6 +25,7 @@ public class StartTest extends GameTest {
 
 	@Test
 	public void backAtTheMainMenuFinishesTheActivity() {
+		closePromo();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		assertTrue(activity.isFinishing());

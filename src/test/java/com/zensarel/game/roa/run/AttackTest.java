@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.roa.GameTest;
 import com.zensarel.game.roa.data.GameData;
@@ -16,6 +18,7 @@ import com.zensarel.game.roa.spawn.SpawnController;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 
 public class AttackTest extends GameTest {
 
@@ -47,5 +50,24 @@ public class AttackTest extends GameTest {
 		assertTrue(statistics.getCurrentScore() >= score + 2 * 10 + 50);
 		assertEquals(2, statistics.getSessionCoins());
 		assertEquals(2, GameData.getInstance().getStoredValue());
+	}
+
+	@Test
+	public void aKillScoresItsPointsTimesTheMissionMultiplier() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("QUEST_SAVED", Context.MODE_PRIVATE).edit()
+				.putInt("MULTIPLIER", 3).commit();
+		relaunch();
+		MathUtils.random.setSeed(1);
+		startRun();
+		Hero hero = gameScene().getPlayer();
+		new SpawnController().spawnAt(0, hero.getX() + 120, hero.getY()).setVisible(true);
+
+		tap("b_knife.png");
+		idle(0.35f);
+
+		assertEquals(1, StatisticsInfo.getInstance().getKillsThisRound());
+		assertNotNull(findText("x3"));
+		assertNotNull(findText("30"));
+		assertTrue(StatisticsInfo.getInstance().getCurrentScore() >= 30);
 	}
 }
