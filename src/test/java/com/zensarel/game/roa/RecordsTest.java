@@ -7,11 +7,20 @@ import static org.junit.Assert.assertNull;
 import android.view.MotionEvent;
 
 import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.zensarel.game.roa.data.GameData;
 import com.zensarel.game.roa.quest.StatisticsInfo;
+import com.zensarel.game.roa.scene.CircleScoreScene;
 import com.zensarel.game.roa.util.PreferencesManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +110,54 @@ public class RecordsTest extends GameTest {
 		signInWithTheButton(false);
 
 		assertEquals(2000, GameData.getInstance().getStoredValue());
+	}
+
+	/** Players sign in and post their scores in turn; the player "me" last, with 321. */
+	private List<LeaderboardScore> postScores(int rivals) {
+		List<LeaderboardScore> scores = new ArrayList<LeaderboardScore>();
+		for (int i = 0; i < rivals; i++) {
+			PlayGames.signInForTest("rival" + i, "Rival" + i);
+			PlayGames.submitScore(LEADERBOARD, 900 - i);
+			scores.add(new LeaderboardScore(i + 1, 900 - i, PlayGames.getCurrentPlayer(), "Rival" + i));
+		}
+		PlayGames.signInForTest("me", "Kage");
+		PlayGames.submitScore(LEADERBOARD, 321);
+		return scores;
+	}
+
+	/** How many visible texts read the string. */
+	private int shown(IEntity parent, String text) {
+		int count = 0;
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			IEntity child = parent.getChildByIndex(i);
+			if (child.isVisible()) {
+				count += (child instanceof Text && text.contentEquals(((Text) child).getText()) ? 1 : 0)
+						+ shown(child, text);
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void theMeRowIsShownOnceAfterTheTopRows() {
+		postScores(4);
+		openRecords();
+		assertNotNull(findText("4. RIVAL3"));
+		assertNotNull(findText("5. KAGE (ME)"));
+		tap("b_back.png");
+		idle(1.5f);
+
+		// A circle of two that leaves the player out: the player's own score is fetched and
+		// appended after the two.
+		PlayGames.resetForTest();
+		List<LeaderboardScore> circle = postScores(2);
+		openRecords();
+		Scene records = gameScene();
+		while (!(records instanceof CircleScoreScene)) {
+			records = records.getChildScene();
+		}
+		((CircleScoreScene) records).onTopScoresLoaded(new LeaderboardScoreBuffer(circle));
+		idle(0.5f);
+		assertEquals(1, shown(records, "3. KAGE (ME)"));
 	}
 }

@@ -139,11 +139,11 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 				hasPlayer);
 
 		// When the player is not among the top scores, their own score is fetched and appended as
-		// a last row.
+		// a last row; when ranked below the four top rows drawn, their row is appended from the list.
 		if (!hasPlayer) {
 			activity.loadPlayerScore();
 		} else {
-			showScores(true);
+			showScores(playerIndex < 4);
 		}
 	}
 
@@ -317,6 +317,8 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 				loadingCircle.setRotationCenter(
 						loadingCircle.getWidth() * 0.5f,
 						loadingCircle.getHeight() * 0.5f);
+				// Drops the rotation of an earlier load so only one turns the spinner.
+				loadingCircle.clearEntityModifiers();
 				loadingCircle.registerEntityModifier(new LoopEntityModifier(
 						new RotationModifier(1f, 0, 359.9f)));
 				// Requests 25 top scores although only up to five rows can be drawn.
@@ -339,6 +341,10 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 			if (min >= len) {
 				min = len;
 			}
+			// The appended player row is drawn only after the top rows, not among them.
+			if (!pNeedAppendMe && min > playerIndex) {
+				min = playerIndex;
+			}
 			int i = 0;
 			for (; i < min; i++) {
 				showScoreRow(i, scores.get(i), i == playerIndex);
@@ -347,7 +353,7 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 			// With the player appended, its row goes in slot i, right after the shown top rows;
 			// e.g. with 2 top scores plus the player, slot 2.
 			if (!pNeedAppendMe) { 
-				showScoreRow(i, scores.get(len - 1), true);
+				showScoreRow(i, scores.get(playerIndex), true);
 			}
 		}
 
