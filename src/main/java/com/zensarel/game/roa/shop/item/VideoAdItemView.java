@@ -55,11 +55,12 @@ public class VideoAdItemView extends BuyItemSprite {
 				buyButton.setEnabled(false);
 				showLoading();
 
-				// With no ad ready the row stays in the loading state; nothing here brings it
-				// back.
+				// With no ad ready the row shows the unavailable state, from which retry asks again.
 				if (UnityAdsUtils.hasAd()) {
 					UnityAdsUtils.showAd(adCallback);
-				} 
+				} else {
+					adCallback.onAdUnavailable();
+				}
 			}
 		});
 
