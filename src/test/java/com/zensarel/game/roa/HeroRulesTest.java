@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.roa.data.GameData;
 import com.zensarel.game.roa.hero.Hero;
+import com.zensarel.game.roa.hud.BattleHud;
 import com.zensarel.game.roa.quest.StatisticsInfo;
 import com.zensarel.game.roa.scene.GameScene;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +30,7 @@ public class HeroRulesTest extends GameTest {
 	}
 
 	@Test
-	public void hitsTakeHealthArmourAQuarterShieldAllAndNoHealthLeftEndsTheRun() {
+	public void hitsTakeHealthArmourAQuarterShieldAllAndNoHealthLeftEndsTheRun() throws Exception {
 		GameData.getInstance().getHeroStats().getUpgrades().get(3).addProgress(1, true);
 		startRun();
 		Hero hero = gameScene().getPlayer();
@@ -42,7 +45,12 @@ public class HeroRulesTest extends GameTest {
 		hero.takeDamage(10, 0);
 		assertEquals(82, hero.getHealth());
 
+		BattleHud hud = (BattleHud) find(entity -> entity instanceof BattleHud);
+		hud.animateHealth(1, 0.82f, 0.5f);
 		idle(1.5f);
+		Field bar = BattleHud.class.getDeclaredField("barValue");
+		bar.setAccessible(true);
+		assertEquals("the health bar falls to the new health", 0.82f, bar.getFloat(hud), 0.01f);
 		hero.takeDamage(500, 0);
 		assertEquals(0, hero.getHealth());
 		idleUntilState(GameScene.STATE_RESTART);

@@ -390,13 +390,12 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
 
         if (barAnimating)
         {
-            // The animation ends on the first frame at or past the target, so it can overshoot by
-            // up to one step. It only finishes for rising bars: if to is below from, barValue
-            // never reaches barTarget.
+            // The animation ends on the first frame at or past the target in the direction it
+            // moves, so it can overshoot by up to one step.
             barValue += barStep * dt;
             hpBar.scaleToWidth(barValue * hpBarWidth);
 
-            if (barValue >= barTarget)
+            if (barStep >= 0 ? barValue >= barTarget : barValue <= barTarget)
             {
                 barAnimating = false;
             }
