@@ -108,10 +108,13 @@ public class InPlayJobsTest extends GameTest {
 		idle(1.5f); // the dialog takes no taps while it opens
 		tap("b_resume.png");
 		idleUntilState(GameScene.STATE_MENU);
+		Scene countdown = gameScene().getChildScene();
 		idle(2);
 		assertEquals("counting down 3-2-1", GameScene.STATE_MENU, GameScene.getState());
 		idle(0.5f);
 		assertEquals(GameScene.STATE_NONE, GameScene.getState());
+		countdown.onUpdate(1.5f);
+		assertNotNull("the count stops at 0", findText(countdown, "0"));
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(GameScene.STATE_RESULT, GameScene.getState());

@@ -89,8 +89,7 @@ public class CountdownScene extends Scene {
 		// Old handlers are cleared first, so a second call does not run two timers that each
 		// decrement count.
 		countText.clearUpdateHandlers();
-		// The timer repeats every 0.75 s and is never unregistered here. After count reaches 0 it
-		// keeps firing, showing negative numbers and running this callback again.
+		// The timer repeats every 0.75 s until count reaches 0, where it is cleared.
 		countText.registerUpdateHandler(new TimerHandler(0.75f, true, new ITimerCallback() {
 
 			@Override
@@ -103,6 +102,7 @@ public class CountdownScene extends Scene {
 				// At 0, play starts through state 0 when the tutorial is off. When the tutorial is
 				// on, the settings menu opens instead.
 				if (count == 0) {
+					countText.clearUpdateHandlers();
 					if (!listener.isTutorialEnabled()) {
 						listener.switchToState(0);
 					} else {
