@@ -24,7 +24,7 @@ public class OverlayScene extends Scene {
 	protected void showAsChild(Scene parent, boolean suspend) {
 		// The parent keeps updating unless suspend is true. Afterwards the scene is shifted to the
 		// camera's left edge.
-		parent.setChildScene(this, !suspend, true, true);
+		parent.setChildScene(this, false, suspend, true);
 		setX(GameUtil.cameraLeftEdge(RGame.CAMERA_WIDTH));
 	}
 
