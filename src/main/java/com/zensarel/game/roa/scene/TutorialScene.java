@@ -389,6 +389,8 @@ public class TutorialScene extends Scene
 		GameUtil.centerShapeWidth(tutorialSprite, RGame.CAMERA_WIDTH);
 		tutorialSprite.setY(300 / ScreenScale.getScale());
 		tutorialSprite.setScale(0.9f);
+		// The previous hint's pulse is stopped first, so only one loop drives the scale.
+		tutorialSprite.clearEntityModifiers();
 		tutorialSprite.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.5f,
 				0.9f, 1), new ScaleModifier(0.3f, 1, 0.9f)), -1));
 

@@ -35,6 +35,8 @@ public class TutorialTest extends GameTest {
 		tap(480, 300);
 		assertEquals(2, tutorial.getStep());
 		untilHint(3);
+		idle(1.1f);
+		assertEquals("one pulse scales the hint", 1, tutorial.getTutorialSprite().getEntityModifierCount());
 		tap(480, 300);
 		tap(480, 300);
 		untilHint(4);
