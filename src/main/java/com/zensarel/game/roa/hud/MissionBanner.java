@@ -138,6 +138,8 @@ public class MissionBanner
             background.setY(-background.getHeight());
             background.setVisible(true);
             background.clearEntityModifiers();
+            title.clearEntityModifiers();
+            text.clearEntityModifiers();
 
             showing = true;
             background.registerEntityModifier(new SequenceEntityModifier(new MoveYModifier(0.8f, -background.getHeight(), -20f / ScreenScale.getScale(), EaseBackOut.getInstance()), new DelayModifier(3f, new IEntityModifier.IEntityModifierListener() {
@@ -192,6 +194,8 @@ public class MissionBanner
             });
 
             background.registerEntityModifier(new ParallelEntityModifier(aniA, new MoveYModifier(0.8f, -20f / ScreenScale.getScale(), -background.getHeight(), EaseBackIn.getInstance())));
+            title.registerEntityModifier(new AlphaModifier(0.8f, 1, 0));
+            text.registerEntityModifier(new AlphaModifier(0.8f, 1, 0));
         }
     }
 

@@ -1430,7 +1430,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 3, 2, 1);
 
                 setChildScene(upgradeScene, false, false, false);
-
+                break;
             case 3:
                 tutorialPending = true;
 
