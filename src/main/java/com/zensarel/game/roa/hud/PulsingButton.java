@@ -160,7 +160,8 @@ public class PulsingButton extends Entity
 					}
 				});
 		glow.setVisible(false);
-		// A time scale of 0 pauses the progress animation.
+		// A time scale of 0 runs the shrink at the normal rate, dropping any speed-up from
+		// setProgress.
 		progress.setTimeScale(0);
 	}
 
