@@ -58,7 +58,7 @@ public class ClipEntity extends Entity {
 		int left = (int) ((coords[0] + clipX) * scaleX);
 		// GL measures from the bottom-left, so the top-down y is flipped and the clip height
 		// subtracted.
-		int bottom = (int) (((pCamera.getHeight() - coords[1] + clipY) - clipHeight)
+		int bottom = (int) (((pCamera.getHeight() - coords[1] - clipY) - clipHeight)
 				* scaleY);
 		int width = (int) (clipWidth * scaleX);
 		int height = (int) (clipHeight * scaleY);
