@@ -88,7 +88,7 @@ public class ScrollContainer extends Entity {
 				// appears between them.
 				pGLState.translateModelViewGLMatrixf(entityWidth - 1, 0, 0);
 
-				x += entityWidth;
+				x += entityWidth - 1;
 			} while (x < cameraWidth);
 			pGLState.popModelViewGLMatrix();
 		}
