@@ -236,9 +236,9 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 								// whole item stride.
 								final float steperX = posX + velocityX * .3f;
 								final float stepX = steperX
-										/ (itemWidth + verticalGap);
+										/ (itemWidth + horizontalGap);
 
-								float nextX = (((int) stepX) * (itemWidth + verticalGap))
+								float nextX = (((int) stepX) * (itemWidth + horizontalGap))
 										+ 0;
 
 								float posNextY = .3f * velocityY + posY;
@@ -428,13 +428,13 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 		float y = posY;
 
 		if (orientation == VERTICAL) {
-			// Integer division: items past a full row or column still get placed but are not
-			// counted. The divisor must be set beforehand and not 0.
+			// Rounded up, so a partial row or column is counted. The divisor must be set beforehand
+			// and not 0.
 			rowCount = MathUtils
-					.floor(itemCount / columnCount);
+					.ceil((float) itemCount / columnCount);
 		} else {
 			columnCount = MathUtils
-					.floor(itemCount / rowCount);
+					.ceil((float) itemCount / rowCount);
 		}
 
 		for (int i = 0; i < itemCount; i++) {
@@ -457,9 +457,9 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 			x += moveX;
 		}
 
-		// The width counts the last row only, plus one more item width.
-		contentWidth = x - beginX
-				+ shapeList.getOrCreate(itemCount - 1).getWidth();
+		// The width spans the widest row, which holds up to columnCount items.
+		contentWidth = Math.min(columnCount, itemCount) * (itemWidth + horizontalGap)
+				- horizontalGap;
 
 		contentHeight = y - beginY
 				+ shapeList.getOrCreate(itemCount - 1).getHeight();
@@ -518,12 +518,12 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 			case HORIZONTAL:
 				// Casting to int rounds toward zero, so a negative x snaps back to the nearer
 				// boundary toward the start.
-				nextX = (((int) (posX / (itemWidth + verticalGap))) * (itemWidth + verticalGap));
+				nextX = (((int) (posX / (itemWidth + horizontalGap))) * (itemWidth + horizontalGap));
 				nextY = posY;
 	
 				break;
 			case VERTICAL: {
-				final float snappedY = (((int) (posY / (itemHeight + horizontalGap))) * (itemHeight + horizontalGap));
+				final float snappedY = (((int) (posY / (itemHeight + verticalGap))) * (itemHeight + verticalGap));
 				// keep the snapped position between the bottom limit and the top padding
 				final float bottomLimit = -contentHeight + viewHeight - paddingBottom * 2;
 				// The bottom clamp is applied first, and the top padding then takes priority.
