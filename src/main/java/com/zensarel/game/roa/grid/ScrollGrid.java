@@ -97,7 +97,7 @@ public class ScrollGrid extends ClipEntity {
 
 	/**
 	 * Must be set after columnCount and paddings, since layout and scroll bounds are computed from
-	 * them; the source needs at least one full row.
+	 * them; the source needs at least one shape.
 	 */
 	public void setSource(ShapeSourceBase source) {
 		this.source = source;
@@ -109,7 +109,7 @@ public class ScrollGrid extends ClipEntity {
 		maxY = paddingTop;
 		// Lowest content y: bottom of content meets the view bottom minus padding.
 		minY = -contentHeight + viewHeight - paddingBottom;
-		minX = -contentWidth + viewWidth - paddingLeft;
+		minX = -contentWidth + viewWidth - paddingRight;
 		scrollRangeY = maxY - minY;
 	}
 
@@ -264,8 +264,8 @@ public class ScrollGrid extends ClipEntity {
 							float newX = content.getX() - distanceX;
 							// Dragging may overshoot the bounds by half a cell on either side;
 							// release snaps back.
-							float scrollToX = -contentWidth + paddingLeft + cellWidth / 2;
-							float rightX = paddingRight + cellWidth / 2;
+							float scrollToX = minX - cellWidth / 2;
+							float rightX = paddingLeft + cellWidth / 2;
 
 							if (newX > rightX) {
 								newX = rightX;
@@ -313,9 +313,9 @@ public class ScrollGrid extends ClipEntity {
 		// Cell width comes from the first shape only; horizontal snapping assumes equal widths.
 		cellWidth = source.getShapeAt(0).getWidth();
 
-		// Integer division drops a partial last row, e.g. 10 items in 3 columns lay out 3 rows and
-		// the tenth item is not positioned.
-		rowCount = MathUtils.floor(itemCount / columnCount);
+		// Rounded up, so a partial last row is laid out too, e.g. 10 items in 3 columns lay out 4
+		// rows.
+		rowCount = MathUtils.ceil((float) itemCount / columnCount);
 
 		float x = 0, y = 0;
 		for (int i = 0; i < rowCount; i++) {
@@ -362,13 +362,14 @@ public class ScrollGrid extends ClipEntity {
 	}
 
 	/**
-	 * Re-runs the layout and recomputes vertical bounds after items change, without moving
-	 * content.
+	 * Re-reads the item count, re-runs the layout and recomputes vertical bounds after items
+	 * change, without moving content.
 	 */
 	public void updateBounds() {
 		RectangularShape shape;
 		float x = 0, y = 0;
-		rowCount = MathUtils.floor(itemCount / columnCount);
+		itemCount = source.getCount();
+		rowCount = MathUtils.ceil((float) itemCount / columnCount);
 
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < columnCount; j++) {
@@ -460,9 +461,10 @@ public class ScrollGrid extends ClipEntity {
 		if (gestureDetector != null) {
 			gestureDetector.onTouchEvent(event.getMotionEvent());
 
-			// On release, a drag that was neither a fling nor a tap snaps back into bounds.
+			// On release, anything but a fling snaps back into bounds, also a tap that stopped a
+			// move.
 			if (event.isActionUp()) {
-				if (!flinging && !tapped) {
+				if (!flinging) {
 					float posX = content.getX();
 					float posY = content.getY();
 
