@@ -201,12 +201,10 @@ public class Shooter extends AnimatedSet
 
 		if (this.enraged)
 		{
-			// Integer division by the truncated scale; a scale below 1 truncates to 0 and throws
-			// ArithmeticException.
-			maxRange += 120 / (int) ScreenScale.getScale();
+			maxRange += 120 / ScreenScale.getScale();
 			if (type == 2 || type == 4)
 			{
-				maxRange += 240 / (int) ScreenScale.getScale();
+				maxRange += 240 / ScreenScale.getScale();
 			}
 			clearEntityModifiers();
 			// Endless color pulse marks the enraged state; earlier modifiers are cleared first so
@@ -250,9 +248,8 @@ public class Shooter extends AnimatedSet
 				{
 					if (type == 5)
 					{
-						// For type 5, shotOffset is already scaled here, so this compares a scaled
-						// value against 70.
-						if (shotOffset < 70)
+						// For type 5, the scaled shotOffset is compared with 70 scaled the same way.
+						if (shotOffset < 70 / ScreenScale.getScale())
 						{
 							dieAnim = "die2";
 						}

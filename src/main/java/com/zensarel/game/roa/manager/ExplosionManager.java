@@ -68,10 +68,8 @@ public class ExplosionManager {
 	public ExplosionManager(final IEntity entity,
 			final VertexBufferObjectManager vbo) {
 
-		// The scale is cast to int before dividing, so a scale of 1.5 gives 500 and a scale below
-		// 1 gives division by zero.
-		speed1 = 500 / (int) ScreenScale.getScale();
-		speed2 = 500 / (int) ScreenScale.getScale();
+		speed1 = (int) (500 / ScreenScale.getScale());
+		speed2 = (int) (500 / ScreenScale.getScale());
 
 		layer = entity;
 		countType1 = 0;
