@@ -83,6 +83,7 @@ public class ShopTest extends GameTest {
 		assertEquals(5, PreferencesManager.getInstance().getInt("ninjai_pul_0", 0));
 		assertNull(findSprite("b_buy.png"));
 		assertNotNull(findSprite("b_max.png"));
+		assertEquals("no level left to buy", 0, GameData.getInstance().getHeroStats().getSkills()[0].getCost());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ public class BountyHunterSkill extends SkillBase
     {
         super(5, 4);
         
-        // The sixth entry, 0, keeps getCost from overflowing at level 5.
+        // The sixth entry, 0, is the cost at level 5, as getCost gives for every skill.
         costs = new int[6];
         costs[LEVEL_0] = 500;
         costs[LEVEL_1] = 1500;

@@ -138,12 +138,12 @@ public abstract class SkillBase
     }
     
     /**
-     * Indexed by the current level, so at maxLevel 5 a five-entry array overflows; BountyHunter
-     * adds a sixth entry for this.
+     * The cost of the next level, indexed by the current level; at maxLevel there is none to buy,
+     * so it is 0.
      */
     public int getCost()
     {
-        return costs[level];
+        return isMaxLevel() ? 0 : costs[level];
     }
     
 }
