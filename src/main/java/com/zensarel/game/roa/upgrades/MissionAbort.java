@@ -1,14 +1,14 @@
 package com.zensarel.game.roa.upgrades;
 
 /**
- * Also uses kind one, so it shares a saved progress key with MegaHeadStart.
+ * Upgrade of kind six, costing 1500, with a saved progress key of its own.
  */
 public class MissionAbort extends UpgradeItem
 {
 
     public MissionAbort(int maxQuantity)
     {
-        super(maxQuantity, UpgradeItem.KIND_ONE);
+        super(maxQuantity, UpgradeItem.KIND_SIX);
         
         name = "Mission Abort";
         description = "Description";

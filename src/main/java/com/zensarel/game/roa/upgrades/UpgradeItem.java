@@ -13,6 +13,7 @@ public abstract class UpgradeItem
     public static final int KIND_THREE = 3;
     public static final int KIND_FOUR = 4;
     public static final int KIND_FIVE = 5;
+    public static final int KIND_SIX = 6;
 
     protected String name;
     protected String description;
