@@ -82,10 +82,13 @@ public class DailyPlayCheck
             }
 
         }
-        else if (days >= 2)
+        else if (days >= 2
+                || new Date(currentTime).getDate() != new Date(lastPlayTime + 24 * 60 * 60 * 1000L).getDate())
         {
+            // Just over one day can still skip a calendar day, say 23:00 and then 00:30 two days
+            // later.
             status = STATE_EXPIRED;
-            // With -1 here, the +1 below restarts the streak at 1.
+            // With -1 here, the +1 below restarts the streak at 0, the count of a first day.
             recordPlayDays = -1;
         }
         else
@@ -93,7 +96,7 @@ public class DailyPlayCheck
             status = STATE_PLAYED;
         }
 
-        // A stored -1 (no record, or after reset or a clock change) gives a first day of 1.
+        // A stored -1 (no record, or after reset or a clock change) gives a first day of 0.
         dayCount = recordPlayDays + 1;
 
         savePlay(dayCount, currentTime);

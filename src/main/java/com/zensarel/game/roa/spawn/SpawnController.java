@@ -584,17 +584,17 @@ public class SpawnController implements IUpdateHandler {
 						int gapThreshold = MathUtils.random(0, 99);
 						if (difficultyLevel < 30 && gapThreshold < 3) {
 							queueRandomGround();
-						} else if (difficultyLevel < 40 && gapThreshold < 4) {
+						} else if (difficultyLevel >= 30 && difficultyLevel < 40 && gapThreshold < 4) {
 							queueRandomGround();
-						} else if (difficultyLevel < 50 && gapThreshold < 5) {
+						} else if (difficultyLevel >= 40 && difficultyLevel < 50 && gapThreshold < 5) {
 							queueRandomGround();
-						} else if (difficultyLevel < 60 && gapThreshold < 6) {
+						} else if (difficultyLevel >= 50 && difficultyLevel < 60 && gapThreshold < 6) {
 							queueRandomGround();
-						} else if (difficultyLevel < 70 && gapThreshold < 7) {
+						} else if (difficultyLevel >= 60 && difficultyLevel < 70 && gapThreshold < 7) {
 							queueRandomGround();
-						} else if (difficultyLevel < 80 && gapThreshold < 8) {
+						} else if (difficultyLevel >= 70 && difficultyLevel < 80 && gapThreshold < 8) {
 							queueRandomGround();
-						} else if (gapThreshold < 9) {
+						} else if (difficultyLevel >= 80 && gapThreshold < 9) {
 							queueRandomGround();
 						} else {
 							queueGround(pickType(), e.delay);
