@@ -313,8 +313,12 @@ public class AnimatedSet extends Entity
 				frameIndex += direction;
 
 				// min is the last frame in the current direction: frameCount - 1 forward, 0
-				// backward.
+				// backward. A step past it (a single frame, or playback started at it) stops at it.
 				final int min = direction < 0 ? 0 : frameCount - 1;
+				if (direction < 0 ? frameIndex < min : frameIndex > min)
+				{
+					frameIndex = min;
+				}
 
 				if (frameIndex < frameCount)
 				{
@@ -350,8 +354,7 @@ public class AnimatedSet extends Entity
 					}
 					else if (repeatsLeft == 0)
 					{
-						// stop
-						frameIndex -= direction;
+						// stop, keeping the last frame shown
 						repeatsLeft = -2;
 						if (listener != null)
 						{
@@ -668,7 +671,7 @@ public class AnimatedSet extends Entity
 		{
 			for (int j = 0; j < tiles.size; j++)
 			{
-				if (names[i].equals(tiles.get(j).getLabel()))
+				if (tiles.get(j) != null && names[i].equals(tiles.get(j).getLabel()))
 				{
 					tiles.get(j).setTextureRegion(loadTexture(newNames[i]));
 					tiles.get(j).setOffset(0, 0);
@@ -690,7 +693,7 @@ public class AnimatedSet extends Entity
 		{
 			for (int j = 0; j < tiles.size; j++)
 			{
-				if (names[i].equals(tiles.get(j).getLabel()))
+				if (tiles.get(j) != null && names[i].equals(tiles.get(j).getLabel()))
 				{
 					tiles.get(j).setTextureRegion(loadTexture(newNames[i]));
 					if (flippedHorizontal)
@@ -1026,9 +1029,15 @@ public class AnimatedSet extends Entity
 			if (ok)
 			{
 				FlippableSprite tile;
-				if (i < tiles.size)
+				if (i < tiles.size && tiles.get(i) != null)
 				{
 					tile = tiles.get(i);
+				}
+				else if (i < tiles.size)
+				{
+					// A slot left null by an earlier skip takes a new tile.
+					tile = pool.obtain();
+					tiles.set(i, tile);
 				}
 				else
 				{
@@ -1053,8 +1062,11 @@ public class AnimatedSet extends Entity
 		// Removes leftover tiles beyond the new bitmap count.
 		for (int i = tiles.size - 1; i >= names.length; i--)
 		{
-			tiles.get(i).reset();
-			pool.recycle(tiles.get(i));
+			if (tiles.get(i) != null)
+			{
+				tiles.get(i).reset();
+				pool.recycle(tiles.get(i));
+			}
 			tiles.removeIndex(i);
 		}
 
