@@ -135,14 +135,13 @@ public class PhysicsAnimatedSprite extends AnimatedSprite
             sceneVertices[i] = vertices[i];
         }
 
-        // Only the x values at indices 0, 2, 4 and 6 are mirrored, so a custom outline with more
-        // than 4 points is only partly flipped.
+        // Every x value (the even indices) is mirrored, whatever the number of points.
         if (isFlippedHorizontal())
         {
-            sceneVertices[VALUE_0] = getWidth() - sceneVertices[VALUE_0];
-            sceneVertices[VALUE_2] = getWidth() - sceneVertices[VALUE_2];
-            sceneVertices[VALUE_4] = getWidth() - sceneVertices[VALUE_4];
-            sceneVertices[VALUE_6] = getWidth() - sceneVertices[VALUE_6];
+            for (int i = 0; i < length; i += 2)
+            {
+                sceneVertices[i] = getWidth() - sceneVertices[i];
+            }
         }
 
         // Transforms in place; the returned array is shared and is overwritten on the next call.

@@ -106,13 +106,11 @@ public class PhysicsSprite extends TextureSprite {
 			sceneVertices[i] = localVertices[i];
 		}
 
-		// The mirror covers only the first four x values. Outlines with more points keep their
-		// other points unmirrored.
+		// The mirror covers every x value of the outline, whatever its number of points.
 		if (isFlippedHorizontal()) {
-			sceneVertices[0] = this.getWidth() - sceneVertices[0];
-			sceneVertices[2] = this.getWidth() - sceneVertices[2];
-			sceneVertices[4] = this.getWidth() - sceneVertices[4];
-			sceneVertices[6] = this.getWidth() - sceneVertices[6];
+			for (int i = 0; i < len; i += 2) {
+				sceneVertices[i] = this.getWidth() - sceneVertices[i];
+			}
 		}
 		this.getLocalToSceneTransformation().transform(sceneVertices);
 		return sceneVertices;

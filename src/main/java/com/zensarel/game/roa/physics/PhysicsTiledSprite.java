@@ -75,13 +75,13 @@ public class PhysicsTiledSprite extends TiledSprite
 			sceneVertices[i] = vertices[i];
 		}
 
-		// Mirrors only the first four x values, assuming a 4-point outline.
+		// Mirrors every x value of the outline, whatever its number of points.
 		if (isFlippedHorizontal())
 		{
-			sceneVertices[0] = getWidth() - sceneVertices[0];
-			sceneVertices[2] = getWidth() - sceneVertices[2];
-			sceneVertices[4] = getWidth() - sceneVertices[4];
-			sceneVertices[6] = getWidth() - sceneVertices[6];
+			for (int i = 0; i < length; i += 2)
+			{
+				sceneVertices[i] = getWidth() - sceneVertices[i];
+			}
 		}
 
 		// Transforms the shared array in place; the next call overwrites it.
