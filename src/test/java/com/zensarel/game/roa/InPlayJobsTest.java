@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 
-/** Skills, items, pause, revive and results during a run started from the menu's Play. */
+/** Skills, items, friends' flags, pause, revive and results during a run started from the menu's Play. */
 public class InPlayJobsTest extends GameTest {
 
 	@Rule
@@ -98,6 +98,17 @@ public class InPlayJobsTest extends GameTest {
 		PreferencesManager prefs = PreferencesManager.getInstance();
 		assertEquals(1, prefs.getInt("ninjai_uq_0", -1));
 		assertEquals(0, prefs.getInt("ninjai_uq_2", -1));
+	}
+
+	@Test
+	public void aFriendsScorePassedInTheRunShowsOnAFlagWithTheFirstEightLettersOfTheirName() {
+		PlayGames.signInForTest("friend", "Maximilian Doe");
+		PlayGames.submitScore("YOUR_LEADERBOARD_ID", 1);
+		PlayGames.signInForTest("p1", "Kage");
+		relaunch();
+		startRun();
+		idleUntil(() -> findText("MAXIMILI") != null);
+		assertNotNull(findText("MAXIMILI"));
 	}
 
 	@Test

@@ -64,7 +64,9 @@ public class FriendScoreFlag extends PhysicsTextureSprite {
 			name = name.substring(0, name.indexOf(" "));
 		} catch (Exception e) {
 		}
-		nameText.setText(isMe ? "ME" : name.toUpperCase(Locale.UK));
+		// The name text has room for 8 characters, so a longer name shows its first 8.
+		name = isMe ? "ME" : name.toUpperCase(Locale.UK);
+		nameText.setText(name.length() > 8 ? name.substring(0, 8) : name);
 		scoreText.setText("" + score);
 
 		// 175 scaled is taken as the flag's horizontal centre. The texts are centred after setText
