@@ -120,7 +120,7 @@ public class GameUtil {
 		}
 
 		if (le == 1) {
-			centerShapeWidth(shapes[0], maxW - minX);
+			centerShapeInX(minX, shapes[0], maxW - minX);
 			return;
 		}
 
@@ -186,7 +186,7 @@ public class GameUtil {
             StringBuilder model = new StringBuilder();
             // groupCount is the number of comma groups after the first, e.g. 1234567 has log10
             // floor 6, giving 2 and divisor 1,000,000.
-            int groupCount = (int) (Math.floor(Math.floor((float) Math.log10(in)) / 3));
+            int groupCount = (int) (Math.floor(Math.floor(Math.log10(in)) / 3));
             int divisor = (int) Math.pow(1000, groupCount);
             int group = (int) Math.floor(in / divisor);
             int remainder = in - (divisor * group);
