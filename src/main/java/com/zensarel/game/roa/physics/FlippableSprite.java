@@ -113,8 +113,8 @@ public class FlippableSprite extends TextureSprite {
 	@Override
 	public void setRotation(float pRotation) {
 		// A single mirror reverses the rotation direction, so the angle is negated. When both
-		// flags are set, it is negated once.
-		super.setRotation((flippedHorizontal || flippedVertical) ? -pRotation : pRotation);
+		// flags are set, the two mirrors cancel and the angle is kept.
+		super.setRotation((flippedHorizontal != flippedVertical) ? -pRotation : pRotation);
 	}
 
 	@Override
