@@ -1033,16 +1033,18 @@ public class AnimatedSet extends Entity
 				{
 					tile = tiles.get(i);
 				}
-				else if (i < tiles.size)
-				{
-					// A slot left null by an earlier skip takes a new tile.
-					tile = pool.obtain();
-					tiles.set(i, tile);
-				}
 				else
 				{
 					tile = pool.obtain();
-					tiles.add(tile);
+					// A slot left null by an earlier skip takes the new tile.
+					if (i < tiles.size)
+					{
+						tiles.set(i, tile);
+					}
+					else
+					{
+						tiles.add(tile);
+					}
 				}
 
 				String name = names[i];
