@@ -7,7 +7,7 @@ import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.roa.MainActivity;
 import com.zensarel.game.roa.controls.Animatable;
-import com.zensarel.game.roa.controls.Callback2;
+import com.zensarel.game.roa.controls.UpgradeListener;
 import com.zensarel.game.roa.controls.Gauge;
 import com.zensarel.game.roa.controls.Panel;
 import com.zensarel.game.roa.controls.Selectable;
@@ -49,7 +49,7 @@ import org.andengine.util.modifier.ease.EaseQuadIn;
 import org.andengine.util.modifier.ease.EaseQuadOut;
 import org.andengine.util.modifier.ease.EaseQuintIn;
 
-public class Hero extends AnimatedSet implements Animatable, Callback2 {
+public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	private static final int SIDE_LEFT = 0;
 	private static final int SIDE_RIGHT = 1;
 	private static final int STEP_NONE = 0;

@@ -9,7 +9,7 @@ import com.zensarel.game.common.promote.AudioManager;
 import com.zensarel.game.common.promote.ResultListener;
 import com.zensarel.game.common.scroll.ClipEntity;
 import com.zensarel.game.roa.config.AppPreferences;
-import com.zensarel.game.roa.controls.Callback2;
+import com.zensarel.game.roa.controls.UpgradeListener;
 import com.zensarel.game.roa.physics.TweenSprite.CompletionListener;
 import com.zensarel.game.roa.data.GameData;
 import com.zensarel.game.roa.upgrades.UpgradeItem;
@@ -47,7 +47,7 @@ public class ReviveDialog
     private UncoloredSprite rightBamboo;
     private Scene reviveScene;
     private Scene parentScene;
-    private Callback2 listener;
+    private UpgradeListener listener;
     /**
      * Placeholder values; the constructor replaces both statics with scale-adjusted ones, so every
      * dialog built overwrites them for all instances.
@@ -184,7 +184,7 @@ public class ReviveDialog
     public void onHide() {
     }
 
-    public void setListener(Callback2 listener) {
+    public void setListener(UpgradeListener listener) {
         this.listener = listener;
     }
 

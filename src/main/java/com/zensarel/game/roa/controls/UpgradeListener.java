@@ -5,6 +5,6 @@ import com.zensarel.game.roa.upgrades.UpgradeItem;
 /**
  * Receives the upgrade item to act on.
  */
-public interface Callback2 {
+public interface UpgradeListener {
 	void onUpgrade(UpgradeItem upgradeItem);
 }
