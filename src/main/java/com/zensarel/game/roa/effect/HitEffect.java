@@ -19,7 +19,7 @@ import org.andengine.entity.text.Text;
 import org.andengine.util.modifier.IModifier;
 
 /**
- * Floating hit counter: a number with a "hit"/"hits" label, reused across calls by show3 rather
+ * Floating hit counter: a number with a "hit"/"hits" label, reused across calls by show rather
  * than recreated.
  */
 public class HitEffect extends Entity {
@@ -63,7 +63,7 @@ public class HitEffect extends Entity {
 	 * hits > 0 restarts a pop-in scale animation; hits <= 0 fades the current alpha to 0 and then
 	 * hides the effect.
 	 */
-	public void show3(float pX, float pY, int hits) {
+	public void show(float pX, float pY, int hits) {
 		if (hits > 0) {
 			float scaleTo = 1.5f;
 
@@ -121,7 +121,7 @@ public class HitEffect extends Entity {
 
 				public void onFadeFinished(IModifier<IEntity> pAlphaModifier, IEntity pItem) {
 					// Hiding after the fade keeps the invisible entity from being drawn until the
-					// next show3.
+					// next show.
 					setVisible(false);
 				}
 

@@ -536,7 +536,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     @Override
     public void setLevel(int score)
     {
-        floatingScore.show3(RGame.CAMERA_WIDTH - 100f / ScreenScale.getScale(), 250 / ScreenScale.getScale(), score);
+        floatingScore.show(RGame.CAMERA_WIDTH - 100f / ScreenScale.getScale(), 250 / ScreenScale.getScale(), score);
     }
 
     @Override
