@@ -72,7 +72,7 @@ public class PulsingButton extends Entity
 						glow.setVisible(false);
 						// When the shrink completes, setEnabled reapplies the current flag to
 						// restore the tile and glow.
-						progress.animateScale(progress.getHeight2(), 0, duration, 0,
+						progress.animateScale(progress.getFullHeight(), 0, duration, 0,
 								new TweenSprite.CompletionListener()
 								{
 									@Override
@@ -150,7 +150,7 @@ public class PulsingButton extends Entity
 	public void cancel()
 	{
 		// Cancelling shrinks in half the normal duration, for example 1 second with the default 2.
-		progress.animateScale(progress.getHeight2(), 0, duration / 2, 0,
+		progress.animateScale(progress.getFullHeight(), 0, duration / 2, 0,
 				new TweenSprite.CompletionListener()
 				{
 					@Override

@@ -29,7 +29,7 @@ public class TweenSprite extends EdgeScaleSprite
 		this.running = running;
 	}
 
-	public float getHeight2()
+	public float getFullHeight()
 	{
 		return mHeight;
 	}
