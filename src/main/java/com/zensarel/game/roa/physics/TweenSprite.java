@@ -10,7 +10,7 @@ public class TweenSprite extends EdgeScaleSprite
 	
 	public TweenSprite(float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager pVBOM)
 	{
-		super(pX, pY, pTextureRegion, 1, 0, pVBOM);
+		super(pX, pY, pTextureRegion, SIDE_RIGHT, ANCHOR_START, pVBOM);
 	}
 
 	// //////////////////////////////////////////////////////////
@@ -65,7 +65,7 @@ public class TweenSprite extends EdgeScaleSprite
 				running = false;
 
 				// modes 0 and 3 scale by height, the others by width
-				if (this.side == 0 || this.side == 3)
+				if (this.side == SIDE_TOP || this.side == SIDE_BOTTOM)
 				{
 					scaleToHeight(endValue);
 				}
@@ -82,7 +82,7 @@ public class TweenSprite extends EdgeScaleSprite
 			else
 			{
 				final float value = startValue + this.elapsed * step;
-				if (this.side == 0 || this.side == 3)
+				if (this.side == SIDE_TOP || this.side == SIDE_BOTTOM)
 				{
 					scaleToHeight(value);
 				}
@@ -98,7 +98,7 @@ public class TweenSprite extends EdgeScaleSprite
 	{
 		// Sets the mode to 3 whatever mode was passed, so a tween that started in mode 0 continues
 		// in mode 3.
-		this.side = 3;
+		this.side = SIDE_BOTTOM;
 
 		// The progress is clamped at 1; values above the full size cannot grow the sprite.
 		if (height >= this.mHeight)
@@ -113,7 +113,7 @@ public class TweenSprite extends EdgeScaleSprite
 
 	public void scaleToWidth(float width)
 	{
-		this.side = 2;
+		this.side = SIDE_LEFT;
 
 		if (width >= this.mWidth)
 		{
@@ -137,7 +137,7 @@ public class TweenSprite extends EdgeScaleSprite
 		// with the end value.
 		this.step = (end - start) / dur;
 
-		if (this.side == 0 || this.side == 3)
+		if (this.side == SIDE_TOP || this.side == SIDE_BOTTOM)
 		{
 			scaleToHeight(this.startValue);
 		}
