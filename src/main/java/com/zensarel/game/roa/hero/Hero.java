@@ -460,7 +460,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 					// even when several enemies are in skill range.
 					boolean canSkill = true;
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
-						Shooter enemy = (Shooter) EnemyManager.getInstance().getActive().get(i);
+						Shooter enemy = EnemyManager.getInstance().getActive().get(i);
 						float deltaY = Math.abs(enemy.getY() - getY());
 						float deltaX = enemy.getX() - getX();
 						// Only living enemies ahead of the hero (deltaX > 0) and within stompRange
@@ -525,7 +525,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 					boolean canSkill = true;
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
-						Shooter enemy = (Shooter) EnemyManager.getInstance().getActive().get(i);
+						Shooter enemy = EnemyManager.getInstance().getActive().get(i);
 						float deltaY = Math.abs(enemy.getY() - getY());
 						float deltaX = enemy.getX() - getX();
 						if (!enemy.isAlive() || deltaX <= 0 || deltaY >= stompRange) {
@@ -574,7 +574,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			// endSkill3 waits until the current dash finishes.
 			if (!comboDashing) {
 				for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
-					Shooter enemy = (Shooter) EnemyManager.getInstance().getActive().get(i);
+					Shooter enemy = EnemyManager.getInstance().getActive().get(i);
 					float enemyX = enemy.getX();
 					if (enemy.isAlive() && enemyX < comboMaxX && enemy.getX() > comboMinX) {
 						targetEnemy = enemy;
@@ -637,7 +637,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				// Walking backwards keeps the remaining indices valid if an entry leaves the list
 				// during the loop.
 				for (int i = EnemyManager.getInstance().getActive().size - 1; i >= 0; i--) {
-					Shooter enemy = (Shooter) EnemyManager.getInstance().getActive().get(i);
+					Shooter enemy = EnemyManager.getInstance().getActive().get(i);
 					if (enemy.isAlive()) {
 						float deltaX = Math.abs(enemy.getPositionX() - getPositionX());
 						// The vertical distance compares the enemy's mid-height with a point three
@@ -651,7 +651,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				}
 
 				for (int i = ArrowManager.getInstance().getActive().size - 1; i >= 0; i--) {
-					RecyclableSprite arrow = (RecyclableSprite) ArrowManager.getInstance().getActive().get(i);
+					RecyclableSprite arrow = ArrowManager.getInstance().getActive().get(i);
 					float deltaX = arrow.getX() + arrow.getWidth() * 0.5f - getPositionX();
 					// deltaY grows as the arrow sits higher than the hero. Only arrows ahead of
 					// the hero and within hitRangeY above it are destroyed.
@@ -1023,7 +1023,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// Arrow collision
 		if (!isShielded()) {
 			for (int i = ArrowManager.getInstance().getActive().size - 1; i >= 0; i--) {
-				RecyclableSprite arrow = (RecyclableSprite) ArrowManager.getInstance().getActive().get(i);
+				RecyclableSprite arrow = ArrowManager.getInstance().getActive().get(i);
 				if (collidesWithShape(arrow)) {
 					ArrowManager.getInstance().recycle(arrow);
 					takeDamage(arrow.getVariant(), SIDE_LEFT);
@@ -1495,7 +1495,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 					boolean foundNextEnemy = false; // Check for additional enemies within dash range
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
-						Shooter nextEnemy = (Shooter) EnemyManager.getInstance().getActive().get(i);
+						Shooter nextEnemy = EnemyManager.getInstance().getActive().get(i);
 						// The next target must be alive with x between 200 and CAMERA_WIDTH + 50
 						// in unscaled pixels.
 						if (nextEnemy.isAlive() && nextEnemy.getX() < MainActivity.CAMERA_WIDTH + 50 && nextEnemy.getX() > 200) {
@@ -1593,7 +1593,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 					// deltaY is the distance from the hero down to the surface below. attack_3
 					// only fires while rolling and within 1/24 to 6/24 of the current vertical
 					// speed. For example, at a speed of 480 that is 20 to 120.
-					float deltaY = (float) (ceilingY - mY);
+					float deltaY = ceilingY - mY;
 					float fallZoneSize = verticalSpeed;
 					float nearBottom = fallZoneSize / 24.0f;
 					float farBottom = 6.0f * fallZoneSize / 24.0f;
@@ -1649,7 +1649,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 								// can be hit up to three times per swing.
 								if (index > 3) { // Enemies are hit after frame 3
 									for (int i = count - 1; i >= 0; i--) {
-										Shooter enemy = (Shooter) EnemyManager.getInstance().getActive().get(i);
+										Shooter enemy = EnemyManager.getInstance().getActive().get(i);
 										if (enemy.isAlive()) { // Check only alive enemies
 											float deltaX = enemy.getPositionX() - getPositionX();
 											if (deltaX < hitRangeX && deltaX > 0) {
@@ -1686,7 +1686,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 								}
 
 								for (int i = ArrowManager.getInstance().getActive().size - 1; i >= 0; i--) {
-									RecyclableSprite arrow = (RecyclableSprite) ArrowManager.getInstance().getActive().get(i);
+									RecyclableSprite arrow = ArrowManager.getInstance().getActive().get(i);
 									float deltaX = arrow.getX() + arrow.getWidth() * 0.5f - getPositionX();
 									float deltaY = mY - arrow.getY() + arrow.getHeight() * 0.5f;
 									if (deltaX < hitRangeX && deltaX > 0 && deltaY > 0 && deltaY < hitRangeY) {

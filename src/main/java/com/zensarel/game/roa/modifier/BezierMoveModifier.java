@@ -19,12 +19,12 @@ public class BezierMoveModifier extends DurationEntityModifier {
 
 	@Override
 	protected void onManagedInitialize(final IEntity pItem) {
-		this.initialize((IEntity) pItem);
+		this.initialize(pItem);
 	}
 
 	@Override
 	protected void onManagedUpdate(final float elapsedSeconds, final IEntity pItem) {
-		this.updatePosition(elapsedSeconds, (IEntity) pItem);
+		this.updatePosition(elapsedSeconds, pItem);
 	}
 
 	public BezierMoveModifier(final float pDuration, final float startX, final float startY, final float controlX, final float controlY, final float endX,
