@@ -16,20 +16,6 @@ import org.andengine.util.algorithm.collision.ShapeCollisionChecker;
  */
 public class PhysicsAnimatedSprite extends AnimatedSprite
 {
-    public static final int VALUE_0 = 0;
-    public static final int VALUE_1 = 1;
-    public static final int VALUE_2 = 2;
-    public static final int VALUE_3 = 3;
-    public static final int VALUE_4 = 4;
-    public static final int VALUE_6 = 6;
-    public static final int VALUE_7 = 7;
-    public static final int VALUE_8 = 8;
-    public static final int VALUE_9 = 9;
-    public static final int VALUE_10 = 10;
-    public static final int VALUE_11 = 11;
-    public static final int VALUE_12 = 12;
-    public static final int VALUE_13 = 13;
-
     protected int tileIndex;
     protected float velocityX;
     protected float velocityY;
@@ -53,8 +39,8 @@ public class PhysicsAnimatedSprite extends AnimatedSprite
         registerUpdateHandler(physicsHandler);
 
         // The default center is the middle of the full frame until setVertices replaces it.
-        center[VALUE_0] = getWidth() * 0.5f;
-        center[VALUE_1] = getHeight() * 0.5f;
+        center[0] = getWidth() * 0.5f;
+        center[1] = getHeight() * 0.5f;
     }
 
     public PhysicsAnimatedSprite(ITiledTextureRegion pTiledTextureRegion,
@@ -65,8 +51,8 @@ public class PhysicsAnimatedSprite extends AnimatedSprite
         physicsHandler = new PhysicsHandler(this);
         registerUpdateHandler(physicsHandler);
 
-        center[VALUE_0] = getWidth() * 0.5f;
-        center[VALUE_1] = getHeight() * 0.5f;
+        center[0] = getWidth() * 0.5f;
+        center[1] = getHeight() * 0.5f;
     }
 
     public void setTileIndex(int tileIndex)
@@ -94,12 +80,12 @@ public class PhysicsAnimatedSprite extends AnimatedSprite
 
         for (int i = 0; i < length / 2; i++)
         {
-            imx += vertices[i * 2 + VALUE_0];
-            imy += vertices[i * 2 + VALUE_1];
+            imx += vertices[i * 2 + 0];
+            imy += vertices[i * 2 + 1];
         }
 
-        center[VALUE_0] = imx * 2 / length;
-        center[VALUE_1] = imy * 2 / length;
+        center[0] = imx * 2 / length;
+        center[1] = imy * 2 / length;
 
         // The scene buffer is sized to match, so getSceneVertices can reuse it without allocating.
         sceneVertices = new float[vertices.length];
@@ -118,15 +104,15 @@ public class PhysicsAnimatedSprite extends AnimatedSprite
             float width = getWidth();
             float height = getHeight();
 
-            vertices[VALUE_0] = 0;
-            vertices[VALUE_1] = 0;
-            vertices[VALUE_2] = width;
-            vertices[VALUE_3] = 0;
+            vertices[0] = 0;
+            vertices[1] = 0;
+            vertices[2] = width;
+            vertices[3] = 0;
 
-            vertices[VALUE_4] = width;
-            vertices[VALUE_4 + 1] = height;
-            vertices[VALUE_6] = 0;
-            vertices[VALUE_6 + 1] = height;
+            vertices[4] = width;
+            vertices[4 + 1] = height;
+            vertices[6] = 0;
+            vertices[6 + 1] = height;
         }
 
         int length = vertices.length;
