@@ -165,10 +165,10 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		landingY = groundY;
 		// These values define the hero's collision quad relative to its position. It is narrow and
 		// sits above the origin.
-		float v1 = (-100) / ScreenScale.getScale();
-		float v2 = (-30) / ScreenScale.getScale();
-		float v3 = 10 / ScreenScale.getScale();
-		float v4 = (-10) / ScreenScale.getScale();
+		float top = (-100) / ScreenScale.getScale();
+		float bottom = (-30) / ScreenScale.getScale();
+		float right = 10 / ScreenScale.getScale();
+		float left = (-10) / ScreenScale.getScale();
 
 		shieldLayer = new Entity();
 		shieldSprite = new PhysicsTextureSprite(TextureCache.getRegion("shield.png"), RGame.vbo);
@@ -197,7 +197,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 								new MoveXModifier(0.3f, -shieldSprite.getWidth() * 0.5f - 20 / ScreenScale.getScale(), -shieldSprite.getWidth() * 0.5f))
 								, -1)));
 		// set the vertices for this hero
-		setVertices(new float[] { v4, v1, v3, v1, v3, v2, v4, v2 });
+		setVertices(new float[] { left, top, right, top, right, bottom, left, bottom });
 	}
 
 	public boolean hasFallType() {
@@ -383,12 +383,12 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// Most of the per-frame work uses GameData's delta time, so game-wide slow-down or
 		// speed-up also scales the hero. The shield and headstart timers below use the raw
 		// pSecondsElapsed, so they run in real time.
-		float alpha = GameData.getInstance() != null ? GameData.getInstance().getDeltaTime() : pSecondsElapsed;
-		super.onManagedUpdate(alpha);
+		float deltaTime = GameData.getInstance() != null ? GameData.getInstance().getDeltaTime() : pSecondsElapsed;
+		super.onManagedUpdate(deltaTime);
 
 		if (state == STATE_RUN) {
 			if (idleTimer >= 0.0f) {
-				idleTimer += alpha;
+				idleTimer += deltaTime;
 				if (idleTimer >= 10.0f) {
 					idleTimer = 0.0f;
 					SoundUtils.isSoundEnabled();
@@ -547,8 +547,8 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		if (healing) {
 			// Health ticks up by 4 every half second, capped at maxHealth. For example, over a 5
 			// second heal that is at most 10 ticks, or 40 health.
-			skill1Elapsed += alpha;
-			healTimer += alpha;
+			skill1Elapsed += deltaTime;
+			healTimer += deltaTime;
 
 			if (healTimer > 0.5f) {
 				healTimer = 0.0f;
@@ -568,7 +568,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 		// Skill 3 handling
 		if (skill3Active) {
-			skill3Elapsed += alpha;
+			skill3Elapsed += deltaTime;
 
 			// While a combo dash is running, no new target is picked and the skill cannot end.
 			// endSkill3 waits until the current dash finishes.
@@ -624,7 +624,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 		// Skill 4 handling
 		if (skill4Active) {
-			skill4Elapsed += alpha;
+			skill4Elapsed += deltaTime;
 			updateSkill4Energy();
 
 			if (skill4Elapsed > skill4Time) {
@@ -679,7 +679,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		if (!energyRecharged) {
 			// Energy drains at energyDrainRate per second until it reaches zero, and then
 			// updateEnergyLevel may set it again from altitude.
-			fuelCost -= energyDrainRate * alpha;
+			fuelCost -= energyDrainRate * deltaTime;
 			energyMeter.setProgress(fuelCost);
 			if (fuelCost <= 0) {
 				energyRecharged = true;
@@ -691,7 +691,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		if (fallingToGround) {
 			// Screen y grows downward, so subtracting moves the hero up toward targetY. This
 			// branch and the next one replace normal gravity until the target height is reached.
-			setY(mY - fallSpeed * alpha);
+			setY(mY - fallSpeed * deltaTime);
 			updateEnergyLevel();
 			if (mY <= targetY) {
 				fallingToGround = false;
@@ -712,7 +712,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		}
 
 		if (risingToGround) {
-			setY(mY + fallSpeed * alpha);
+			setY(mY + fallSpeed * deltaTime);
 			updateEnergyLevel();
 			if (mY >= targetY) {
 				fallingToGround = false;
@@ -734,14 +734,14 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		if (grounded || airborne) {
 			// Position is integrated before velocity, which is explicit Euler. While the jump is
 			// held, extraGravity cancels gravity, so verticalSpeed stays constant.
-			setY(mY + verticalSpeed * alpha);
-			verticalSpeed += (gravity + extraGravity) * alpha;
+			setY(mY + verticalSpeed * deltaTime);
+			verticalSpeed += (gravity + extraGravity) * deltaTime;
 			updateEnergyLevel();
 
 			if (verticalSpeed >= 0.0f) {
 				// While falling, an extra (bounceFactor - 1) share of gravity is added. For
 				// example, with bounceFactor 1.15, descent accelerates at 1.15 times gravity.
-				verticalSpeed += gravity * (bounceFactor - 1.0f) * alpha;
+				verticalSpeed += gravity * (bounceFactor - 1.0f) * deltaTime;
 
 				// A pending rise to ground counts as a surface hit, so house landings are skipped
 				// and the ground check below still runs.
@@ -843,7 +843,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				if (!bridgeCollision) {
 					// The landing look-ahead is twice this frame's step, so a fast fall cannot
 					// pass through a roof between two frames.
-					float currentSpeed = verticalSpeed * alpha * 2;
+					float lookAhead = verticalSpeed * deltaTime * 2;
 					HouseManager targetManager = HouseManager.getInstance();
 					for (Target target : targetManager.getActiveHouses()) {
 						// Type 0 houses have a door height and a top height. Other types have a
@@ -864,7 +864,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 									targetCollision = true;
 								}
 
-								if (mY <= targetY && mY + currentSpeed > targetY) {
+								if (mY <= targetY && mY + lookAhead > targetY) {
 									landingY = targetY;
 									verticalSpeed = 0.0f;
 
@@ -906,7 +906,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 									targetCollision = true;
 								}
 
-								if (mY <= doorY && mY + currentSpeed > doorY) {
+								if (mY <= doorY && mY + lookAhead > doorY) {
 									landingY = doorY;
 									verticalSpeed = 0.0f;
 
@@ -933,7 +933,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 									rolling = false;
 									bridgeCollision = true;
 									break;
-								} else if (mY <= targetY && mY + currentSpeed > targetY) {
+								} else if (mY <= targetY && mY + lookAhead > targetY) {
 									landingY = targetY;
 									verticalSpeed = 0.0f;
 
@@ -1032,7 +1032,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		}
 
 		// Attack cooldown handling
-		attackTimer += alpha;
+		attackTimer += deltaTime;
 		// Once the cooldown has elapsed, the attack button is shown again, except while a skill or
 		// headstart owns the HUD.
 		if (attackTimer >= attackCooldown) {
@@ -1043,7 +1043,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 		// Trail spawning
 		if (spawnTrail) {
-			trailTimer += alpha;
+			trailTimer += deltaTime;
 			if (trailTimer >= trailInterval) {
 				final IndexedAnimatedSet shadow = ShadowPool.getInstance().obtainShadow(frameIndex, animationName, weaponType);
 				shadow.setPosition(mX, mY);
@@ -2253,20 +2253,20 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	public void updateSkill4Energy() {
-		float altitude2 = mY * ScreenScale.getScale();
+		float altitude = mY * ScreenScale.getScale();
 		// Once the dive passes 350, skill4Rising turns off and the meter stops following altitude
 		// for the rest of the skill.
 		if (!skill4Rising) {
 			return;
-		} else if (altitude2 > 50) {
-			if (altitude2 <= 350) {
-				fuelCost = (350 - altitude2) / 2 / ScreenScale.getScale();
+		} else if (altitude > 50) {
+			if (altitude <= 350) {
+				fuelCost = (350 - altitude) / 2 / ScreenScale.getScale();
 			} else {
 				skill4Rising = false;
 				fuelCost = 0;
 			}
-		} else if (altitude2 > 0) {
-			fuelCost = ((50 - altitude2) / 4 + 150) / ScreenScale.getScale();
+		} else if (altitude > 0) {
+			fuelCost = ((50 - altitude) / 4 + 150) / ScreenScale.getScale();
 		}
 		energyMeter.setProgress(fuelCost);
 	}
