@@ -1771,7 +1771,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	 * This is a short, fixed 1.5 second version of the combo skill. It does not touch the HUD or
 	 * the listener.
 	 */
-	public void startSkill2() {
+	public void startShortCombo() {
 		skill3Active = true;
 		skill3Elapsed = 0;
 		skill3Time = 1.5f;

@@ -1017,7 +1017,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         setTimeScale(stageManager.getCurrentSpeed());
         player.resume();
-        player.startSkill2();
+        player.startShortCombo();
         player.setVelocity(0, 0);
         player.setX(Hero.startX);
 
