@@ -78,9 +78,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	private int jumpType;
 	private int fallType;
 	private float ceilingY;
-	private boolean risingToGround;
+	private boolean dropping;
 	private boolean jumpHeld;
-	private boolean fallingToGround;
+	private boolean climbing;
 	private boolean rolling;
 	private boolean comboDashing;
 	private boolean spawnTrail;
@@ -132,7 +132,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	private Shooter targetEnemy;
 	private int comboCount;
 	private float idleTimer;
-	private float shadowOffset = 20 / ScreenScale.getScale();
+	private float shieldOffset = 20 / ScreenScale.getScale();
 	private float energyDrainRate = 250 / ScreenScale.getScale();
 	private float fallSpeed = 2000 / ScreenScale.getScale();
 	private float effectOffsetX = 30 / ScreenScale.getScale();
@@ -237,21 +237,21 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	@Override
 	public void setPosition(float x, float y) {
 		super.setPosition(x, y);
-		// The shield is drawn shadowOffset to the left and raised by half the frame height, so it
+		// The shield is drawn shieldOffset to the left and raised by half the frame height, so it
 		// surrounds the body and not the feet.
-		shieldLayer.setPosition(x - shadowOffset, y - getFrameHeight() * 0.5f + shadowOffset);
+		shieldLayer.setPosition(x - shieldOffset, y - getFrameHeight() * 0.5f + shieldOffset);
 	}
 
 	@Override
 	public void setY(float y) {
 		super.setY(y);
-		shieldLayer.setY(y - getFrameHeight() * 0.5f + shadowOffset);
+		shieldLayer.setY(y - getFrameHeight() * 0.5f + shieldOffset);
 	}
 
 	@Override
 	public void setX(float x) {
 		super.setX(x);
-		shieldLayer.setX(x - shadowOffset);
+		shieldLayer.setX(x - shieldOffset);
 	}
 
 	public void setSpawnTrail(boolean b) {
@@ -332,8 +332,8 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		shieldSprite.setIgnoreUpdate(true); // Disable updates
 
 		verticalSpeed = 0.0f;
-		risingToGround = false;
-		fallingToGround = false;
+		dropping = false;
+		climbing = false;
 		// Pending entrance or dive modifiers on the hero are dropped before the state reset.
 		clearEntityModifiers();
 		resetState();
@@ -587,7 +587,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				}
 			}
 
-			// onStart clears targetEnemy again, so each chosen target triggers at most one dash
+			// startComboDash clears targetEnemy again, so each chosen target triggers at most one dash
 			// start.
 			if (targetEnemy != null) {
 				if (energyRecharged) {
@@ -618,7 +618,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 					}
 				}));
 				shadow.setVelocityX(-GameData.getInstance().getCurrentSpeed());
-				onStart(targetEnemy);
+				startComboDash(targetEnemy);
 			}
 		}
 
@@ -687,15 +687,15 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			}
 		}
 
-		// Falling or rising to ground handling
-		if (fallingToGround) {
+		// Climbing or dropping to a target handling
+		if (climbing) {
 			// Screen y grows downward, so subtracting moves the hero up toward targetY. This
 			// branch and the next one replace normal gravity until the target height is reached.
 			setY(mY - fallSpeed * deltaTime);
 			updateEnergyLevel();
 			if (mY <= targetY) {
-				fallingToGround = false;
-				risingToGround = false;
+				climbing = false;
+				dropping = false;
 				landingY = mY;
 				// When landing during a combo dash or an attack, the state is left alone so the
 				// running animation listener can finish.
@@ -711,12 +711,12 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			return;
 		}
 
-		if (risingToGround) {
+		if (dropping) {
 			setY(mY + fallSpeed * deltaTime);
 			updateEnergyLevel();
 			if (mY >= targetY) {
-				fallingToGround = false;
-				risingToGround = false;
+				climbing = false;
+				dropping = false;
 				landingY = mY;
 				if (comboDashing || attacking) {
 					return;
@@ -743,9 +743,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				// example, with bounceFactor 1.15, descent accelerates at 1.15 times gravity.
 				verticalSpeed += gravity * (bounceFactor - 1.0f) * deltaTime;
 
-				// A pending rise to ground counts as a surface hit, so house landings are skipped
+				// A pending drop counts as a surface hit, so house landings are skipped
 				// and the ground check below still runs.
-				boolean bridgeCollision = risingToGround;
+				boolean bridgeCollision = dropping;
 				boolean targetCollision = false;
 
 				// Collision with obstacles
@@ -760,7 +760,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						if (!(mY + effectOffsetX >= obstacleY)) {
 							targetCollision = true;
 						} else {
-							risingToGround = false;
+							dropping = false;
 							landingY = obstacleY;
 							setY(landingY);
 							verticalSpeed = 0.0f;
@@ -973,9 +973,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				}
 
 				// Ground collision
-				if (!bridgeCollision || risingToGround) {
+				if (!bridgeCollision || dropping) {
 					if (mY + effectOffsetX > groundY) {
-						risingToGround = false;
+						dropping = false;
 						landingY = groundY;
 						setY(landingY);
 						verticalSpeed = 0.0f;
@@ -1010,7 +1010,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			} else {
 				// When moving up, lowestY records the highest point on screen (smallest y).
 				// attack_3 uses it to measure the drop for its distance bonus.
-				if (fallingToGround) {
+				if (climbing) {
 					verticalSpeed = 0.0f;
 				}
 				if (mY < lowestY) {
@@ -1087,9 +1087,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				landing.playFromWithListener("active", 0, emptyEffectListener());
 			}
 
-			fallingToGround = false;
+			climbing = false;
 			clearEntityModifiers();
-			risingToGround = false;
+			dropping = false;
 			state = STATE_JUMP;
 			jumpType = -1;
 			fallType = -1;
@@ -1102,9 +1102,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		} else if (state != STATE_JUMP || health <= 0 || rolling) {
 			canJump = false;
 		} else {
-			fallingToGround = false;
+			climbing = false;
 			clearEntityModifiers();
-			risingToGround = false;
+			dropping = false;
 			rolling = true;
 			jumpType = -1;
 			fallType = -1;
@@ -1388,8 +1388,8 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 	@Override
 	public void scrollBy(float amount) {
-		// Any input cancels an in-progress fall to a target.
-		fallingToGround = false;
+		// Any input cancels an in-progress climb to a target.
+		climbing = false;
 		if (comboDashing) {
 			return;
 		}
@@ -1420,7 +1420,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	 * This is called with the current target while combo skill 3 runs. Without skill 3 it only
 	 * puts the hero back at the start position.
 	 */
-	private void onStart(final Shooter enemy) {
+	private void startComboDash(final Shooter enemy) {
 		targetEnemy = null;
 		if (!skill3Active) {
 			// Clean up hero after combo ends or when no skill is active
@@ -1558,7 +1558,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// This is the attack trigger. It is ignored when dead, in the entrance, during a non-combo
 		// skill, or during a scripted rise or fall.
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
-			if (!risingToGround && !fallingToGround) {
+			if (!dropping && !climbing) {
 				// A combo dash never starts an ordinary attack, and during a headstart a running
 				// attack is not restarted.
 				if (comboDashing || (attacking && (megaHeadstartActive || headstartActive))) {
@@ -1832,8 +1832,8 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// Clearing the rise and fall flags and the speed keeps the hero from drifting after the
 		// dive modifiers stop.
 		verticalSpeed = 0;
-		risingToGround = false;
-		fallingToGround = false;
+		dropping = false;
+		climbing = false;
 		skill4Ended = false;
 		skill4Active = false;
 		comboDashing = false;
@@ -1876,7 +1876,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	/**
-	 * This schedules a downward move (risingToGround) to the surface under the hero. It does
+	 * This schedules a downward move (dropping) to the surface under the hero. It does
 	 * nothing while over a bridge.
 	 */
 	@Override
@@ -1931,7 +1931,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			play("blur", null);
 			scrollBy(-2);
 
-			risingToGround = true;
+			dropping = true;
 			verticalSpeed = 0;
 			this.targetY = targetY;
 		}
@@ -1988,7 +1988,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			play("blur", null);
 			scrollBy(-2);
 
-			fallingToGround = true;
+			climbing = true;
 			verticalSpeed = 0;
 			this.targetY = targetY;
 			isIn = true;
@@ -2000,7 +2000,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	public void playEntrance() {
-		fallingToGround = false;
+		climbing = false;
 		// STATE_NONE stops update from running physics while the entry curve moves the hero.
 		state = STATE_NONE;
 		setFrameDuration(getDefaultFrameDuration() * 1.75f);
