@@ -1,20 +1,20 @@
 package com.zensarel.game.roa.controls;
 
 /**
- * Scroll and playback controls for animated content.
+ * The hero's controls: jump input, drop, climb, attack and the three skills.
  */
 public interface Animatable {
-	void scrollTo(float value);
+	void dropDown(float fromY);
 
-	void scrollBy(float value);
+	void handleJumpInput(float input);
 
-	boolean isInRange(float axisPosition);
+	boolean climbUp(float fromY);
 
-	void pause();
+	void attack();
 
-	void resume();
+	void useShadowClone();
 
-	void rewind();
+	void useOmnislash();
 
-	void finish();
+	void useBladeFury();
 }

@@ -456,7 +456,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						}
 					}
 
-					// canSkill limits the automatic attack to at most one pause() call per frame,
+					// canSkill limits the automatic attack to at most one attack() call per frame,
 					// even when several enemies are in skill range.
 					boolean canSkill = true;
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
@@ -473,7 +473,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							enemy.shoot(damage, SIDE_LEFT);
 						}
 						if (canSkill && deltaX < skillRange) {
-							pause();
+							attack();
 							canSkill = false;
 						}
 					}
@@ -535,7 +535,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							enemy.shoot(damage, SIDE_LEFT);
 						}
 						if (canSkill && deltaX < skillRange) {
-							pause();
+							attack();
 							canSkill = false;
 						}
 					}
@@ -1072,7 +1072,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	/**
-	 * Returns whether a jump or double jump started. scrollBy stores the result in jumpHeld, so
+	 * Returns whether a jump or double jump started. handleJumpInput stores the result in jumpHeld, so
 	 * holding only extends a jump that actually began.
 	 */
 	private boolean tryJump() {
@@ -1387,7 +1387,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	@Override
-	public void scrollBy(float amount) {
+	public void handleJumpInput(float amount) {
 		// Any input cancels an in-progress climb to a target.
 		climbing = false;
 		if (comboDashing) {
@@ -1396,7 +1396,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 		if (grounded) {
 			// The amount is read as input codes. Above 0.3 releases the hold, -2 comes from
-			// scrollTo and isInRange, a negative value tries a jump, and 0 to 0.3 after a
+			// dropDown and climbUp, a negative value tries a jump, and 0 to 0.3 after a
 			// successful jump holds it with gravity cancelled.
 			if (amount > 0.3f) {
 				setExtraGravity(false);
@@ -1554,7 +1554,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	@Override
-	public void pause() {
+	public void attack() {
 		// This is the attack trigger. It is ignored when dead, in the entrance, during a non-combo
 		// skill, or during a scripted rise or fall.
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
@@ -1845,7 +1845,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	@Override
-	public void resume() {
+	public void useShadowClone() {
 		// Skill 1 does not enter STATE_SKILL, so the hero keeps running and colliding while
 		// healing.
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
@@ -1856,7 +1856,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	@Override
-	public void rewind() {
+	public void useOmnislash() {
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
 			StatisticsInfo.getInstance().checkVQuest(2);
 			state = STATE_SKILL;
@@ -1866,7 +1866,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	@Override
-	public void finish() {
+	public void useBladeFury() {
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
 			StatisticsInfo.getInstance().checkVQuest(3);
 			state = STATE_SKILL;
@@ -1880,7 +1880,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	 * nothing while over a bridge.
 	 */
 	@Override
-	public void scrollTo(float y) {
+	public void dropDown(float y) {
 		float targetY = 0;
 		float sideX = mX;
 		HouseManager targetManager = HouseManager.getInstance();
@@ -1929,7 +1929,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// the hero is over a bridge.
 		if (targetY > 0) {
 			play("blur", null);
-			scrollBy(-2);
+			handleJumpInput(-2);
 
 			dropping = true;
 			verticalSpeed = 0;
@@ -1938,7 +1938,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	@Override
-	public boolean isInRange(float y) {
+	public boolean climbUp(float y) {
 		boolean isIn = false;
 		float sideX = mX;
 		// Starting below zero means no house was found, and the move is refused.
@@ -1986,7 +1986,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		if (isIn && targetY > 0) {
 			StatisticsInfo.getInstance().onSpriteHit(hitTarget, targetY);
 			play("blur", null);
-			scrollBy(-2);
+			handleJumpInput(-2);
 
 			climbing = true;
 			verticalSpeed = 0;

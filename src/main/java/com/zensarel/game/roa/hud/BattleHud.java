@@ -141,7 +141,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
                 // whenever a skill is used.
                 headSprite.setCurrentTileIndex(2);
 
-                BattleHud.this.animatable.resume();
+                BattleHud.this.animatable.useShadowClone();
             }
         });
         attachChild(skill1Button);
@@ -155,7 +155,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
             {
                 headSprite.setCurrentTileIndex(2);
 
-                BattleHud.this.animatable.rewind();
+                BattleHud.this.animatable.useOmnislash();
             }
         });
         attachChild(skill2Button);
@@ -168,7 +168,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
             public void onClick(PulsingButton p)
             {
                 headSprite.setCurrentTileIndex(2);
-                BattleHud.this.animatable.finish();
+                BattleHud.this.animatable.useBladeFury();
             }
         });
         attachChild(skill3Button);
@@ -193,7 +193,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
                     }
                 }
 
-                BattleHud.this.animatable.pause();
+                BattleHud.this.animatable.attack();
             }
         });
 

@@ -249,7 +249,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             // delta.
             if (dragActive) {
                 dragTime += pSecondsElapsed;
-                player.scrollBy(dragTime);
+                player.handleJumpInput(dragTime);
             }
         } else {
             // With updates disabled, children still get real time so menus and fades animate
@@ -1016,7 +1016,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         player.beginRun(stageManager.getHeroStats());
 
         setTimeScale(stageManager.getCurrentSpeed());
-        player.resume();
+        player.useShadowClone();
         player.startShortCombo();
         player.setVelocity(0, 0);
         player.setX(Hero.startX);
@@ -1222,9 +1222,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 dragAllowed = tutorialEnabled
                         || (!player.hasFallType() && !player.hasJumpType());
 
-                // The values -1 and -2 passed to scrollBy act as press and release signals; the
+                // The values -1 and -2 passed to handleJumpInput act as press and release signals; the
                 // hero receives positive hold times from onManagedUpdate while dragging.
-                player.scrollBy(-1f);
+                player.handleJumpInput(-1f);
                 dragStartY = pSceneTouchEvent.getY();
                 dragStartX = player.getPositionY();
 
@@ -1259,7 +1259,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                     return true;
                 }
                 dragActive = false;
-                player.scrollBy(-2f);
+                player.handleJumpInput(-2f);
                 wasRunning = false;
             } else if (pSceneTouchEvent.isActionMove() && dragAllowed
                     && !player.isAttacking()) {
@@ -1273,9 +1273,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                     dragLocked = true;
                     dragActive = false;
-                    player.scrollBy(-2f);
+                    player.handleJumpInput(-2f);
                     if (!wasRunning) {
-                        player.scrollTo(dragStartX);
+                        player.dropDown(dragStartX);
                         wasRunning = false;
 
                         // A swipe down during tutorial step 8 moves the tutorial on to step 9.
@@ -1289,7 +1289,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                         return true;
                     }
 
-                    dragLocked = player.isInRange(dragStartX);
+                    dragLocked = player.climbUp(dragStartX);
 
                     if (dragLocked) {
                         dragActive = false;
@@ -1332,7 +1332,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             dragTime = 0;
             wasRunning = player.isOnGround();
 
-            player.scrollBy(-1f);
+            player.handleJumpInput(-1f);
         } else {
             if (player.isComboDashing()) {
                 return;
@@ -1340,9 +1340,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             dragLocked = true;
             dragActive = false;
-            player.scrollBy(-2f);
+            player.handleJumpInput(-2f);
 
-            player.scrollTo(dragStartX);
+            player.dropDown(dragStartX);
         }
     }
 
