@@ -1,26 +1,27 @@
 package com.zensarel.game.roa.controls;
 
 /**
- * Start, stop and timing controls for a timed effect.
+ * What the game scene does for the hero: the down and revive sequences, slow and fast motion,
+ * spawn slowdown and boost, the world speed, the end of the entrance and the hit splats.
  */
 public interface Selectable {
-	void start();
+	void onHeroDown();
 
-	void stop();
+	void resumeAfterRevive();
 
 	void reset();
 
-	void setDuration(float duration);
+	void startBoost(float duration);
 
-	void setTimeScale(float timeScale);
+	void setWorldSpeed(float speed);
 
-	void setLooping(boolean loop);
+	void setFastMotion(boolean fastMotion);
 
-	void release();
+	void onEntranceFinished();
 	
-	void setDelay(float delay);
+	void startSlowdown(float duration);
 	
-	void setPaused(boolean paused);
+	void setSlowMotion(boolean slowMotion);
 	
 	void onPlayerHit();
 }

@@ -176,7 +176,7 @@ public class GameData {
 
 		if (scene != null && currentSpeed != pushedSpeed && GameScene.getState() == GameScene.STATE_NONE) {
 			pushedSpeed = currentSpeed;
-			scene.setTimeScale(currentSpeed);
+			scene.setWorldSpeed(currentSpeed);
 		}
 	}
 

@@ -452,7 +452,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						SoundUtils.playSound(24);
 						warningShown = true;
 						if (eventListener != null) {
-							eventListener.setDelay(1.5f);
+							eventListener.startSlowdown(1.5f);
 						}
 					}
 
@@ -519,7 +519,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						SoundUtils.playSound(24);
 						warningShown = true;
 						if (eventListener != null) {
-							eventListener.setDelay(1.5f);
+							eventListener.startSlowdown(1.5f);
 						}
 					}
 
@@ -771,7 +771,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							if (state == STATE_RUN && health <= 0) {
 								state = STATE_DEAD;
 								if (eventListener != null) {
-									eventListener.start();
+									eventListener.onHeroDown();
 								}
 								resetFrameDuration();
 								playFromWithListener("die", 0, new AnimationListener() {
@@ -871,7 +871,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 									if (state == STATE_RUN && health <= 0) {
 										state = STATE_DEAD;
 										if (eventListener != null) {
-											eventListener.start();
+											eventListener.onHeroDown();
 										}
 										resetFrameDuration();
 										playFromWithListener("die", 0, deathListener());
@@ -913,7 +913,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 									if (state == STATE_RUN && health <= 0) {
 										state = STATE_DEAD;
 										if (eventListener != null) {
-											eventListener.start();
+											eventListener.onHeroDown();
 										}
 										resetFrameDuration();
 										playFromWithListener("die", 0, deathListener());
@@ -940,7 +940,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 									if (state == STATE_RUN && health <= 0) {
 										state = STATE_DEAD;
 										if (eventListener != null) {
-											eventListener.start();
+											eventListener.onHeroDown();
 										}
 										resetFrameDuration();
 										playFromWithListener("die", 0, deathListener());
@@ -983,7 +983,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						if (state == STATE_RUN && health <= 0) {
 							state = STATE_DEAD;
 							if (eventListener != null) {
-								eventListener.start();
+								eventListener.onHeroDown();
 							}
 							resetFrameDuration();
 							playFromWithListener("die", 0, deathListener());
@@ -1432,7 +1432,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				spawnTrail = false;
 			}
 			trailInterval = 0.125f;
-			eventListener.setPaused(false);
+			eventListener.setSlowMotion(false);
 			setPosition(startX, groundY);
 			verticalSpeed = 0.0f;
 			fallType = -1;
@@ -1465,7 +1465,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				setPosition(enemy.getX() - 300 / ScreenScale.getScale(), enemy.getY()); // Position hero 300 units behind enemy
 			}
 
-			eventListener.setPaused(true);
+			eventListener.setSlowMotion(true);
 			spawnTrail = true;
 			trailInterval = 0.2f;
 
@@ -1541,7 +1541,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							spawnTrail = false;
 						}
 						trailInterval = 0.125f;
-						eventListener.setPaused(false);
+						eventListener.setSlowMotion(false);
 						setPosition(startX, groundY);
 						verticalSpeed = 0.0f;
 						fallType = -1;
@@ -1763,7 +1763,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			hudButtons.setTextureRegion(TextureCache.getRegion("skill3.png"), skill3Time);
 		// The listener's countdown ends two seconds before the skill itself.
 		if (eventListener != null)
-			eventListener.setDuration(skill3Time - 2);
+			eventListener.startBoost(skill3Time - 2);
 		setShielded(true, skill3Time + 1);
 	}
 
@@ -1797,7 +1797,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		if (hudButtons != null)
 			hudButtons.setTextureRegion(TextureCache.getRegion("skill4.png"), skill4Time);
 		if (eventListener != null)
-			eventListener.setDuration(skill4Time - 2);
+			eventListener.startBoost(skill4Time - 2);
 		skillTicks = 0;
 		setFrameDuration(getDefaultFrameDuration() * 1.1f);
 		play("skill_3", null);
@@ -2083,7 +2083,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 										comboDashing = false;
 										SoundUtils.playSound(2);
 										resetState();
-										eventListener.release();
+										eventListener.onEntranceFinished();
 									}
 								});
 
@@ -2099,9 +2099,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 	@Override
 	public void onUpgrade(UpgradeItem item) {
-		// A null item is the signal to stop the listener.
+		// A null item is the signal to resume after the revive.
 		if (item == null) {
-			eventListener.stop();
+			eventListener.resumeAfterRevive();
 			return;
 		}
 		StatisticsInfo.getInstance().checkUQuest(item.getKind());

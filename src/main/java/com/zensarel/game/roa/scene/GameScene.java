@@ -388,7 +388,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 TextureCache.getLibrary("mc.xml"));
         player.play("run", null);
 
-        // Starting position in scene pixels; stop() later returns the hero to Hero.startX.
+        // Starting position in scene pixels; resumeAfterRevive() later returns the hero to Hero.startX.
         player.setPosition(150, 320);
 
         player.setTutorialPending(tutorialEnabled);
@@ -656,7 +656,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      */
     public void resetGame() {
         sceneActive = true;
-        // Re-enables HUD buttons 0 to 3; start() and stop() disable the same set.
+        // Re-enables HUD buttons 0 to 3; onHeroDown() and resumeAfterRevive() disable the same set.
         hud.setEnabledAt(true, 0, 3, 2, 1);
 
         StatisticsInfo.getInstance().resetRun();
@@ -710,7 +710,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 }));
         sceneActive = true;
 
-        // Stage spawning stays off during the intro; release() is what turns it back on.
+        // Stage spawning stays off during the intro; onEntranceFinished() is what turns it back on.
         GameData.getInstance().setEnabled(false);
 
         inputEnabled = true;
@@ -746,7 +746,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         this.bgSprite.reset();
 
         // The background moves at 0.0005 of the stage speed, opposite to it, matching
-        // setTimeScale.
+        // setWorldSpeed.
         this.bgSprite.setSpeed(-stageManager
                 .getCurrentSpeed() * 0.0005f);
         this.backLayer.setSpeed(stageManager
@@ -856,7 +856,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * full speed.
      */
     @Override
-    public void setTimeScale(float tScale) {
+    public void setWorldSpeed(float tScale) {
         this.bgSprite.setSpeed(-tScale * 0.0005f);
         this.backLayer.setSpeed(tScale);
         this.groundLayer.setSpeed(tScale);
@@ -905,7 +905,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * and the mission state opens 0.5 s later.
      */
     @Override
-    public void start() {
+    public void onHeroDown() {
         healthHandler.setState(0);
         startSlowMotion();
         hud.setEnabledAt(false, 0, 3, 2, 1);
@@ -1002,7 +1002,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * the hero returns to its start X with skill 2 triggered.
      */
     @Override
-    public void stop() {
+    public void resumeAfterRevive() {
         sceneState = STATE_NONE;
         hud.setEnabledAt(false, 0, 3, 2, 1);
 
@@ -1015,7 +1015,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         player.beginRun(stageManager.getHeroStats());
 
-        setTimeScale(stageManager.getCurrentSpeed());
+        setWorldSpeed(stageManager.getCurrentSpeed());
         player.useShadowClone();
         player.startShortCombo();
         player.setVelocity(0, 0);
@@ -1029,7 +1029,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * the same value do not restart the ramp.
      */
     @Override
-    public void setPaused(boolean paused) {
+    public void setSlowMotion(boolean paused) {
         if ((slowMotion != paused)) {
             slowMotion = paused;
             slowMotionTimer = 0f;
@@ -1040,7 +1040,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * Works the same way for fast motion: the ramp restarts only on a real change.
      */
     @Override
-    public void setLooping(boolean looping) {
+    public void setFastMotion(boolean looping) {
         if (fastMotion != looping) {
             fastMotion = looping;
             fastMotionTimer = 0;
@@ -1048,12 +1048,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
     }
 
     @Override
-    public void setDelay(float delay) {
+    public void startSlowdown(float delay) {
         healthHandler.startSlowdown(delay);
     }
 
     @Override
-    public void setDuration(float duration) {
+    public void startBoost(float duration) {
         healthHandler.startBoost(duration);
     }
 
@@ -1183,7 +1183,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * spawning is enabled, the spawner is reset and the revive items are refreshed.
      */
     @Override
-    public void release() {
+    public void onEntranceFinished() {
         if (tutorialEnabled) {
             healthHandler.setState(2);
 
