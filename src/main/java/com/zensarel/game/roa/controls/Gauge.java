@@ -1,10 +1,10 @@
 package com.zensarel.game.roa.controls;
 
 /**
- * Progress value read back by getProgress.
+ * Vertical view offset that keeps a high hero on screen, read back by getViewOffset.
  */
 public interface Gauge {
-	void setProgress(float progress);
+	void setViewOffset(float offset);
 	
-	float getProgress();
+	float getViewOffset();
 }

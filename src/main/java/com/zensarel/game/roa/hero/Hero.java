@@ -96,8 +96,8 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	private boolean warningShown;
 	private int hitCount;
 	private float lowestY;
-	private float fuelCost;
-	private boolean energyRecharged;
+	private float viewOffset;
+	private boolean offsetFollowsHero;
 	private float targetY;
 	private boolean tutorialPending;
 	private String queuedAnim;
@@ -110,7 +110,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	private float trailTimer;
 	private Selectable eventListener;
 	private Panel hudButtons;
-	private Gauge energyMeter;
+	private Gauge view;
 	private GameStats playerData;
 	private int health;
 	private int maxHealth;
@@ -133,7 +133,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	private int comboCount;
 	private float idleTimer;
 	private float shieldOffset = 20 / ScreenScale.getScale();
-	private float energyDrainRate = 250 / ScreenScale.getScale();
+	private float offsetDecayRate = 250 / ScreenScale.getScale();
 	private float fallSpeed = 2000 / ScreenScale.getScale();
 	private float effectOffsetX = 30 / ScreenScale.getScale();
 	private float skillRange = GameData.getInstance().getSpeedRatio() * 120 / ScreenScale.getScale();
@@ -266,13 +266,13 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		this.hudButtons = hudButtons;
 	}
 
-	public void setEnergyMeter(Gauge energyMeter) {
-		this.energyMeter = energyMeter;
+	public void setView(Gauge view) {
+		this.view = view;
 	}
 
-	public void setEnergy(int energy, boolean recharged) {
-		fuelCost = energy;
-		energyRecharged = recharged;
+	public void setViewOffset(int offset, boolean followsHero) {
+		viewOffset = offset;
+		offsetFollowsHero = followsHero;
 	}
 
 	public void setExtraGravity(boolean b) {
@@ -299,7 +299,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		comboDashing = false;
 		attacking = false;
 		weaponType = playerData.getSelectedIndex();
-		energyRecharged = true;
+		offsetFollowsHero = true;
 		this.playerData = playerData;
 		// Health and damage come from GameStats getters whose names do not match their use here.
 		// The values taken are what matter.
@@ -590,9 +590,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			// startComboDash clears targetEnemy again, so each chosen target triggers at most one dash
 			// start.
 			if (targetEnemy != null) {
-				if (energyRecharged) {
-					if (fuelCost > 0) {
-						energyRecharged = false;
+				if (offsetFollowsHero) {
+					if (viewOffset > 0) {
+						offsetFollowsHero = false;
 					}
 				}
 
@@ -625,7 +625,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// Skill 4 handling
 		if (skill4Active) {
 			skill4Elapsed += deltaTime;
-			updateSkill4Energy();
+			updateSkill4ViewOffset();
 
 			if (skill4Elapsed > skill4Time) {
 				// skill4Elapsed is pushed far negative so the end check cannot fire again.
@@ -675,15 +675,15 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			return;
 		}
 
-		// Energy regeneration
-		if (!energyRecharged) {
-			// Energy drains at energyDrainRate per second until it reaches zero, and then
-			// updateEnergyLevel may set it again from altitude.
-			fuelCost -= energyDrainRate * deltaTime;
-			energyMeter.setProgress(fuelCost);
-			if (fuelCost <= 0) {
-				energyRecharged = true;
-				energyMeter.setProgress(0.0f);
+		// View offset decay
+		if (!offsetFollowsHero) {
+			// The offset decays at offsetDecayRate per second until it reaches zero, and then
+			// updateViewOffset may set it again from altitude.
+			viewOffset -= offsetDecayRate * deltaTime;
+			view.setViewOffset(viewOffset);
+			if (viewOffset <= 0) {
+				offsetFollowsHero = true;
+				view.setViewOffset(0.0f);
 			}
 		}
 
@@ -692,7 +692,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			// Screen y grows downward, so subtracting moves the hero up toward targetY. This
 			// branch and the next one replace normal gravity until the target height is reached.
 			setY(mY - fallSpeed * deltaTime);
-			updateEnergyLevel();
+			updateViewOffset();
 			if (mY <= targetY) {
 				climbing = false;
 				dropping = false;
@@ -705,7 +705,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				state = STATE_RUN;
 				fallType = -1;
 				setY(targetY);
-				updateEnergyLevel();
+				updateViewOffset();
 				resetState();
 			}
 			return;
@@ -713,7 +713,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 		if (dropping) {
 			setY(mY + fallSpeed * deltaTime);
-			updateEnergyLevel();
+			updateViewOffset();
 			if (mY >= targetY) {
 				climbing = false;
 				dropping = false;
@@ -724,7 +724,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				state = STATE_RUN;
 				fallType = -1;
 				setY(targetY);
-				updateEnergyLevel();
+				updateViewOffset();
 				resetState();
 			}
 			return;
@@ -736,7 +736,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			// held, extraGravity cancels gravity, so verticalSpeed stays constant.
 			setY(mY + verticalSpeed * deltaTime);
 			verticalSpeed += (gravity + extraGravity) * deltaTime;
-			updateEnergyLevel();
+			updateViewOffset();
 
 			if (verticalSpeed >= 0.0f) {
 				// While falling, an extra (bounceFactor - 1) share of gravity is added. For
@@ -1780,7 +1780,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 	private void endSkill3() {
 		hudButtons.hide();
-		energyRecharged = true;
+		offsetFollowsHero = true;
 		skill3Active = false;
 		hudButtons.setEnabledAt(true, 0, 2, 1, 3);
 		attacking = false;
@@ -2231,44 +2231,44 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		}
 	}
 
-	public void updateEnergyLevel() {
-		// Altitude is in unscaled units. While energy is recharging, the meter is left alone.
+	public void updateViewOffset() {
+		// Altitude is in unscaled units. While the offset decays, it is left alone.
 		float altitude = mY * ScreenScale.getScale();
-		if (!energyRecharged) {
+		if (!offsetFollowsHero) {
 			return;
 		} else if (altitude > 50) {
 			if (altitude <= 200) {
-				// From 50 to 200 the cost falls linearly. For example, an altitude of 100 gives 50
-				// / scale, and above 200 the cost is zero.
-				fuelCost = (200 - altitude) / 2 / ScreenScale.getScale();
+				// From 50 to 200 the offset falls linearly. For example, an altitude of 100 gives 50
+				// / scale, and above 200 the offset is zero.
+				viewOffset = (200 - altitude) / 2 / ScreenScale.getScale();
 			} else {
-				fuelCost = 0;
+				viewOffset = 0;
 			}
 		} else if (altitude > 0) {
-			// Below 50 the cost is 75 plus a quarter of the remaining height. For example, an
+			// Below 50 the offset is 75 plus a quarter of the remaining height. For example, an
 			// altitude of 20 gives 82.5 / scale.
-			fuelCost = ((50 - altitude) / 4 + 75) / ScreenScale.getScale();
+			viewOffset = ((50 - altitude) / 4 + 75) / ScreenScale.getScale();
 		}
-		energyMeter.setProgress(fuelCost);
+		view.setViewOffset(viewOffset);
 	}
 
-	public void updateSkill4Energy() {
+	public void updateSkill4ViewOffset() {
 		float altitude = mY * ScreenScale.getScale();
-		// Once the dive passes 350, skill4Rising turns off and the meter stops following altitude
+		// Once the dive passes 350, skill4Rising turns off and the offset stops following altitude
 		// for the rest of the skill.
 		if (!skill4Rising) {
 			return;
 		} else if (altitude > 50) {
 			if (altitude <= 350) {
-				fuelCost = (350 - altitude) / 2 / ScreenScale.getScale();
+				viewOffset = (350 - altitude) / 2 / ScreenScale.getScale();
 			} else {
 				skill4Rising = false;
-				fuelCost = 0;
+				viewOffset = 0;
 			}
 		} else if (altitude > 0) {
-			fuelCost = ((50 - altitude) / 4 + 150) / ScreenScale.getScale();
+			viewOffset = ((50 - altitude) / 4 + 150) / ScreenScale.getScale();
 		}
-		energyMeter.setProgress(fuelCost);
+		view.setViewOffset(viewOffset);
 	}
 
 	public void disableIdleTimer() {

@@ -427,7 +427,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         com.zensarel.game.roa.scene.ReviveDialog.create();
         player.setHudButtons(hud);
         player.setListener(this);
-        player.setEnergyMeter(this);
+        player.setView(this);
         ShadowPool.init(getChildEntity(3), effectPool);
         // Menu handlers
         healthHandler = new SpawnController();
@@ -736,8 +736,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
         hud.setSkill2Info(omnislash);
         hud.setSkill3Info(bladeFury);
 
-        // Each run starts the hero with 1000 energy.
-        player.setEnergy(
+        // Each run starts the hero with a view offset of 1000.
+        player.setViewOffset(
                 1000,
                 true);
 
@@ -1062,7 +1062,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * 60, the sky 45, the house shadow 15 and the background 5 from their base offsets.
      */
     @Override
-    public void setProgress(float progress) {
+    public void setViewOffset(float progress) {
         float actual = progress * 1.2f;
         // Skips the update when the world layer already sits at the new offset.
         if (actual == worldLayer.getY()) {
@@ -1086,10 +1086,10 @@ public class GameScene extends Scene implements Selectable, Gauge,
     }
 
     /**
-     * Returns the world layer offset, which is 1.2 times the last progress passed to setProgress.
+     * Returns the world layer offset, which is 1.2 times the last progress passed to setViewOffset.
      */
     @Override
-    public float getProgress() {
+    public float getViewOffset() {
         return worldLayer.getY();
     }
 
