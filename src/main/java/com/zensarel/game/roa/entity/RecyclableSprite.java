@@ -9,8 +9,8 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Pooled arrow or kunai of ArrowManager. speed holds its flight angle in degrees, variant the
- * damage it deals; it goes back to the pool once it has left the screen.
+ * Pooled arrow or kunai of ArrowManager, holding its flight angle in degrees and the damage it
+ * deals; it goes back to the pool once it has left the screen.
  */
 public class RecyclableSprite extends PhysicsSprite {
 
@@ -18,30 +18,30 @@ public class RecyclableSprite extends PhysicsSprite {
 	 * Flight speed of every arrow in pixels per second, set from the screen scale by each
 	 * construction.
 	 */
-	public static float referenceWidth = 500;
+	public static float flightSpeed = 500;
 
-	private float speed;
-	private int variant;
+	private float angle;
+	private int damage;
 
 	public RecyclableSprite(ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pTextureRegion, pVertexBufferObjectManager);
-		referenceWidth = 500 / ScreenScale.getScale();
+		flightSpeed = 500 / ScreenScale.getScale();
 	}
 
-	public float getSpeed() {
-		return speed;
+	public float getAngle() {
+		return angle;
 	}
 
-	public void setSpeed(float speed) {
-		this.speed = speed;
+	public void setAngle(float angle) {
+		this.angle = angle;
 	}
 
-	public int getVariant() {
-		return variant;
+	public int getDamage() {
+		return damage;
 	}
 
-	public void setVariant(int variant) {
-		this.variant = variant;
+	public void setDamage(int damage) {
+		this.damage = damage;
 	}
 
 	/**

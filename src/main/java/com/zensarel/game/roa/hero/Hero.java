@@ -1026,7 +1026,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				RecyclableSprite arrow = ArrowManager.getInstance().getActive().get(i);
 				if (collidesWithShape(arrow)) {
 					ArrowManager.getInstance().recycle(arrow);
-					takeDamage(arrow.getVariant(), SIDE_LEFT);
+					takeDamage(arrow.getDamage(), SIDE_LEFT);
 				}
 			}
 		}

@@ -588,11 +588,11 @@ public class Shooter extends AnimatedSet
 		if (enraged)
 		{
 			// Enraged projectiles carry damage times 2.5 rounded up; for example, 3 becomes 8.
-			arrow.setVariant((int) Math.ceil(damage * 2.5f));
+			arrow.setDamage((int) Math.ceil(damage * 2.5f));
 		}
 		else
 		{
-			arrow.setVariant(damage);
+			arrow.setDamage(damage);
 		}
 
 		arrow.setTextureRegion(TextureCache.getRegion("e6_arrow.png"));
@@ -615,9 +615,9 @@ public class Shooter extends AnimatedSet
 
 		arrow.setPosition(startX, startY);
 		arrow.setRotation(endAngle);
-		arrow.setSpeed(endAngle);
-		arrow.setVelocity(-RecyclableSprite.referenceWidth * MathUtils.cosDeg(endAngle)
-				- GameData.getInstance().getCurrentSpeed(), -RecyclableSprite.referenceWidth
+		arrow.setAngle(endAngle);
+		arrow.setVelocity(-RecyclableSprite.flightSpeed * MathUtils.cosDeg(endAngle)
+				- GameData.getInstance().getCurrentSpeed(), -RecyclableSprite.flightSpeed
 				* MathUtils.sinDeg(endAngle));
 	}
 
@@ -629,11 +629,11 @@ public class Shooter extends AnimatedSet
 
 		if (enraged)
 		{
-			arrow.setVariant((int) Math.ceil(damage * 2.5f));
+			arrow.setDamage((int) Math.ceil(damage * 2.5f));
 		}
 		else
 		{
-			arrow.setVariant(damage);
+			arrow.setDamage(damage);
 		}
 
 		arrow.setTextureRegion(TextureCache.getRegion("kunai.png"));
@@ -652,9 +652,9 @@ public class Shooter extends AnimatedSet
 
 		arrow.setPosition(startX, startY);
 		arrow.setRotation(endAngle);
-		arrow.setSpeed(endAngle);
-		arrow.setVelocity(-RecyclableSprite.referenceWidth * MathUtils.cosDeg(endAngle)
-				- GameData.getInstance().getCurrentSpeed(), -RecyclableSprite.referenceWidth
+		arrow.setAngle(endAngle);
+		arrow.setVelocity(-RecyclableSprite.flightSpeed * MathUtils.cosDeg(endAngle)
+				- GameData.getInstance().getCurrentSpeed(), -RecyclableSprite.flightSpeed
 				* MathUtils.sinDeg(endAngle));
 	}
 

@@ -89,8 +89,8 @@ public class ArrowManager {
 			arrow = activeArrows.get(i);
 			// The horizontal velocity is set from the arrow's speed value, used here as an angle
 			// in degrees; 0 gives full leftward speed.
-			arrow.setVelocityX(-RecyclableSprite.referenceWidth
-					* MathUtils.cosDeg(arrow.getSpeed()));
+			arrow.setVelocityX(-RecyclableSprite.flightSpeed
+					* MathUtils.cosDeg(arrow.getAngle()));
 		}
 	}
 

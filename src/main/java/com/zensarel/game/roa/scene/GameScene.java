@@ -886,8 +886,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
             // Arrows do not use the passed scale: each one moves by the reference width times the
             // cosine of its speed value (used as an angle in degrees), plus the current stage
             // speed.
-            arrow.scrollBy(-RecyclableSprite.referenceWidth
-                    * MathUtils.cosDeg(arrow.getSpeed()) - GameData.getInstance().getCurrentSpeed());
+            arrow.scrollBy(-RecyclableSprite.flightSpeed
+                    * MathUtils.cosDeg(arrow.getAngle()) - GameData.getInstance().getCurrentSpeed());
         }
         for (FriendScoreFlag score : ScoreBoardManager.getInstance().getActiveItems()) {
             score.scrollBy(-tScale * 0.5f);
