@@ -470,7 +470,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						}
 						// An enemy this close is damaged directly, whatever attack is in progress.
 						if (deltaX < stompRange) {
-							enemy.shoot(damage, SIDE_LEFT);
+							enemy.takeHit(damage, SIDE_LEFT);
 						}
 						if (canSkill && deltaX < skillRange) {
 							attack();
@@ -532,7 +532,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							continue;
 						}
 						if (deltaX < stompRange) {
-							enemy.shoot(damage, SIDE_LEFT);
+							enemy.takeHit(damage, SIDE_LEFT);
 						}
 						if (canSkill && deltaX < skillRange) {
 							attack();
@@ -644,7 +644,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						// quarters of the way up the hero's frame.
 						float deltaY = Math.abs(enemy.getPositionY() - enemy.getFrameHeight() * 0.5f - (getPositionY() - getFrameHeight() * 0.75f));
 						if (deltaX < rollHitRange && deltaY < rollHitRange) {
-							enemy.shoot(damage, SIDE_LEFT);
+							enemy.takeHit(damage, SIDE_LEFT);
 							StatisticsInfo.getInstance().checkOQuest(3);
 						}
 					}
@@ -1490,7 +1490,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 				@Override
 				public void onEnd(AnimatedSet effect) {
-					enemy.shoot(damage, type); // Deal damage to enemy
+					enemy.takeHit(damage, type); // Deal damage to enemy
 					StatisticsInfo.getInstance().checkOQuest(2);
 
 					boolean foundNextEnemy = false; // Check for additional enemies within dash range
@@ -1656,7 +1656,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 												if (mY > enemy.getY() + enemy.getFrameHeight() || enemy.getY() > mY + getFrameHeight()) {
 													continue; // Skip if enemy is outside Y range
 												}
-												enemy.shoot(damage, type);
+												enemy.takeHit(damage, type);
 												hitCount++;
 
 												boolean canFinishHit = false;

@@ -39,10 +39,10 @@ public class Shooter extends AnimatedSet
 	public static float[] TYPE_HEIGHTS = { 385, 230, 180, 180, 180, 250 };
 	private SpawnPattern levelData;
 	/**
-	 * Hit points left; shoot() subtracts each hit and the shooter dies once this reaches zero or
+	 * Hit points left; takeHit() subtracts each hit and the shooter dies once this reaches zero or
 	 * below.
 	 */
-	private int ammo;// how many hits to die
+	private int hitPoints;// how many hits to die
 	private int damage;
 	private int type;
 	/**
@@ -105,7 +105,7 @@ public class Shooter extends AnimatedSet
 	{
 		levelData = spawnPattern;
 		damage = levelData.getDelay();
-		ammo = levelData.getCount();
+		hitPoints = levelData.getCount();
 		attacking = false;
 		hasHit = false;
 		heavy = false;
@@ -296,15 +296,15 @@ public class Shooter extends AnimatedSet
 		}
 	}
 
-	public void shoot(int hitPoint, int no)
+	public void takeHit(int amount, int hitType)
 	{
-		// Negative ammo means the shooter is already dead, so extra hits are ignored.
-		if (state == STATE_DIE || ammo < 0)
+		// Negative hit points mean the shooter is already dead, so extra hits are ignored.
+		if (state == STATE_DIE || hitPoints < 0)
 		{
 			return;
 		}
 
-		ammo = ammo - hitPoint;
+		hitPoints = hitPoints - amount;
 		AnimatedSet effect = EffectManager.getInstance().spawn(0);
 		// Random height under the feet for the hit spark; type 5 picks either a high or low band.
 		shotOffset = MathUtils.random(75, 90);
@@ -324,7 +324,7 @@ public class Shooter extends AnimatedSet
 
 		effect.setPosition(getPositionX(), getPositionY() - shotOffset);
 		// Hit number 2 plays active1, 3 plays active2, and anything else plays active3.
-		effect.playFromWithListener((no == 2 ? "active1" : (no == 3 ? "active2" : "active3")), 0,
+		effect.playFromWithListener((hitType == 2 ? "active1" : (hitType == 3 ? "active2" : "active3")), 0,
 				new AnimationListener()
 		{
 
@@ -348,7 +348,7 @@ public class Shooter extends AnimatedSet
 		// The spark drifts left at world speed so it stays attached to the scrolling shooter.
 		effect.setVelocityX(-GameData.getInstance().getCurrentSpeed());
 
-		if (ammo <= 0)
+		if (hitPoints <= 0)
 		{
 			GameData.getInstance().onEnemyKilled(this);
 			setState(STATE_DIE);
