@@ -481,7 +481,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 if (step == 5) {
                     healthHandler.spawnAt(0, 0, 0).setEnraged(false);
                 } else if (step == 7) {
-                    healthHandler.spawnObstacle(1);
+                    healthHandler.spawnHouse(1);
                 } else if (step == 10) {
                     healthHandler.spawnAt(0, 0, 0).setEnraged(true);
                 }

@@ -40,13 +40,13 @@ public class SpawnController implements IUpdateHandler {
 	/**
 	 * Indexed by spawn type; only the first six entries are read by the loops here.
 	 */
-	public static final float[] minSpeedFloors = { 1.5f, 1.5f, 1.5f, 1.5f, 1.5f, 1.5f, 2.0f, 2.5f };
-	public static final float[] maxSpeedCeilings = { 2.6f, 2.6f, 2.6f, 2.6f, 2.6f, 2.6f, 6.0f, 7.5f };
+	public static final float[] minDelays = { 1.5f, 1.5f, 1.5f, 1.5f, 1.5f, 1.5f, 2.0f, 2.5f };
+	public static final float[] maxDelays = { 2.6f, 2.6f, 2.6f, 2.6f, 2.6f, 2.6f, 6.0f, 7.5f };
 
 	public static final float[] maxGaps = { 6f, 6f };
 	public static final float[] minGaps = { 2.5f, 2.5f };
 
-	private float[] speeds = { 0, 0, 0, 0, 0, 0 };
+	private float[] delays = { 0, 0, 0, 0, 0, 0 };
 	private float[] gaps = { 0, 0 };
 	private float[] typeWeights = { 100, 100, 100, 100, 100, 100 };
 
@@ -87,8 +87,8 @@ public class SpawnController implements IUpdateHandler {
 	public class SpawnEntry {
 		public int type;
 		public float delay;
-		public float lane;
-		public float weight;
+		public float x;
+		public float y;
 
 		public SpawnEntry(int type, float delay) {
 			this.type = type;
@@ -159,9 +159,9 @@ public class SpawnController implements IUpdateHandler {
 						slowDuration = 0;
 					}
 				} else {
-					SpawnEntry ground1 = peekGround();
-					if (ground1 != null && groundTimer >= ground1.delay) {
-						spawnAt(ground1.type, ground1.lane, ground1.weight);
+					SpawnEntry ground = peekGround();
+					if (ground != null && groundTimer >= ground.delay) {
+						spawnAt(ground.type, ground.x, ground.y);
 						consumeGround();
 						groundTimer = 0f;
 					}
@@ -178,13 +178,13 @@ public class SpawnController implements IUpdateHandler {
 
 				// The hazard queue drives the air timer: type 5 spawns a bridge and any other type
 				// spawns a house with riders.
-				SpawnEntry air1 = peekHazard();
-				if (air1 != null) {
-					if (airTimer >= air1.delay) {
-						if (air1.type == TYPE_HAZARD) {
-							spawnBird();
+				SpawnEntry hazard = peekHazard();
+				if (hazard != null) {
+					if (airTimer >= hazard.delay) {
+						if (hazard.type == TYPE_HAZARD) {
+							spawnBridge();
 						} else {
-							spawnObstacle(air1.type);
+							spawnHouse(hazard.type);
 						}
 						refillHazard();
 						airTimer = 0f;
@@ -226,7 +226,7 @@ public class SpawnController implements IUpdateHandler {
 
 		// Delays start at the ceiling and shrink toward the floor as difficulty rises.
 		for (int i = 0; i < 6; i++) {
-			speeds[i] = maxSpeedCeilings[i];
+			delays[i] = maxDelays[i];
 		}
 
 		for (int i = 0; i < 2; i++) {
@@ -259,11 +259,11 @@ public class SpawnController implements IUpdateHandler {
 		this.difficultyLevel++;
 
 		for (int i = 0; i < 6; i++) {
-			if (speeds[i] > minSpeedFloors[i]) {
+			if (delays[i] > minDelays[i]) {
 				// Each step subtracts 1/75 of the range, so a delay goes from ceiling to floor in
 				// about 75 levels; type 0 drops from 2.6 toward 1.5 by about 0.0147 per step.
-				float decrement = (maxSpeedCeilings[i] - minSpeedFloors[i]) / 75.0f;
-				speeds[i] -= decrement;
+				float decrement = (maxDelays[i] - minDelays[i]) / 75.0f;
+				delays[i] -= decrement;
 			}
 		}
 
@@ -367,7 +367,7 @@ public class SpawnController implements IUpdateHandler {
 		}
 	}
 
-	public void spawnObstacle(int type) {
+	public void spawnHouse(int type) {
 		// Only type 4 is spawned while the scoreboard has active items.
 		if (type != TYPE_BIRD_HIGH && ScoreBoardManager.getInstance() != null && ScoreBoardManager.getInstance().hasActiveItems()) {
 			return;
@@ -400,11 +400,11 @@ public class SpawnController implements IUpdateHandler {
 			// stays within 10 percent of its centre.
 			boolean triple = dblThreshold < threshold;
 
-			SpawnEntry geo1 = peekAir();
-			if (geo1 != null) {
-				Shooter shooter1 = spawnAt(geo1.type, house.getX(), house.getHitY());
+			SpawnEntry entry1 = peekAir();
+			if (entry1 != null) {
+				Shooter shooter1 = spawnAt(entry1.type, house.getX(), house.getHitY());
 				consumeAir();
-				shooter1.setState(3);
+				shooter1.setState(Shooter.STATE_RETREAT);
 				float cx1 = house.getX() + house.getWidthScaled() * 0.5f;
 				float y1 = house.getHitY();
 				float x1 = triple ? (left ? MathUtils.random(cx1 - house.getHitWidth() * 0.25f, cx1 - shooter1.getFrameWidth() * 0.5f)
@@ -417,18 +417,18 @@ public class SpawnController implements IUpdateHandler {
 				shooter1.setZIndexAndSort((int) shooter1.getPositionY(), true);
 
 				if (triple) {
-					SpawnEntry geo2 = peekAir();
-					if (geo2 != null) {
-						Shooter shooter2 = spawnAt(geo2.type, house.getX(), house.getHitY());
+					SpawnEntry entry2 = peekAir();
+					if (entry2 != null) {
+						Shooter shooter2 = spawnAt(entry2.type, house.getX(), house.getHitY());
 						consumeAir();
-						shooter2.setState(3);
+						shooter2.setState(Shooter.STATE_RETREAT);
 						float cx2 = house.getX() + house.getWidthScaled() * 0.5f;
 						float y2 = house.getHitY();
 						float x2 = left ? MathUtils.random(cx2 + shooter2.getFrameWidth() * 0.5f, cx2 + house.getHitWidth() * 0.25f)
 								: MathUtils.random(cx2 - house.getHitWidth() * 0.25f, cx2 - shooter2.getFrameWidth() * 0.5f);
-						float y22 = (house.isIdle() && MathUtils.randomBoolean()) ? house.getTopY() : y2;
+						float standY2 = (house.isIdle() && MathUtils.randomBoolean()) ? house.getTopY() : y2;
 						shooter2.setHeavy(true);
-						shooter2.setPosition(x2, y22);
+						shooter2.setPosition(x2, standY2);
 						shooter2.setVisible(true);
 						shooter2.setZIndexAndSort((int) shooter2.getPositionY(), true);
 					}
@@ -437,10 +437,10 @@ public class SpawnController implements IUpdateHandler {
 		}
 	}
 
-	public void spawnBird() {
+	public void spawnBridge() {
 		int indexGap = MathUtils.random(0, 1);
 		float delta = GameData.getInstance().getCurrentSpeed();
-		Obstacle bridge = BridgeManager.getInstance().spawn(0);
+		Obstacle bridge = BridgeManager.getInstance().spawn(Obstacle.TYPE_GROUND);
 		// The bridge is shifted left by one of two offsets picked at random, then right by a fixed
 		// screen-scaled margin.
 		bridge.setPosition(RGame.CAMERA_WIDTH - Obstacle.offsetsA[indexGap] + 58 / ScreenScale.getScale()
@@ -448,14 +448,14 @@ public class SpawnController implements IUpdateHandler {
 
 		if (!slowActive) {
 			int threshold = MathUtils.random(0, 99);
-			SpawnEntry geo = peekAir();
-			if (geo != null) {
+			SpawnEntry entry = peekAir();
+			if (entry != null) {
 				consumeAir();
 				float y = bridge.getYAt(bridge.getWidth() / 2.0f);
-				float xx = bridge.getX();
-				Shooter shooter = spawnAt(geo.type, xx, y);
+				float bridgeX = bridge.getX();
+				Shooter shooter = spawnAt(entry.type, bridgeX, y);
 				shooter.setHeavy(true);
-				shooter.setState(3);
+				shooter.setState(Shooter.STATE_RETREAT);
 				float cx1 = bridge.getX() + bridge.getWidthScaled() * 0.5f;
 				shooter.setVisible(true);
 				shooter.setPosition(cx1, bridge.getYAt(cx1));
@@ -473,7 +473,7 @@ public class SpawnController implements IUpdateHandler {
 		Shooter shooter = EnemyManager.getInstance().spawn(type);
 		shooter.setVelocityX(-GameData.getInstance().getCurrentSpeed());
 		shooter.applyData(SpawnPattern.PATTERNS[type]);
-		shooter.setState(3);
+		shooter.setState(Shooter.STATE_RETREAT);
 
 		// After an enraged spawn the next spawn skips the special roll, so two enraged spawns
 		// never come in a row from this roll.
@@ -499,7 +499,7 @@ public class SpawnController implements IUpdateHandler {
 				}
 			}
 
-			shooter.setState(0);
+			shooter.setState(Shooter.STATE_IDLE);
 			shooter.setPosition(startX, Hero.groundY);
 			shooter.setZIndexAndSort((int) shooter.getPositionY(), true);
 			shooter.setVisible(true);
@@ -620,18 +620,17 @@ public class SpawnController implements IUpdateHandler {
 			// During a boost the delay is fixed at 1.1, or 0.5 with the doubled chance when the
 			// last delay exceeded 1.
 			preDelay = 1.1f;
-			float press = minSpeedFloors[type];
 			int threshold = doublePairChance + 25;
 			threshold = threshold > 40 ? 40 : threshold;
 			if (delay > 1 && threshold > MathUtils.random(0, 99)) {
 				preDelay = 0.5f;
 			}
 		} else {
-			float press = speeds[type];
-			float variance = press * 0.2f;
+			float baseDelay = delays[type];
+			float variance = baseDelay * 0.2f;
 			// Delay varies by up to 20 percent around the type's current value; 2.0 gives 1.6 to
 			// 2.4.
-			preDelay = press + MathUtils.random(-variance, variance);
+			preDelay = baseDelay + MathUtils.random(-variance, variance);
 
 			if (delay > 1 && doublePairChance > MathUtils.random(0, 99)) {
 				preDelay = 0.5f;
@@ -642,17 +641,17 @@ public class SpawnController implements IUpdateHandler {
 	}
 
 	private void queueGroundOfType(int type) {
-		float press = speeds[type];
-		float variance = press * 0.2f;
-		float preDelay = press + MathUtils.random(-variance, variance);
+		float baseDelay = delays[type];
+		float variance = baseDelay * 0.2f;
+		float preDelay = baseDelay + MathUtils.random(-variance, variance);
 
 		groundQueue.add(new SpawnEntry(type, preDelay));
 	}
 
 	private void queueAir(int type) {
-		float press = speeds[type];
-		float variance = press * 0.2f;
-		float preDelay = press + MathUtils.random(-variance, variance);
+		float baseDelay = delays[type];
+		float variance = baseDelay * 0.2f;
+		float preDelay = baseDelay + MathUtils.random(-variance, variance);
 
 		airQueue.add(new SpawnEntry(type, preDelay));
 	}

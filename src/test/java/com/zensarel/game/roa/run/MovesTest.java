@@ -82,7 +82,7 @@ public class MovesTest extends GameTest {
 
 	/** A house of the type spawned as the spawner does, moved so that the hero is over it, this far in. */
 	private static Target house(int type, Hero hero, float in) {
-		new SpawnController().spawnObstacle(type);
+		new SpawnController().spawnHouse(type);
 		Array<Target> houses = HouseManager.getInstance().getActiveHouses();
 		Target house = houses.get(houses.size - 1);
 		house.setX(hero.getX() - in);
