@@ -15,19 +15,19 @@ public class Obstacle extends PhysicsTextureSprite {
    public static final int TYPE_AIR = 1;
 
    /**
-    * Per-type offsets of the companion sprite, indexed by type: offsetsA on x, offsetsB on y. They
+    * Per-type offsets of the companion sprite, indexed by type: offsetsX on x, offsetsY on y. They
     * are static and rewritten in every constructor, so all instances share the current scale.
     */
-   public static float[] offsetsA = new float[]{0f, 29f};
-   private static float[] offsetsB = new float[]{9f, 0f};
+   public static float[] offsetsX = new float[]{0f, 29f};
+   private static float[] offsetsY = new float[]{9f, 0f};
    private Sprite sprite;
    private boolean hidden;
 
    // regionA backs this sprite, regionB a companion sprite attached to holder
    public Obstacle(int type, ITextureRegion pTextureRegionA, ITextureRegion pTextureRegionB, IEntity holder, VertexBufferObjectManager pVertexBufferObjectManager) {
       super(pTextureRegionA, pVertexBufferObjectManager);
-      offsetsA[1] = 29 / ScreenScale.getScale();
-      offsetsB[0] = 9 / ScreenScale.getScale();
+      offsetsX[1] = 29 / ScreenScale.getScale();
+      offsetsY[0] = 9 / ScreenScale.getScale();
       this.tileIndex = type;
 
       // The companion sprite belongs to holder, not this entity, so visibility, position and
@@ -68,7 +68,7 @@ public class Obstacle extends PhysicsTextureSprite {
    public void setPosition(float pX, float pY) {
       super.setPosition(pX, pY);
 
-      sprite.setPosition(pX + offsetsA[tileIndex], pY + offsetsB[tileIndex]);
+      sprite.setPosition(pX + offsetsX[tileIndex], pY + offsetsY[tileIndex]);
    }
 
    private float groundClearance = 135 / ScreenScale.getScale();

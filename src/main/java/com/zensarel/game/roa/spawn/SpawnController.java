@@ -443,7 +443,7 @@ public class SpawnController implements IUpdateHandler {
 		Obstacle bridge = BridgeManager.getInstance().spawn(Obstacle.TYPE_GROUND);
 		// The bridge is shifted left by one of two offsets picked at random, then right by a fixed
 		// screen-scaled margin.
-		bridge.setPosition(RGame.CAMERA_WIDTH - Obstacle.offsetsA[indexGap] + 58 / ScreenScale.getScale()
+		bridge.setPosition(RGame.CAMERA_WIDTH - Obstacle.offsetsX[indexGap] + 58 / ScreenScale.getScale()
 				+ Shooter.TYPE_HEIGHTS[0], RGame.CAMERA_HEIGHT - bridge.getHeight());
 
 		if (!slowActive) {
