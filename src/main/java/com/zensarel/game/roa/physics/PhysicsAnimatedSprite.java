@@ -44,9 +44,9 @@ public class PhysicsAnimatedSprite extends AnimatedSprite
     }
 
     public PhysicsAnimatedSprite(ITiledTextureRegion pTiledTextureRegion,
-            VertexBufferObjectManager pSpriteVertexBufferObject)
+            VertexBufferObjectManager pVertexBufferObjectManager)
     {
-        super(-500, -500, pTiledTextureRegion, pSpriteVertexBufferObject);
+        super(-500, -500, pTiledTextureRegion, pVertexBufferObjectManager);
 
         physicsHandler = new PhysicsHandler(this);
         registerUpdateHandler(physicsHandler);

@@ -18,10 +18,10 @@ public class PhysicsLabelSprite extends PhysicsTextureSprite {
 	private Text label;
 
 	public PhysicsLabelSprite(ITextureRegion pTextureRegion, IFont font,
-			VertexBufferObjectManager pSpriteVertexBufferObject) {
-		super(pTextureRegion, pSpriteVertexBufferObject);
+			VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pTextureRegion, pVertexBufferObjectManager);
 		// The label holds at most 5 characters.
-		label = new Text(0f, 0f, font, "", 5, pSpriteVertexBufferObject);
+		label = new Text(0f, 0f, font, "", 5, pVertexBufferObjectManager);
 		label.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// The offset of 20 is divided by the screen scale, so the gap from the bottom shrinks as

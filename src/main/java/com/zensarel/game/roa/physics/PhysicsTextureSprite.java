@@ -41,9 +41,9 @@ public class PhysicsTextureSprite extends TextureSprite
 	}
 
 	public PhysicsTextureSprite(ITextureRegion textureRegion,
-			VertexBufferObjectManager pSpriteVertexBufferObject)
+			VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		super(-500, -500, textureRegion, pSpriteVertexBufferObject);
+		super(-500, -500, textureRegion, pVertexBufferObjectManager);
 
 		physicsHandler = new PhysicsHandler(this);
 		registerUpdateHandler(physicsHandler);
@@ -53,11 +53,11 @@ public class PhysicsTextureSprite extends TextureSprite
 	}
 
 	public PhysicsTextureSprite(ITextureRegion textureRegion,
-			VertexBufferObjectManager pSpriteVertexBufferObject, ShaderProgram pShaderProgram)
+			VertexBufferObjectManager pVertexBufferObjectManager, ShaderProgram pShaderProgram)
 	{
 		// The pShaderProgram argument is not used; this constructor always passes the
 		// position-and-texture shader, which has no vertex color.
-		super(-500, -500, textureRegion, pSpriteVertexBufferObject,
+		super(-500, -500, textureRegion, pVertexBufferObjectManager,
 				PositionTextureCoordinatesShaderProgram.getInstance());
 
 		physicsHandler = new PhysicsHandler(this);

@@ -20,9 +20,9 @@ public class PhysicsTiledSprite extends TiledSprite
 	private float[] sceneVertices;
 
 	public PhysicsTiledSprite(ITiledTextureRegion textureRegion,
-			VertexBufferObjectManager pSpriteVertexBufferObject)
+			VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		super(-500, -500, textureRegion, pSpriteVertexBufferObject);
+		super(-500, -500, textureRegion, pVertexBufferObjectManager);
 
 		physicsHandler = new PhysicsHandler(this);
 		registerUpdateHandler(physicsHandler);

@@ -18,40 +18,40 @@ public class TextureSprite extends Sprite
 	protected ITextureRegion textureRegion;
 
 	public TextureSprite(ITextureRegion textureRegion,
-			final VertexBufferObjectManager pSpriteVertexBufferObject)
+			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(0, 0, textureRegion, pSpriteVertexBufferObject);
+		this(0, 0, textureRegion, pVertexBufferObjectManager);
 	}
 
 	public TextureSprite(final float pX, final float pY, ITextureRegion textureRegion,
-			final VertexBufferObjectManager pSpriteVertexBufferObject)
+			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
 		// Width and height come from the region, so the region must not be null here; the sprite
 		// starts at the region's natural size.
 		this(pX, pY, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion,
-				pSpriteVertexBufferObject, DrawType.STATIC);
+				pVertexBufferObjectManager, DrawType.STATIC);
 	}
 
 	public TextureSprite(final float pX, final float pY, ITextureRegion textureRegion,
-			final VertexBufferObjectManager pSpriteVertexBufferObject, final ShaderProgram pShaderProgram)
+			final VertexBufferObjectManager pVertexBufferObjectManager, final ShaderProgram pShaderProgram)
 	{
 		this(pX, pY, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion,
-				pSpriteVertexBufferObject, DrawType.STATIC, pShaderProgram);
+				pVertexBufferObjectManager, DrawType.STATIC, pShaderProgram);
 	}
 
 	public TextureSprite(final float pX, final float pY, ITextureRegion textureRegion,
-			final VertexBufferObjectManager pSpriteVertexBufferObject, final DrawType pDrawType)
+			final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType)
 	{
 		this(pX, pY, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion,
-				pSpriteVertexBufferObject, pDrawType);
+				pVertexBufferObjectManager, pDrawType);
 	}
 
 	public TextureSprite(final float pX, final float pY, ITextureRegion textureRegion,
-			final VertexBufferObjectManager pSpriteVertexBufferObject, final DrawType pDrawType,
+			final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType,
 			final ShaderProgram pShaderProgram)
 	{
 		this(pX, pY, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion,
-				pSpriteVertexBufferObject, pDrawType, pShaderProgram);
+				pVertexBufferObjectManager, pDrawType, pShaderProgram);
 	}
 
 	public TextureSprite(final float pX, final float pY, ITextureRegion textureRegion,
@@ -73,33 +73,33 @@ public class TextureSprite extends Sprite
 	 * stretched to fit.
 	 */
 	public TextureSprite(float pX, float pY, float pWidth, float pHeight, ITextureRegion textureRegion,
-			VertexBufferObjectManager pSpriteVertexBufferObject)
+			VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(pX, pY, pWidth, pHeight, textureRegion, pSpriteVertexBufferObject, DrawType.STATIC);
+		this(pX, pY, pWidth, pHeight, textureRegion, pVertexBufferObjectManager, DrawType.STATIC);
 	}
 
 	public TextureSprite(float pX, float pY, float pWidth, float pHeight, ITextureRegion textureRegion,
-			VertexBufferObjectManager pSpriteVertexBufferObject, final ShaderProgram pShaderProgram)
+			VertexBufferObjectManager pVertexBufferObjectManager, final ShaderProgram pShaderProgram)
 	{
-		this(pX, pY, pWidth, pHeight, textureRegion, pSpriteVertexBufferObject, DrawType.STATIC,
+		this(pX, pY, pWidth, pHeight, textureRegion, pVertexBufferObjectManager, DrawType.STATIC,
 				pShaderProgram);
 	}
 
 	public TextureSprite(float pX, float pY, float pWidth, float pHeight, ITextureRegion textureRegion,
-			VertexBufferObjectManager pSpriteVertexBufferObject, final DrawType pDrawType)
+			VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType)
 	{
-		this(pX, pY, pWidth, pHeight, textureRegion, pSpriteVertexBufferObject, pDrawType,
+		this(pX, pY, pWidth, pHeight, textureRegion, pVertexBufferObjectManager, pDrawType,
 				PositionColorTextureCoordinatesShaderProgram.getInstance());
 	}
 
 	public TextureSprite(float pX, float pY, float pWidth, float pHeight, ITextureRegion textureRegion,
-			VertexBufferObjectManager pSpriteVertexBufferObject, final DrawType pDrawType,
+			VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType,
 			final ShaderProgram pShaderProgram)
 	{
 		// Builds a vertex buffer of 20 floats, which is 4 vertices of 5 floats each (x, y, packed
 		// color, u, v), owned by this sprite.
 		this(pX, pY, pWidth, pHeight, textureRegion, new HighPerformanceSpriteVertexBufferObject(
-				pSpriteVertexBufferObject, 20, pDrawType, true,
+				pVertexBufferObjectManager, 20, pDrawType, true,
 				Sprite.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT), pShaderProgram);
 	}
 
