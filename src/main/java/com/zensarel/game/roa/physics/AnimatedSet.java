@@ -234,18 +234,18 @@ public class AnimatedSet extends Entity
 			vertices = new float[8];
 			transformedVertices = new float[8];
 
-			final float w = -getFrameWidth() * 0.5f;
-			final float h = -getFrameHeight() * 0.5f;
-			final float x = getFrameWidth() * 0.5f;
-			final float y = getFrameHeight() * 0.5f;
-			vertices[0] = w;
-			vertices[1] = h;
-			vertices[2] = x;
-			vertices[3] = h;
-			vertices[4] = x;
-			vertices[5] = y;
-			vertices[6] = w;
-			vertices[7] = y;
+			final float left = -getFrameWidth() * 0.5f;
+			final float top = -getFrameHeight() * 0.5f;
+			final float right = getFrameWidth() * 0.5f;
+			final float bottom = getFrameHeight() * 0.5f;
+			vertices[0] = left;
+			vertices[1] = top;
+			vertices[2] = right;
+			vertices[3] = top;
+			vertices[4] = right;
+			vertices[5] = bottom;
+			vertices[6] = left;
+			vertices[7] = bottom;
 		}
 
 		final int count = this.vertices.length;
@@ -305,19 +305,19 @@ public class AnimatedSet extends Entity
 			// frameTime keeps the remainder of each step, so timing does not drift; at most one
 			// frame advances per update.
 			frameTime += pSecondsElapsed;
-			final float doit = 1.0f / frameDuration;
+			final float secondsPerFrame = 1.0f / frameDuration;
 
-			if (frameTime >= doit)
+			if (frameTime >= secondsPerFrame)
 			{
-				frameTime -= doit;
+				frameTime -= secondsPerFrame;
 				frameIndex += direction;
 
-				// min is the last frame in the current direction: frameCount - 1 forward, 0
+				// endFrame is the last frame in the current direction: frameCount - 1 forward, 0
 				// backward. A step past it (a single frame, or playback started at it) stops at it.
-				final int min = direction < 0 ? 0 : frameCount - 1;
-				if (direction < 0 ? frameIndex < min : frameIndex > min)
+				final int endFrame = direction < 0 ? 0 : frameCount - 1;
+				if (direction < 0 ? frameIndex < endFrame : frameIndex > endFrame)
 				{
-					frameIndex = min;
+					frameIndex = endFrame;
 				}
 
 				if (frameIndex < frameCount)
@@ -330,7 +330,7 @@ public class AnimatedSet extends Entity
 					showFrame(frameIndex);
 				}
 
-				if (frameIndex == min)
+				if (frameIndex == endFrame)
 				{
 					// reached the end
 					if (repeatsLeft > 0)
@@ -343,8 +343,8 @@ public class AnimatedSet extends Entity
 						}
 						else
 						{
-							// Wraps to the frame opposite min: 0 when playing forward.
-							frameIndex = (frameCount - min) - 1;
+							// Wraps to the frame opposite endFrame: 0 when playing forward.
+							frameIndex = (frameCount - endFrame) - 1;
 						}
 
 						if (frameIndex < 0)
@@ -370,7 +370,7 @@ public class AnimatedSet extends Entity
 						}
 						else
 						{
-							frameIndex = (frameCount - min) - 1;
+							frameIndex = (frameCount - endFrame) - 1;
 						}
 						if (frameIndex < 0)
 						{
@@ -531,10 +531,10 @@ public class AnimatedSet extends Entity
 		}
 		else if (other instanceof RectangularShape)
 		{
-			RectangularShape ss = (RectangularShape) other;
+			RectangularShape rectangularShape = (RectangularShape) other;
 			otherTrans = new float[8];
 
-			RectangularShapeCollisionChecker.fillVertices(ss, otherTrans);
+			RectangularShapeCollisionChecker.fillVertices(rectangularShape, otherTrans);
 		}
 		else
 		{

@@ -16,8 +16,8 @@ public class AnimationData {
 		try {
 			name = object.getString("name");
 
-			JSONArray ajframes = object.getJSONArray("frames");
-			frames = new AnimationFrame[ajframes.length()][];
+			JSONArray jFrames = object.getJSONArray("frames");
+			frames = new AnimationFrame[jFrames.length()][];
 			JSONArray frameList;
 			JSONObject frameData;
 
@@ -27,7 +27,7 @@ public class AnimationData {
 			float a = 1f;
 
 			for (int i = 0; i < frames.length; i++) {
-				frameList = ajframes.getJSONArray(i);
+				frameList = jFrames.getJSONArray(i);
 				frames[i] = new AnimationFrame[frameList.length()];
 				for (int j = 0; j < frameList.length(); j++) {
 					frameData = frameList.getJSONObject(j);
