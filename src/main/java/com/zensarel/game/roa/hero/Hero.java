@@ -64,7 +64,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	public static final int STATE_SKILL = 4;
 
 	private int weaponType;
-	private static float bounceFactor = 1.15f;
+	private static float fallGravityFactor = 1.15f;
 	private static float jumpSpeed = 675;
 	public static float groundY = RGame.CAMERA_HEIGHT - 25;
 	public static float startX = 250;
@@ -456,9 +456,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						}
 					}
 
-					// canSkill limits the automatic attack to at most one attack() call per frame,
+					// canAttack limits the automatic attack to at most one attack() call per frame,
 					// even when several enemies are in skill range.
-					boolean canSkill = true;
+					boolean canAttack = true;
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
 						Shooter enemy = EnemyManager.getInstance().getActive().get(i);
 						float deltaY = Math.abs(enemy.getY() - getY());
@@ -472,9 +472,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						if (deltaX < stompRange) {
 							enemy.takeHit(damage, SIDE_LEFT);
 						}
-						if (canSkill && deltaX < skillRange) {
+						if (canAttack && deltaX < skillRange) {
 							attack();
-							canSkill = false;
+							canAttack = false;
 						}
 					}
 				}
@@ -523,7 +523,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						}
 					}
 
-					boolean canSkill = true;
+					boolean canAttack = true;
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
 						Shooter enemy = EnemyManager.getInstance().getActive().get(i);
 						float deltaY = Math.abs(enemy.getY() - getY());
@@ -534,9 +534,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						if (deltaX < stompRange) {
 							enemy.takeHit(damage, SIDE_LEFT);
 						}
-						if (canSkill && deltaX < skillRange) {
+						if (canAttack && deltaX < skillRange) {
 							attack();
-							canSkill = false;
+							canAttack = false;
 						}
 					}
 				}
@@ -739,9 +739,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			updateViewOffset();
 
 			if (verticalSpeed >= 0.0f) {
-				// While falling, an extra (bounceFactor - 1) share of gravity is added. For
-				// example, with bounceFactor 1.15, descent accelerates at 1.15 times gravity.
-				verticalSpeed += gravity * (bounceFactor - 1.0f) * deltaTime;
+				// While falling, an extra (fallGravityFactor - 1) share of gravity is added. For
+				// example, with fallGravityFactor 1.15, descent accelerates at 1.15 times gravity.
+				verticalSpeed += gravity * (fallGravityFactor - 1.0f) * deltaTime;
 
 				// A pending drop counts as a surface hit, so house landings are skipped
 				// and the ground check below still runs.
@@ -1182,7 +1182,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			int flag;
 			float duration;
 			if (!rolling) {
-				if (type == 0) {
+				if (type == STEP_NONE) {
 					anim = "fall1";
 					flag = -1;
 					duration = getFrameDuration();
@@ -1224,7 +1224,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			} else {
 				// A rolling hero still uses fall2 for the landing step. Only the in-air step keeps
 				// the roll animation.
-				if (type != 0) {
+				if (type != STEP_NONE) {
 					duration = getFrameDuration();
 					AnimationListener listener = new AnimationListener() {
 						@Override
@@ -1829,7 +1829,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 	private void endSkill4() {
 		hudButtons.hide();
-		// Clearing the rise and fall flags and the speed keeps the hero from drifting after the
+		// Clearing the drop and climb flags and the speed keeps the hero from drifting after the
 		// dive modifiers stop.
 		verticalSpeed = 0;
 		dropping = false;
@@ -2133,9 +2133,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		skill4Landing = false;
 		// Each step gets faster by 0.0025 seconds per tick, down to a floor of 0.3. For example,
 		// tick 0 takes 0.375 seconds and tick 30 or later takes 0.3.
-		float speed = 0.375f - skillTicks * 0.0025f;
-		if (speed < 0.3f) {
-			speed = 0.3f;
+		float stepTime = 0.375f - skillTicks * 0.0025f;
+		if (stepTime < 0.3f) {
+			stepTime = 0.3f;
 		}
 
 		skillTicks++;
@@ -2144,7 +2144,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			float nextStopY = groundY;
 			// The landing spot is checked where the hero will be horizontally after the move, so a
 			// bridge ahead is landed on.
-			float nextX = mX + GameData.getInstance().getCurrentSpeed() * speed;
+			float nextX = mX + GameData.getInstance().getCurrentSpeed() * stepTime;
 			BridgeManager bridgeManager = BridgeManager.getInstance();
 			for (Obstacle obstacle : bridgeManager.getActive()) {
 				if (obstacle.containsX(nextX)) {
@@ -2154,8 +2154,8 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			}
 
 			// The drop time scales with the unscaled distance. For example, a 300 unit drop at
-			// speed 0.375 takes 0.375 seconds.
-			float travelTime = (nextStopY - getY()) * speed * ScreenScale.getScale() / 300;
+			// stepTime 0.375 takes 0.375 seconds.
+			float travelTime = (nextStopY - getY()) * stepTime * ScreenScale.getScale() / 300;
 			clearEntityModifiers();
 			registerEntityModifier(new MoveYModifier(travelTime, getY(), nextStopY, new IEntityModifierListener() {
 				@Override
@@ -2207,7 +2207,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		} else {
 			clearEntityModifiers();
 			// Each rise is 300 unscaled units up, eased out so it slows near the top.
-			registerEntityModifier(new MoveYModifier(speed, getY(), getY() - 300 / ScreenScale.getScale(), new IEntityModifierListener() {
+			registerEntityModifier(new MoveYModifier(stepTime, getY(), getY() - 300 / ScreenScale.getScale(), new IEntityModifierListener() {
 				@Override
 				public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
 					onFinished(arg0, arg1);
@@ -2295,11 +2295,11 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			@Override
 			public void onEnd(AnimatedSet effect) {
 				Hero.this.play("breath", null);
-				AnimatedSet hurtEffect = EffectManager.getInstance().spawn(1);
+				AnimatedSet explode = EffectManager.getInstance().spawn(1);
 				SoundUtils.playSound(2);
-				hurtEffect.setPosition(getPositionX() + effectOffsetX, getPositionY());
-				hurtEffect.setVelocityX(0.0f);
-				hurtEffect.playFromWithListener("active", 0, emptyEffectListener());
+				explode.setPosition(getPositionX() + effectOffsetX, getPositionY());
+				explode.setVelocityX(0.0f);
+				explode.playFromWithListener("active", 0, emptyEffectListener());
 			}
 
 		};

@@ -175,20 +175,20 @@ public class Shooter extends AnimatedSet
 			}
 
 			// show tutorial message
-			TutorialScene tuts = TutorialScene.getInstance();
+			TutorialScene tutorial = TutorialScene.getInstance();
 
-			if (distanceToHero < range && distanceToHero > 0 && tuts.getActive())
+			if (distanceToHero < range && distanceToHero > 0 && tutorial.getActive())
 			{
-				if (tuts.getStep() == 5 && !tuts.getTutorialSprite().isVisible())
+				if (tutorial.getStep() == 5 && !tutorial.getTutorialSprite().isVisible())
 				{
-					tuts.showStep(5);
+					tutorial.showStep(5);
 				}
-				else if (tuts.getStep() == 10 && !tuts.getTutorialSprite().isVisible())
+				else if (tutorial.getStep() == 10 && !tutorial.getTutorialSprite().isVisible())
 				{
 					// Negative damage at this tutorial step makes the next melee hit give health
 					// instead of taking it.
 					damage = -10;
-					tuts.showStep(10);
+					tutorial.showStep(10);
 
 				}
 			}
