@@ -195,7 +195,7 @@ public class GameData {
 	}
 
 	/**
-	 * Factor for the hero's frame duration, below 1 while the speed is boosted.
+	 * Factor for the hero's frame rate, below 1 while the speed is boosted.
 	 */
 	public float getSpeedMultiplier() {
 		return 1f / boostRatio;

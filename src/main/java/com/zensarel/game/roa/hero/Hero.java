@@ -103,7 +103,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	private String queuedAnim;
 	private AnimationListener queuedListener;
 	private int queuedFlag;
-	private float queuedDuration;
+	private float queuedFrameRate;
 	private int skillTicks;
 	private float attackTimer;
 	private float trailInterval;
@@ -440,7 +440,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 					grounded = true;
 					airborne = false;
 					warningShown = true;
-					resetFrameDuration();
+					resetFrameRate();
 					resetState();
 				} else {
 					// The warning fires once, in the final second. For example, with
@@ -510,7 +510,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 					grounded = true;
 					airborne = false;
 					warningShown = true;
-					resetFrameDuration();
+					resetFrameRate();
 					resetState();
 				} else {
 					if (!warningShown && 1.0f > MEGA_HEADSTART_TIME - headstartTimer) {
@@ -773,7 +773,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 								if (eventListener != null) {
 									eventListener.onHeroDown();
 								}
-								resetFrameDuration();
+								resetFrameRate();
 								playFromWithListener("die", 0, new AnimationListener() {
 									@Override
 									public void onStart(AnimatedSet hero) {
@@ -873,7 +873,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 										if (eventListener != null) {
 											eventListener.onHeroDown();
 										}
-										resetFrameDuration();
+										resetFrameRate();
 										playFromWithListener("die", 0, deathListener());
 									} else if ((state != STATE_RUN && state != STATE_DEAD) || fallType == STEP_NONE) {
 										setY(landingY);
@@ -915,7 +915,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 										if (eventListener != null) {
 											eventListener.onHeroDown();
 										}
-										resetFrameDuration();
+										resetFrameRate();
 										playFromWithListener("die", 0, deathListener());
 									} else if ((state != STATE_RUN && state != STATE_DEAD) || fallType == STEP_NONE) {
 										setY(landingY);
@@ -942,7 +942,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 										if (eventListener != null) {
 											eventListener.onHeroDown();
 										}
-										resetFrameDuration();
+										resetFrameRate();
 										playFromWithListener("die", 0, deathListener());
 									} else if ((state != STATE_RUN && state != STATE_DEAD) || fallType == STEP_NONE) {
 										setY(landingY);
@@ -985,7 +985,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							if (eventListener != null) {
 								eventListener.onHeroDown();
 							}
-							resetFrameDuration();
+							resetFrameRate();
 							playFromWithListener("die", 0, deathListener());
 						} else if ((state != STATE_DEAD && state != STATE_RUN) || fallType == STEP_NONE) {
 							state = STATE_RUN;
@@ -1133,17 +1133,17 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 		String animation;
 		int flag;
-		float duration;
+		float frameRate;
 		if (!rolling) {
 			// First jump
 			if (type == 0) {
 				animation = "jump1";
-				// The frame duration is derived from the frame count. For example, 6 frames / 0.3
-				// gives a duration of 20.
-				duration = getFrameCount(animation) / 0.3f;
+				// The frame rate is derived from the frame count. For example, 6 frames / 0.3
+				// gives a rate of 20.
+				frameRate = getFrameCount(animation) / 0.3f;
 			} else {
 				animation = "jump2";
-				duration = getFrameCount(animation) / 0.2f;
+				frameRate = getFrameCount(animation) / 0.2f;
 			}
 			flag = 0;
 
@@ -1152,7 +1152,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			lowestY = MainActivity.CAMERA_HEIGHT;
 			animation = "roll";
 			flag = -1;
-			duration = getDefaultFrameDuration() * 1.25f;
+			frameRate = getDefaultFrameRate() * 1.25f;
 		}
 
 		// While an attack plays, the animation is stored and the attack's onEnd plays it instead.
@@ -1160,10 +1160,10 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			queuedAnim = animation;
 			queuedListener = null;
 			queuedFlag = flag;
-			queuedDuration = duration;
+			queuedFrameRate = frameRate;
 		} else {
 			playFrom(animation, flag);
-			setFrameDuration(duration);
+			setFrameRate(frameRate);
 			queuedAnim = null;
 			queuedListener = null;
 		}
@@ -1177,19 +1177,19 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		}
 		fallType = type;
 		if (!comboDashing) {
-			setFrameDuration(getDefaultFrameDuration() * 1.25f);
+			setFrameRate(getDefaultFrameRate() * 1.25f);
 			String anim;
 			int flag;
-			float duration;
+			float frameRate;
 			if (!rolling) {
 				if (type == STEP_NONE) {
 					anim = "fall1";
 					flag = -1;
-					duration = getFrameDuration();
+					frameRate = getFrameRate();
 				} else {
 					anim = "fall2";
 					flag = 0;
-					duration = getFrameDuration();
+					frameRate = getFrameRate();
 					AnimationListener listener = new AnimationListener() {
 						@Override
 						public void onStart(AnimatedSet effect) {
@@ -1211,11 +1211,11 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						queuedAnim = null;
 						queuedListener = null;
 						queuedFlag = 0;
-						queuedDuration = duration;
+						queuedFrameRate = frameRate;
 						return;
 					} else {
 						playFromWithListener(anim, flag, listener);
-						setFrameDuration(duration);
+						setFrameRate(frameRate);
 						queuedAnim = null;
 						queuedListener = null;
 						return;
@@ -1225,7 +1225,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				// A rolling hero still uses fall2 for the landing step. Only the in-air step keeps
 				// the roll animation.
 				if (type != STEP_NONE) {
-					duration = getFrameDuration();
+					frameRate = getFrameRate();
 					AnimationListener listener = new AnimationListener() {
 						@Override
 						public void onStart(AnimatedSet effect) {
@@ -1245,11 +1245,11 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						queuedAnim = null;
 						queuedListener = null;
 						queuedFlag = 0;
-						queuedDuration = duration;
+						queuedFrameRate = frameRate;
 						return;
 					} else {
 						playFromWithListener("fall2", 0, listener);
-						setFrameDuration(duration);
+						setFrameRate(frameRate);
 						queuedAnim = null;
 						queuedListener = null;
 						return;
@@ -1257,18 +1257,18 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				}
 				anim = "roll";
 				flag = -1;
-				duration = getFrameDuration();
+				frameRate = getFrameRate();
 			}
 
 			if (hasQueueBlock()) {
 				queuedAnim = anim;
 				queuedListener = null;
 				queuedFlag = flag;
-				queuedDuration = duration;
+				queuedFrameRate = frameRate;
 				return;
 			} else {
 				playFromWithListener(anim, flag, null);
-				setFrameDuration(duration);
+				setFrameRate(frameRate);
 				queuedAnim = null;
 				queuedListener = null;
 				return;
@@ -1318,9 +1318,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 			// The run cadence follows the global speed boost multiplier.
 			if (GameData.getInstance().isSpeedBoosted()) {
-				setFrameDuration(getDefaultFrameDuration() * GameData.getInstance().getSpeedMultiplier());
+				setFrameRate(getDefaultFrameRate() * GameData.getInstance().getSpeedMultiplier());
 			} else {
-				resetFrameDuration();
+				resetFrameRate();
 			}
 
 			lowestY = MainActivity.CAMERA_HEIGHT;
@@ -1439,7 +1439,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			resetState();
 		} else {
 			// Set up hero for combo dash when skill 3 is active
-			resetFrameDuration();
+			resetFrameRate();
 			comboDashing = true;
 			grounded = false;
 			airborne = false;
@@ -1569,7 +1569,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 					queuedAnim = animationName;
 					queuedListener = listener;
 					queuedFlag = repeatsLeft;
-					queuedDuration = getFrameDuration();
+					queuedFrameRate = getFrameRate();
 					if (animationName.equals("fall2")) {
 						queuedAnim = null;
 						queuedListener = null;
@@ -1577,9 +1577,9 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 					}
 
 					if (GameData.getInstance().isSpeedBoosted()) {
-						setFrameDuration(getDefaultFrameDuration() * GameData.getInstance().getSpeedMultiplier());
+						setFrameRate(getDefaultFrameRate() * GameData.getInstance().getSpeedMultiplier());
 					} else {
-						resetFrameDuration();
+						resetFrameRate();
 					}
 
 					hudButtons.setKnifeEnabled(false);
@@ -1713,7 +1713,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							}
 							if (queuedAnim != null) {
 								playFromWithListener(queuedAnim, queuedFlag, queuedListener);
-								setFrameDuration(queuedDuration);
+								setFrameRate(queuedFrameRate);
 								queuedAnim = null;
 								queuedListener = null;
 								queuedFlag = 0;
@@ -1799,7 +1799,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		if (eventListener != null)
 			eventListener.startBoost(skill4Time - 2);
 		skillTicks = 0;
-		setFrameDuration(getDefaultFrameDuration() * 1.1f);
+		setFrameRate(getDefaultFrameRate() * 1.1f);
 		play("skill_3", null);
 		GameData.getInstance().setBoosted(true);
 
@@ -2003,7 +2003,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		climbing = false;
 		// STATE_NONE stops update from running physics while the entry curve moves the hero.
 		state = STATE_NONE;
-		setFrameDuration(getDefaultFrameDuration() * 1.75f);
+		setFrameRate(getDefaultFrameRate() * 1.75f);
 		playFrom("roll", -1);
 		clearEntityModifiers();
 		hudButtons.show();
@@ -2046,7 +2046,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 							}
 
 							public void onFinished(IModifier<IEntity> arg0, IEntity arg1) {
-								setFrameDuration(getDefaultFrameDuration() * 1.25f);
+								setFrameRate(getDefaultFrameRate() * 1.25f);
 								playFromWithListener("fall2", 0, new AnimationListener() {
 									@Override
 									public void onStart(AnimatedSet effect) {

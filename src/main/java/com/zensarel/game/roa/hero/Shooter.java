@@ -233,7 +233,7 @@ public class Shooter extends AnimatedSet
 		switch (newState)
 		{
 		case STATE_IDLE:
-			resetFrameDuration();
+			resetFrameRate();
 			play("idle", null);
 			break;
 		case STATE_DIE:
@@ -265,7 +265,7 @@ public class Shooter extends AnimatedSet
 				}
 			}
 
-			resetFrameDuration();
+			resetFrameRate();
 			playFromWithListener(dieAnim, 0, new AnimationListener()
 			{
 
@@ -282,15 +282,15 @@ public class Shooter extends AnimatedSet
 				@Override
 				public void onEnd(AnimatedSet animatedSprite)
 				{
-					resetFrameDuration();
+					resetFrameRate();
 				}
 			});
 			break;
 		case STATE_ATTACK:
-			resetFrameDuration();
+			resetFrameRate();
 			break;
 		case STATE_RETREAT:
-			resetFrameDuration();
+			resetFrameRate();
 			play("idle", null);
 			break;
 		}
@@ -380,7 +380,7 @@ public class Shooter extends AnimatedSet
 		// Assigned directly rather than through setState, so no animation change happens here; the
 		// old state is kept for restoring in onEnd.
 		state = STATE_ATTACK;
-		resetFrameDuration();
+		resetFrameRate();
 
 		playFromWithListener("attack", 0, new AnimationListener()
 		{
@@ -490,13 +490,13 @@ public class Shooter extends AnimatedSet
 		state = STATE_ATTACK;
 		if (type == 4)
 		{
-			// Type 4 plays its double attack 1.5 times slower; the second onEnd restores the
+			// Type 4 plays its double attack 1.5 times faster; the second onEnd restores the
 			// normal speed.
-			setFrameDuration(getFrameDuration() * 1.5f);
+			setFrameRate(getFrameRate() * 1.5f);
 		}
 		else
 		{
-			resetFrameDuration();
+			resetFrameRate();
 		}
 
 		playFromWithListener("attack", 0, new AnimationListener()
@@ -558,7 +558,7 @@ public class Shooter extends AnimatedSet
 					@Override
 					public void onEnd(AnimatedSet animatedSprite)
 					{
-						resetFrameDuration();
+						resetFrameRate();
 
 						if (previousState == STATE_RETREAT)
 						{

@@ -50,7 +50,7 @@ public class AnimatedSet extends Entity
 	private boolean flippedVertical;
 	private float scale;
 	protected Array<FlippableSprite> tiles;
-	private float frameDuration;
+	private float frameRate;
 	protected int repeatsLeft;
 	protected int frameIndex;
 	private float frameTime;
@@ -113,8 +113,8 @@ public class AnimatedSet extends Entity
 		direction = 1;
 		tiles = new Array<FlippableSprite>();
 
-		// Used as frames per second: one frame lasts 1 / frameDuration seconds.
-		frameDuration = 24.0f;
+		// Used as frames per second: one frame lasts 1 / frameRate seconds.
+		frameRate = 24.0f;
 		scale = 1.0f;
 
 		// A repeatsLeft of -2 means stopped; -1 loops forever, and 0 or more gives the loops left.
@@ -305,7 +305,7 @@ public class AnimatedSet extends Entity
 			// frameTime keeps the remainder of each step, so timing does not drift; at most one
 			// frame advances per update.
 			frameTime += pSecondsElapsed;
-			final float secondsPerFrame = 1.0f / frameDuration;
+			final float secondsPerFrame = 1.0f / frameRate;
 
 			if (frameTime >= secondsPerFrame)
 			{
@@ -640,22 +640,22 @@ public class AnimatedSet extends Entity
 		return direction;
 	}
 
-	public float getFrameDuration()
+	public float getFrameRate()
 	{
-		return frameDuration;
+		return frameRate;
 	}
 
-	public void setFrameDuration(float frameDuration)
+	public void setFrameRate(float frameRate)
 	{
-		this.frameDuration = frameDuration;
+		this.frameRate = frameRate;
 	}
 
-	public void resetFrameDuration()
+	public void resetFrameRate()
 	{
-		this.frameDuration = getDefaultFrameDuration();
+		this.frameRate = getDefaultFrameRate();
 	}
 
-	public float getDefaultFrameDuration()
+	public float getDefaultFrameRate()
 	{
 		return data != null ? data.fps : 24.0f;
 	}
@@ -955,7 +955,7 @@ public class AnimatedSet extends Entity
 				tile.setVisible(false);
 			}
 
-			frameDuration = this.data.fps;
+			frameRate = this.data.fps;
 			if (scale < 0.0f)
 			{
 				// The scale is the ratio of the first bitmap's width to the data's base width; for
@@ -1072,7 +1072,7 @@ public class AnimatedSet extends Entity
 			tiles.removeIndex(i);
 		}
 
-		frameDuration = this.data.fps;
+		frameRate = this.data.fps;
 		if (scale < 0.0f)
 		{
 			scale = loadRegion(baseName(names[0])).getWidth() / this.data.baseWidth;

@@ -895,7 +895,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // adjust speed if boost is active
         if (stageManager.isSpeedBoosted()) {
-            player.setFrameDuration(player.getDefaultFrameDuration() * stageManager.getSpeedMultiplier());
+            player.setFrameRate(player.getDefaultFrameRate() * stageManager.getSpeedMultiplier());
         }
     }
 
