@@ -24,9 +24,9 @@ public interface Panel {
 
 	void setLocked(boolean isLock);
 	
-	void setHealth(float alpha);
+	void setHealth(float ratio);
 	
-	void setKnifeEnabled(boolean visible);
+	void setKnifeEnabled(boolean enabled);
 	
 	/**
 	 * Varargs: the flag applies to every listed index.
@@ -35,5 +35,5 @@ public interface Panel {
 	
 	void setTile(int tileColumns, int tileRows);
 	
-	void setTextureRegion(ITextureRegion tr, float alpha);
+	void setTextureRegion(ITextureRegion region, float duration);
 }

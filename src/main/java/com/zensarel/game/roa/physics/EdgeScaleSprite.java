@@ -141,7 +141,7 @@ public class EdgeScaleSprite extends Sprite
             }
             else
             {
-                yCoords[0] = mHeight - curHeight;;
+                yCoords[0] = mHeight - curHeight;
                 yCoords[1] = yCoords[0];
 
                 setY(originY - mHeight + curHeight);
