@@ -3,26 +3,27 @@ package com.zensarel.game.roa.controls;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
- * Common setters for on-screen panels; each implementation supports whatever subset it needs.
+ * The run's HUD as the hero and the game data drive it: coins, points, score, kill texts, health,
+ * the knife and skill buttons and the timed icon of a skill or head start.
  */
 public interface Panel {
 	void setColor(float r, float g, float b);
 
-	void setValue(int value);
+	void setScore(int score);
 
-	void setLevel(int level);
+	void showPoints(int points);
 
-	void hide();
+	void resetHead();
 
-	void show();
+	void cancelCooldowns();
 
-	void setIndex(int index);
+	void setCoins(int coins);
 
-	void setSpeed(float speed);
+	void setSkillProgress(float progress);
 
 	void setCount(int count);
 
-	void setLocked(boolean isLock);
+	void refreshMultiplier(boolean refresh);
 	
 	void setHealth(float ratio);
 	
@@ -33,7 +34,7 @@ public interface Panel {
 	 */
 	void setEnabledAt(boolean enabled, int... index);
 	
-	void setTile(int tileColumns, int tileRows);
+	void showKillText(int kind, int bonus);
 	
-	void setTextureRegion(ITextureRegion region, float duration);
+	void showTimedIcon(ITextureRegion region, float duration);
 }

@@ -275,8 +275,8 @@ public class GameData {
 		addScore(points);
 
 		if (hud != null) {
-			hud.setLevel(points);
-			hud.setIndex(statistics.getSessionCoins());
+			hud.showPoints(points);
+			hud.setCoins(statistics.getSessionCoins());
 		}
 
 		if (burstCount >= 2) {
@@ -284,7 +284,7 @@ public class GameData {
 			int bonus = BURST_POINTS[kind] * multiplier;
 			addScore(bonus);
 			if (hud != null) {
-				hud.setTile(kind, bonus);
+				hud.showKillText(kind, bonus);
 			}
 		}
 	}
@@ -293,7 +293,7 @@ public class GameData {
 		StatisticsInfo.getInstance().addScore(points);
 
 		if (hud != null) {
-			hud.setValue(StatisticsInfo.getInstance().getCurrentScore());
+			hud.setScore(StatisticsInfo.getInstance().getCurrentScore());
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.zensarel.game.roa.manager.EffectManager;
 import com.zensarel.game.roa.manager.EnemyManager;
 import com.zensarel.game.roa.manager.ExplosionManager;
 import com.zensarel.game.roa.manager.HouseManager;
+import com.zensarel.game.roa.manager.OverkillTextManager;
 import com.zensarel.game.roa.manager.ShadowPool;
 import com.zensarel.game.roa.physics.AnimatedSet;
 import com.zensarel.game.roa.physics.IndexedAnimatedSet;
@@ -371,7 +372,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 
 	public void enableBoost() {
 		GameData.getInstance().setBoostActive(true);
-		hudButtons.setLocked(true);
+		hudButtons.refreshMultiplier(true);
 	}
 
 	public boolean isGrounded() {
@@ -1676,7 +1677,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 													int bonus = GameData.getInstance().getDistanceBonus(distance);
 													GameData.getInstance().addBonus(bonus);
 													if (hudButtons != null) {
-														hudButtons.setTile(0, bonus);
+														hudButtons.showKillText(OverkillTextManager.OVERKILL, bonus);
 													}
 													lowestY = MainActivity.CAMERA_HEIGHT;
 												}
@@ -1741,12 +1742,12 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// Skill durations come from the skill's upgraded level. The shield is given one second
 		// more to cover the wind-down.
 		skill1Time = getPlayerData().getSpeedUpgrade().getCurrentDuration();
-		hudButtons.setTextureRegion(TextureCache.getRegion("skill1.png"), skill1Time);
+		hudButtons.showTimedIcon(TextureCache.getRegion("skill1.png"), skill1Time);
 		setShielded(true, skill1Time + 1);
 	}
 
 	private void endSkill1() {
-		hudButtons.hide();
+		hudButtons.resetHead();
 		healing = false;
 		spawnTrail = false;
 		hudButtons.setEnabledAt(true, 0, 2, 1, 3);
@@ -1760,7 +1761,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		skill3Elapsed = 0;
 		skill3Time = getPlayerData().getShieldUpgrade().getCurrentDuration();
 		if (hudButtons != null)
-			hudButtons.setTextureRegion(TextureCache.getRegion("skill3.png"), skill3Time);
+			hudButtons.showTimedIcon(TextureCache.getRegion("skill3.png"), skill3Time);
 		// The listener's countdown ends two seconds before the skill itself.
 		if (eventListener != null)
 			eventListener.startBoost(skill3Time - 2);
@@ -1779,7 +1780,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	private void endSkill3() {
-		hudButtons.hide();
+		hudButtons.resetHead();
 		offsetFollowsHero = true;
 		skill3Active = false;
 		hudButtons.setEnabledAt(true, 0, 2, 1, 3);
@@ -1795,7 +1796,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		grounded = false;
 		skill4Time = getPlayerData().getMagnetUpgrade().getCurrentDuration();
 		if (hudButtons != null)
-			hudButtons.setTextureRegion(TextureCache.getRegion("skill4.png"), skill4Time);
+			hudButtons.showTimedIcon(TextureCache.getRegion("skill4.png"), skill4Time);
 		if (eventListener != null)
 			eventListener.startBoost(skill4Time - 2);
 		skillTicks = 0;
@@ -1828,7 +1829,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	}
 
 	private void endSkill4() {
-		hudButtons.hide();
+		hudButtons.resetHead();
 		// Clearing the drop and climb flags and the speed keeps the hero from drifting after the
 		// dive modifiers stop.
 		verticalSpeed = 0;
@@ -2006,7 +2007,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		setFrameRate(getDefaultFrameRate() * 1.75f);
 		playFrom("roll", -1);
 		clearEntityModifiers();
-		hudButtons.show();
+		hudButtons.cancelCooldowns();
 
 		registerEntityModifier(new DelayModifier(1.0f, new IEntityModifierListener() {
 			@Override
@@ -2107,12 +2108,12 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		StatisticsInfo.getInstance().checkUQuest(item.getKind());
 		switch (item.getKind()) {
 		case 0:
-			hudButtons.setTextureRegion(TextureCache.getRegion("headstart.png"), HEADSTART_TIME);
+			hudButtons.showTimedIcon(TextureCache.getRegion("headstart.png"), HEADSTART_TIME);
 			hudButtons.setEnabledAt(false, 0, 2, 1, 3);
 			startHeadstart();
 			break;
 		case 1:
-			hudButtons.setTextureRegion(TextureCache.getRegion("mega_headstart.png"), MEGA_HEADSTART_TIME);
+			hudButtons.showTimedIcon(TextureCache.getRegion("mega_headstart.png"), MEGA_HEADSTART_TIME);
 			hudButtons.setEnabledAt(false, 0, 2, 1, 3);
 			startMegaHeadstart();
 			break;
@@ -2123,7 +2124,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			armorBuff = true;
 			break;
 		case 4:
-			hudButtons.setSpeed(0.2f);
+			hudButtons.setSkillProgress(0.2f);
 			break;
 		}
 	}

@@ -346,7 +346,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         if (cooldown > 0)
         {
             cooldown -= dt;
-            // Clamped at zero so the next setTile call takes the immediate branch instead of
+            // Clamped at zero so the next showKillText call takes the immediate branch instead of
             // scheduling a negative delay.
             if (cooldown < 0)
             {
@@ -522,7 +522,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setIndex(int coin)
+    public void setCoins(int coin)
     {
         coinText.setText(String.valueOf(coin));
 
@@ -534,7 +534,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setLevel(int score)
+    public void showPoints(int score)
     {
         floatingScore.show(RGame.CAMERA_WIDTH - 100f / ScreenScale.getScale(), 250 / ScreenScale.getScale(), score);
     }
@@ -546,7 +546,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setTile(int r, final int c)
+    public void showKillText(int r, final int c)
     {
         // Kill texts are serialised. While one is still within its 0.3 s slot, the new one is
         // delayed by the remaining cooldown, and the slot is pushed back. For example, three calls
@@ -595,7 +595,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setTextureRegion(ITextureRegion region, float duration)
+    public void showTimedIcon(ITextureRegion region, float duration)
     {
         inkIcon.setTextureRegion(region);
 
@@ -641,7 +641,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setValue(int combo)
+    public void setScore(int combo)
     {
         scoreText.setText("" + combo);
         scoreText.setX(270 / ScreenScale.getScale() - scoreText.getWidth());
@@ -676,7 +676,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void show()
+    public void cancelCooldowns()
     {
         // Only visible, meaning learned, skill buttons have their cooldown cancelled.
         if (skill3Button.isVisible())
@@ -694,7 +694,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void hide()
+    public void resetHead()
     {
         headSprite.setCurrentTileIndex(0);
     }
@@ -753,7 +753,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setLocked(boolean value)
+    public void refreshMultiplier(boolean value)
     {
 
         // Only locking refreshes the combo text. This is the same code as refreshCombo.
@@ -779,7 +779,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setSpeed(float speed)
+    public void setSkillProgress(float speed)
     {
         // The same progress value is pushed to all three skill buttons.
         skill3Button.setProgress(speed);

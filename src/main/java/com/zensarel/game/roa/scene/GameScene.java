@@ -1021,7 +1021,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         player.setVelocity(0, 0);
         player.setX(Hero.startX);
 
-        hud.setSpeed(1);
+        hud.setSkillProgress(1);
     }
 
     /**
