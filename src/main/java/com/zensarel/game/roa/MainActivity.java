@@ -150,7 +150,7 @@ public class MainActivity extends GSActivity
         if (TimeManager.getInstance().needsRefresh())
         {
             // Fetch the current time
-            TimeManager.getInstance().fetchTime2();
+            TimeManager.getInstance().fetchTime();
         }
     }
 

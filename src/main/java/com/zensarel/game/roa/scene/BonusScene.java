@@ -327,7 +327,7 @@ public class BonusScene extends Scene
 
         if (TimeManager.getInstance().needsRefresh())
         {
-            TimeManager.getInstance().fetchTime2();
+            TimeManager.getInstance().fetchTime();
         }
     }
 

@@ -11,7 +11,7 @@ public class TimeManager {
 
     public static void init(Callback<Void> callback) {
         create(callback);
-        getInstance().fetchTime2();
+        getInstance().fetchTime();
     }
 
     private static void create(Callback<Void> callback) {
@@ -29,12 +29,12 @@ public class TimeManager {
     }
 
     /**
-     * Call this after markForRefresh to retry fetching; fetchTime2 skips while a request is
+     * Call this after markForRefresh to retry fetching; fetchTime skips while a request is
      * running.
      */
     public static void refreshIfMarked() {
         if (instance != null && instance.refreshPending) {
-            instance.fetchTime2();
+            instance.fetchTime();
         }
     }
 
@@ -69,7 +69,7 @@ public class TimeManager {
         return System.currentTimeMillis() + timeOffset;
     }
 
-    public void fetchTime2() {
+    public void fetchTime() {
         // Skips while a request is running; the callback sets fetching back to false.
         if (fetching) {
             return;
