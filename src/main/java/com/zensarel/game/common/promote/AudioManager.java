@@ -49,7 +49,7 @@ public class AudioManager {
     }
 
     public static void resumeMusic() {
-        SoundUtils.resumeMusic2();
+        SoundUtils.resumeMusic();
     }
 
     public static void playClickSound() {

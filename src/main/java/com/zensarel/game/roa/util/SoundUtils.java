@@ -142,12 +142,12 @@ public class SoundUtils {
     /**
      * Full volume (1) and looping.
      */
-    public static void playMusic2(int resId) {
+    public static void playMusic(int resId) {
         playMusicWithVolume(resId, 1);
     }
 
     /**
-     * The volume is stored before the lookup, so resumeMusic2 later reuses it even if resId turns
+     * The volume is stored before the lookup, so resumeMusic later reuses it even if resId turns
      * out not to be loaded.
      */
     public static void playMusicWithVolume(int resId, float volume) {
@@ -219,7 +219,7 @@ public class SoundUtils {
      * Resumes the current track at the last requested volume, but only while music is enabled, so
      * disabling music keeps it paused.
      */
-    public static void resumeMusic2() {
+    public static void resumeMusic() {
         try {
             if (instance.musicEnabled) {
                 Music curMusic = instance.musics.get(instance.currentMusicId);
@@ -289,13 +289,13 @@ public class SoundUtils {
 
             case TYPE_MUSIC:
                 instance.musicEnabled = true;
-                playMusic2(openMusicId);
+                playMusic(openMusicId);
                 break;
 
             case TYPE_ALL:
                 instance.soundEnabled = true;
                 instance.musicEnabled = true;
-                playMusic2(openMusicId);
+                playMusic(openMusicId);
                 break;
         }
 
@@ -349,11 +349,11 @@ public class SoundUtils {
     }
 
     /**
-     * resumeMusic2 catches its own exceptions, so this outer catch never sees them.
+     * resumeMusic catches its own exceptions, so this outer catch never sees them.
      */
     public static void onGainFocus() {
         try {
-            resumeMusic2();
+            resumeMusic();
         } catch (Exception ex) {
             Logger.warning("SoundUtils.gainFocus() - ", ex.getMessage());
         }
