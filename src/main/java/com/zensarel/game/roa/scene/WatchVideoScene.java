@@ -104,7 +104,7 @@ public class WatchVideoScene extends PopupDialog
 
 	private void onYesClicked()
 	{
-		VideoAdsUtils.playVideo2();
+		VideoAdsUtils.playVideo();
 		back();
 	}
 

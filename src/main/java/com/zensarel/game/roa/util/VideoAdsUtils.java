@@ -14,7 +14,7 @@ public class VideoAdsUtils {
     // Methods
     // ===========================================================
 
-    private static void fetchAd2() {
+    private static void fetchAd() {
         // The cached flag mirrors the Unity readiness; another ad network is logged as always
         // false.
         boolean unityReady = hasVideoAds = UnityAdsUtils.hasAd();
@@ -35,7 +35,7 @@ public class VideoAdsUtils {
 
                 @Override
                 public void run() {
-                    fetchAd2();
+                    fetchAd();
                 }
             });
         }
@@ -59,7 +59,7 @@ public class VideoAdsUtils {
         return counter >= 10 ? 0 : counter > 0 ? 200 : 1000;
     }
 
-    public static void playVideo2() {
+    public static void playVideo() {
         showVideoAd(new AdCloseListener() {
 
             @Override
