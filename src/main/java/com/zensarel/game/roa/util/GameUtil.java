@@ -249,10 +249,10 @@ public class GameUtil {
         return (int) (diff / (1000 * 60 * 60 * 24));
     }
 	
-	public static String getFacebookLink2(String url) {
+	public static String getFacebookLink(String url) {
 		PackageInfo info = null;
 		boolean installed = false;
-		String appUrl = "https://www.facebook.com/" + url;;
+		String appUrl = "https://www.facebook.com/" + url;
 		try {
 			info = RGame.GAME.getPackageManager().getPackageInfo(
 					"com.facebook.katana", 0);

@@ -95,7 +95,7 @@ public class OfferPopup extends PanelBase {
                 }, "b_get", "b_get", false));
 
         offers.add(FreeCoinReward.create(TYPE_FACEBOOK_LIKE, "key_fb_reward", "MAPLEBYTE", "LIKE TO GET       %d", "i_zensarel.png",
-                1, 500, GameUtil.getFacebookLink2("FACEBOOK_PAGE_ID"), null, null, "b_like", "b_liked", false));
+                1, 500, GameUtil.getFacebookLink("FACEBOOK_PAGE_ID"), null, null, "b_like", "b_liked", false));
 
         offers.add(FreeCoinReward.create(TYPE_GAME_REVIEW, "key_001", "GAME REVIEW", "HELP US TO IMPROVE THE GAME",
                 "i_ninja.png", 1, 0, RGame.GAME.getMarketLink(), null, null, "b_rate", "b_rated", false));
