@@ -423,7 +423,7 @@ public class MainActivity extends GSActivity
         try
         {
             // Release billing resources
-            BillingManager.getInstance().dispose2();
+            BillingManager.getInstance().dispose();
         }
         catch (Exception e)
         {

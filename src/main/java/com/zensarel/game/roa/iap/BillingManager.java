@@ -112,7 +112,7 @@ public class BillingManager implements PurchaseProvider {
 			public void onIabSetupFinished(IabResult result) {
 				available = result.isSuccess();
 				// Helper may have been disposed before setup finished; this keeps available false
-				// after dispose2.
+				// after dispose.
 				if (helper == null) {
 					available = false;
 					return;
@@ -234,7 +234,7 @@ public class BillingManager implements PurchaseProvider {
 	 * Disposal waits for running async work; nulling helper makes late listener callbacks return
 	 * early.
 	 */
-	public void dispose2() {
+	public void dispose() {
 		Logger.info("IAP::dispose() Destroying helper.");
 		if (helper != null) {
 			helper.disposeWhenFinished();
