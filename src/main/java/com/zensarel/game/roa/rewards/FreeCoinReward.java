@@ -104,7 +104,7 @@ public class FreeCoinReward extends RewardItem
 	 * Callback rewards are never persisted; others store "1" or "0" under prefsKey, and nothing is
 	 * stored when the key is null.
 	 */
-	public void save2()
+	public void save()
 	{
 		if (type == ACTION_CALLBACK)
 		{
@@ -123,7 +123,7 @@ public class FreeCoinReward extends RewardItem
 	 * Resets both flags first, so a missing key or stored value leaves the reward unacquired and
 	 * visible.
 	 */
-	public void load2()
+	public void load()
 	{
 		acquired = false;
 		hidden = false;
@@ -146,7 +146,7 @@ public class FreeCoinReward extends RewardItem
 	}
 	
 	/**
-	 * Changes memory only; call save2 afterwards to persist it.
+	 * Changes memory only; call save afterwards to persist it.
 	 */
 	public void markAcquired()
 	{
@@ -240,7 +240,7 @@ public class FreeCoinReward extends RewardItem
 				Logger.info("FreeCoinData::checkPurchase()", reward.getPackageName(), "hasInstalled");
 				mText.setText(String.valueOf(GameData.getInstance().addValueAndSave(reward.getCoins(), true)));
 				reward.markAcquired();
-				reward.save2();
+				reward.save();
 				return true;
 			}
 		}
@@ -255,7 +255,7 @@ public class FreeCoinReward extends RewardItem
 					mText.setText(String.valueOf(GameData.getInstance().addValueAndSave(reward.getCoins(), true)));
 				}
 				reward.markAcquired();
-				reward.save2();
+				reward.save();
 				return true;
 			}
 		}

@@ -102,7 +102,7 @@ public class OfferPopup extends PanelBase {
 
         for (int i = 0; i < offers.size; i++) {
             // Each offer loads its stored state before the first count of visible offers.
-            offers.get(i).load2();
+            offers.get(i).load();
         }
 
         refreshCallback = new Callback<Void>() {
