@@ -129,12 +129,12 @@ public class FreeCoinReward extends RewardItem
 		hidden = false;
 		if (prefsKey != null)
 		{
-			String temp = PreferencesManager.getInstance().getString(prefsKey, null);
-			if (temp != null)
+			String stored = PreferencesManager.getInstance().getString(prefsKey, null);
+			if (stored != null)
 			{
 				// Any stored number other than zero counts as acquired; a non-numeric value makes
 				// parseInt throw.
-				acquired = Integer.parseInt(temp) == 0 ? false : true;
+				acquired = Integer.parseInt(stored) == 0 ? false : true;
 				// A hideable reward that is already acquired stays hidden across restarts.
 				if(acquired && hideable)
 				{
@@ -228,34 +228,33 @@ public class FreeCoinReward extends RewardItem
 	 * Grants coins at most once, then marks and saves the reward; returns true only when coins
 	 * were granted on this call.
 	 */
-	public boolean claimReward(Text mText)
+	public boolean claimReward(Text coinsText)
 	{
-		final FreeCoinReward reward = this;
 		if (getType() == FreeCoinReward.ACTION_INSTALL_LINK)
 		{
 			// The coins are paid only once the package is actually found installed, not when the
 			// link was opened.
-			if (!reward.isAcquired() && AudioManager.isAppInstalled(reward.getPackageName(), RGame.GAME))
+			if (!isAcquired() && AudioManager.isAppInstalled(getPackageName(), RGame.GAME))
 			{
-				Logger.info("FreeCoinData::checkPurchase()", reward.getPackageName(), "hasInstalled");
-				mText.setText(String.valueOf(GameData.getInstance().addValueAndSave(reward.getCoins(), true)));
-				reward.markAcquired();
-				reward.save();
+				Logger.info("FreeCoinData::checkPurchase()", getPackageName(), "hasInstalled");
+				coinsText.setText(String.valueOf(GameData.getInstance().addValueAndSave(getCoins(), true)));
+				markAcquired();
+				save();
 				return true;
 			}
 		}
 		else if (getType() == FreeCoinReward.ACTION_OPEN_LINK)
 		{
-			if (!reward.isAcquired())
+			if (!isAcquired())
 			{
 				// An open-link reward with zero or negative coins is still marked acquired, but
 				// the balance text is left unchanged.
-				if (reward.getCoins() > 0)
+				if (getCoins() > 0)
 				{
-					mText.setText(String.valueOf(GameData.getInstance().addValueAndSave(reward.getCoins(), true)));
+					coinsText.setText(String.valueOf(GameData.getInstance().addValueAndSave(getCoins(), true)));
 				}
-				reward.markAcquired();
-				reward.save();
+				markAcquired();
+				save();
 				return true;
 			}
 		}
