@@ -16,7 +16,7 @@ public class ClimbBuildingQuest extends Quest {
 
     @Override
     public String getName() {
-        return "CLIMB UP A BUILDING " + getTarget2() + " TIMES";
+        return "CLIMB UP A BUILDING " + getGoal() + " TIMES";
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.zensarel.game.roa.mission;
 public class CollectCoinsQuest extends Quest {
 	@Override
 	public String getName() {
-		return "COLLECT " + getTarget2() + " COINS";
+		return "COLLECT " + getGoal() + " COINS";
 	}
 
 }

@@ -5,7 +5,7 @@ import com.zensarel.game.common.quest.BaseQuest;
 public class DailyHuntQuest extends Quest {
 	@Override
 	public String getName() {
-		return getTarget2() == 1 ? "COMPLETE " + getTarget2() + " DAILY HUNT" : "COMPLETE " + getTarget2()
+		return getGoal() == 1 ? "COMPLETE " + getGoal() + " DAILY HUNT" : "COMPLETE " + getGoal()
 		        + " DAILY HUNTS";
 	}
 	

@@ -20,7 +20,7 @@ public class DailyQuest extends Quest {
 	private int round;
 	
 	public DailyQuest() {
-		// Run mode 1 keeps progress2 in the saved data, which the day-0 reload depends on.
+		// Run mode 1 keeps count in the saved data, which the day-0 reload depends on.
 		setRunMode(1);
 		load();
 	}
@@ -78,7 +78,7 @@ public class DailyQuest extends Quest {
 
 	@Override
 	public String getName() {
-		return "Kill " + getTarget2() + " has id" + questIndex;
+		return "Kill " + getGoal() + " has id" + questIndex;
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class DailyQuest extends Quest {
 
 		data.write(questIndex);
 		data.write(level);
-		data.write(getTarget2());
+		data.write(getGoal());
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class DailyQuest extends Quest {
 		// Field order must match saveFields: progress from super, then index, coins and target.
 		questIndex = data.readInt();
 		level = data.readInt();
-		setTarget2(data.readInt());
+		setGoal(data.readInt());
 	}
 	
 	private void load(){
@@ -109,7 +109,7 @@ public class DailyQuest extends Quest {
 			collect();
 			questIndex = 0;
 			level = 0;
-			progress2 = 0;
+			count = 0;
 			
 			break;
 		case 1:
@@ -156,7 +156,7 @@ public class DailyQuest extends Quest {
 			collect();
 			questIndex = 0;
 			level = 0;
-			progress2 = 0;
+			count = 0;
 			
 			break;
 		case 1:
@@ -183,7 +183,7 @@ public class DailyQuest extends Quest {
 		collected = false;
 		done = false;
 		questIndex = -1;
-		progress2 = 0;
+		count = 0;
 		
 		PreferencesManager.getInstance().remove(QUEST_KEY, true);
 		PreferencesManager.getInstance().putBoolean(LAST_PASSED_KEY, false, false);
@@ -191,27 +191,27 @@ public class DailyQuest extends Quest {
 		fresh= true;
 		
 		round = PreferencesManager.getInstance().getInt(QUEST_ROUND_KEY, 0);
-		int count = DailyPlayCheck.getDayCount();
+		int dayCount = DailyPlayCheck.getDayCount();
 		
-		if(count < 0){
-			count = 0;
+		if(dayCount < 0){
+			dayCount = 0;
 		}
 		
 		// Six quest types rotate by day: day 7 gives index 1.
-		questIndex = count % 6;
+		questIndex = dayCount % 6;
 		
 		if(questIndex > 5){
 			questIndex = 5;
 		}
 		
-		// setTarget2 gets computeReward, the kill count, and setLevel gets computeBonus, the
+		// setGoal gets computeReward, the kill count, and setLevel gets computeBonus, the
 		// coins.
-		setTarget2(computeReward(questIndex, round));
+		setGoal(computeReward(questIndex, round));
 		setLevel(computeBonus(questIndex, round));
 		
 		// The round goes up after days 5, 10, 15 and so on, and applies to the next generated
 		// quest.
-		if(count > 0 && count % 5 == 0){
+		if(dayCount > 0 && dayCount % 5 == 0){
 			round ++;
 		}
 		

@@ -5,7 +5,7 @@ import com.zensarel.game.common.quest.BaseQuest;
 public class DefeatFriendsQuest extends Quest {
 	@Override
 	public String getName() {
-		return "DEFEAT " + getTarget2() + " FRIENDS";
+		return "DEFEAT " + getGoal() + " FRIENDS";
 	}
 	
 	@Override

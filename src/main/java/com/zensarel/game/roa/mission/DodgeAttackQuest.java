@@ -6,6 +6,6 @@ package com.zensarel.game.roa.mission;
 public class DodgeAttackQuest extends Quest {
 	@Override
 	public String getName() {
-		return "DODGE AN ATTACK " + getTarget2() + " TIMES";
+		return "DODGE AN ATTACK " + getGoal() + " TIMES";
 	}
 }

@@ -6,6 +6,6 @@ package com.zensarel.game.roa.mission;
 public class DoubleJumpQuest extends Quest {
 	@Override
 	public String getName() {
-		return "DOUBLE JUMP " + getTarget2() + " TIMES";
+		return "DOUBLE JUMP " + getGoal() + " TIMES";
 	}
 }

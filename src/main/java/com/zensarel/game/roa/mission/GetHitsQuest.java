@@ -5,7 +5,7 @@ import com.zensarel.game.common.quest.BaseQuest;
 public class GetHitsQuest extends Quest {
 	@Override
 	public String getName() {
-		return "GET " + getTarget2() + " HITS";
+		return "GET " + getGoal() + " HITS";
 	}
 	
 	@Override
@@ -22,14 +22,14 @@ public class GetHitsQuest extends Quest {
 		
 		// Totals of zero or less are ignored.
 		if(currentHits > 0){
-			if(currentHits >= getTarget2()){
+			if(currentHits >= getGoal()){
 				markDone();
 				
 				return true;
 			}
 			
-			if(progress2 < currentHits){
-				progress2 = currentHits;
+			if(count < currentHits){
+				count = currentHits;
 			}
 		}
 		

@@ -35,7 +35,7 @@ public class ItemUseQuest extends Quest {
 
     @Override
     public String getName() {
-        return "USE " + itemName() + " " + getTarget2() + " TIMES";
+        return "USE " + itemName() + " " + getGoal() + " TIMES";
     }
 
     @Override

@@ -6,6 +6,6 @@ package com.zensarel.game.roa.mission;
 public class JumpQuest extends Quest {
 	@Override
 	public String getName() {
-		return "JUMP " + getTarget2() + " TIMES";
+		return "JUMP " + getGoal() + " TIMES";
 	}
 }

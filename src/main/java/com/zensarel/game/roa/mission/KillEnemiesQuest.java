@@ -6,6 +6,6 @@ package com.zensarel.game.roa.mission;
 public class KillEnemiesQuest extends Quest {
 	@Override
 	public String getName() {
-		return "KILL " + getTarget2() + " ENEMIES";
+		return "KILL " + getGoal() + " ENEMIES";
 	}
 }

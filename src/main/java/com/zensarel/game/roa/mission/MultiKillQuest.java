@@ -26,7 +26,7 @@ public class MultiKillQuest extends Quest {
 
     @Override
     public String getName() {
-        return "MAKE " + killName() + " " + getTarget2() + " TIMES";
+        return "MAKE " + killName() + " " + getGoal() + " TIMES";
     }
 
     @Override

@@ -4,25 +4,25 @@ import com.zensarel.game.common.quest.BaseQuest;
 import com.zensarel.game.common.quest.QuestData;
 
 /**
- * Counter-based quest: progress2 counts toward target2 and the quest is marked done once the count
- * reaches the target.
+ * Counter-based quest: count counts toward goal and the quest is marked done once the count
+ * reaches the goal.
  */
 public abstract class Quest extends BaseQuest {
-	protected int progress2 = 0;
-	private int target2;
+	protected int count = 0;
+	private int goal;
 	
-	public BaseQuest setTarget2(int argTarget2) {
-		target2 = argTarget2;
+	public BaseQuest setGoal(int goal) {
+		this.goal = goal;
 		return this;
 	}
 	
-	protected int getTarget2(){
-		return target2;
+	protected int getGoal(){
+		return goal;
 	} 
 	
 	@Override
 	public String getDescription() {	
-		return progress2 + "/" + getTarget2();
+		return count + "/" + getGoal();
 	}
 	
 	public boolean addProgress(int add) {
@@ -30,8 +30,8 @@ public abstract class Quest extends BaseQuest {
 		if(!isFinished()){
 			// Progress stops once finished, so the count never moves past the value that completed
 			// it.
-			progress2 += add;
-			if (progress2 >= getTarget2()) {
+			count += add;
+			if (count >= getGoal()) {
 				markDone();
 				result = true;
 			}
@@ -45,14 +45,14 @@ public abstract class Quest extends BaseQuest {
 		// Progress is stored only for run modes other than 0; mode 0 quests restart from zero
 		// anyway.
 		if (getRunMode() != 0) {
-			progress2 = data.readInt();
+			count = data.readInt();
 		}
 	}
 
 	@Override
 	public void saveFields(QuestData data) {
 		if (getRunMode() != 0) {
-			data.write(progress2);
+			data.write(count);
 		}
 	};
 	
@@ -65,7 +65,7 @@ public abstract class Quest extends BaseQuest {
 		}
 		collected = false;
 		done = false;
-		progress2 = 0;
+		count = 0;
 	}
 	
 }

@@ -9,7 +9,7 @@ import com.zensarel.game.roa.hero.Target;
 public class RoofToRoofQuest extends ClimbBuildingQuest {
     @Override
     public String getName() {
-        return "FROM ROOF TO ROOF " + getTarget2() + " TIMES";
+        return "FROM ROOF TO ROOF " + getGoal() + " TIMES";
     }
 
     @Override

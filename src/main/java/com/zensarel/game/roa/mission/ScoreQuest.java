@@ -5,7 +5,7 @@ import com.zensarel.game.common.quest.BaseQuest;
 public class ScoreQuest extends Quest {
 	@Override
 	public String getName() {
-		return "SCORE " + getTarget2() + " POINTS";
+		return "SCORE " + getGoal() + " POINTS";
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class SkillKillQuest extends Quest {
 
     @Override
     public String getName() {
-        return getTarget2() + " KILLS BY " + skillName();
+        return getGoal() + " KILLS BY " + skillName();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SkillUseQuest extends Quest {
 
     @Override
     public String getName() {
-        return "DO SKILL " + skillName() + " " + getTarget2() + " TIMES";
+        return "DO SKILL " + skillName() + " " + getGoal() + " TIMES";
     }
 
     @Override

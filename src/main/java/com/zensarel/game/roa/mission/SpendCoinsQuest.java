@@ -8,7 +8,7 @@ import com.zensarel.game.common.quest.BaseQuest;
 public class SpendCoinsQuest extends Quest {
     @Override
     public String getName() {
-        return "SPEND " + getTarget2() + " COINS";
+        return "SPEND " + getGoal() + " COINS";
     }
 
     @Override

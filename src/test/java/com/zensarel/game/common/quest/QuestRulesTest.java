@@ -22,7 +22,7 @@ public class QuestRulesTest {
 	@Test
 	public void counterQuestCompletesAtItsTargetAndStopsCounting() {
 		JumpQuest quest = new JumpQuest();
-		quest.setTarget2(3);
+		quest.setGoal(3);
 
 		assertFalse(quest.addProgress(2));
 		assertTrue(quest.addProgress(1));
@@ -34,7 +34,7 @@ public class QuestRulesTest {
 	@Test
 	public void runModeZeroQuestRestartsOnUpdate() {
 		ScoreQuest quest = new ScoreQuest();
-		quest.setTarget2(5);
+		quest.setGoal(5);
 		quest.addProgress(5);
 
 		quest.update();

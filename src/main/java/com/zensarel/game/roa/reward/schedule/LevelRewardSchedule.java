@@ -52,65 +52,65 @@ public class LevelRewardSchedule extends QuestManager {
 		case 0:
 			// The setTarget values written in the cases do not last, because the loop after the
 			// switch overwrites every quest's target.
-			addQuest(-1, new ScoreQuest().setTarget2(750)
+			addQuest(-1, new ScoreQuest().setGoal(750)
 					.setTarget(1500).setRunMode(0));
 			addQuest(-2, new KillEnemiesQuest()
-					.setTarget2(100).setTarget(1500)
+					.setGoal(100).setTarget(1500)
 					.setRunMode(1));
 			addQuest(-16, new CollectCoinsQuest()
-					.setTarget2(250).setTarget(1500)
+					.setGoal(250).setTarget(1500)
 					.setRunMode(1));
 			break;
 		case 1:
-			addQuest(-3, new JumpQuest().setTarget2(100)
+			addQuest(-3, new JumpQuest().setGoal(100)
 					.setTarget(1750).setRunMode(1));
 			addQuest(-14, new DodgeAttackQuest()
-					.setTarget2(20).setTarget(1750)
+					.setGoal(20).setTarget(1750)
 					.setRunMode(0));
-			addQuest(-4, new SkillUseQuest().setTarget2(5)
+			addQuest(-4, new SkillUseQuest().setGoal(5)
 					.setTarget(1750).setRunMode(1));
 			break;
 		case 2:
 			addQuest(-12, new ClimbBuildingQuest()
-					.setTarget2(50).setTarget(2000)
+					.setGoal(50).setTarget(2000)
 					.setRunMode(1));
 			addQuest(-6, new NoHurtQuest()
 					.setPointsLimit(2500).setTarget(2000)
 					.setRunMode(0));
 			addQuest(-5, new ItemUseQuest()
-					.setItemType(0).setTarget2(2)
+					.setItemType(0).setGoal(2)
 					.setTarget(2000).setRunMode(1));
 			break;
 		case 3:
 			// This quest is the only one built without setRunMode, so it keeps whatever run mode
 			// the quest class gives it by default.
 			addQuest(-7, new SpendCoinsQuest()
-					.setTarget2(2000).setTarget(2250));
-			addQuest(-15, new GetHitsQuest().setTarget2(15)
+					.setGoal(2000).setTarget(2250));
+			addQuest(-15, new GetHitsQuest().setGoal(15)
 					.setTarget(2250).setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(1)
-					.setTarget2(20).setTarget(2250)
+					.setGoal(20).setTarget(2250)
 					.setRunMode(1));
 			break;
 		case 4:
 			addQuest(-17, new DoubleJumpQuest()
-					.setTarget2(50).setTarget(2500)
+					.setGoal(50).setTarget(2500)
 					.setRunMode(0));
 			addQuest(-13, new RoofToRoofQuest()
-					.setTarget2(25).setTarget(2500)
+					.setGoal(25).setTarget(2500)
 					.setRunMode(1));
 			addQuest(-9, new DefeatFriendsQuest()
-					.setTarget2(1).setTarget(2500)
+					.setGoal(1).setTarget(2500)
 					.setRunMode(0));
 			break;
 		case 5:
-			addQuest(-18, new DailyHuntQuest().setTarget2(1)
+			addQuest(-18, new DailyHuntQuest().setGoal(1)
 					.setTarget(2750).setRunMode(1));
 			addQuest(-2, new KillEnemiesQuest()
-					.setTarget2(75).setTarget(2750)
+					.setGoal(75).setTarget(2750)
 					.setRunMode(0));
-			addQuest(-3, new JumpQuest().setTarget2(500)
+			addQuest(-3, new JumpQuest().setGoal(500)
 					.setTarget(2750).setRunMode(1));
 			break;
 		case 6:
@@ -119,38 +119,38 @@ public class LevelRewardSchedule extends QuestManager {
 							.setPointsLimit(10000).setTarget(3000)
 							.setRunMode(0));
 			addQuest(-14, new DodgeAttackQuest()
-					.setTarget2(100).setTarget(3000)
+					.setGoal(100).setTarget(3000)
 					.setRunMode(1));
-			addQuest(-15, new GetHitsQuest().setTarget2(30)
+			addQuest(-15, new GetHitsQuest().setGoal(30)
 					.setTarget(3000).setRunMode(0));
 			break;
 		case 7:
 			addQuest(-16, new CollectCoinsQuest()
-					.setTarget2(500).setTarget(3250)
+					.setGoal(500).setTarget(3250)
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(0)
-					.setTarget2(20).setTarget(3250)
+					.setGoal(20).setTarget(3250)
 					.setRunMode(1));
 			addQuest(-12, new ClimbBuildingQuest()
-					.setTarget2(75).setTarget(3250)
+					.setGoal(75).setTarget(3250)
 					.setRunMode(1));
 			break;
 		case 8:
-			addQuest(-1, new ScoreQuest().setTarget2(30000)
+			addQuest(-1, new ScoreQuest().setGoal(30000)
 					.setTarget(3500).setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
-					.setSkillType(2).setTarget2(100)
+					.setSkillType(2).setGoal(100)
 					.setTarget(3500).setRunMode(1));
 			addQuest(-5, new ItemUseQuest()
-					.setItemType(1).setTarget2(1)
+					.setItemType(1).setGoal(1)
 					.setTarget(3500).setRunMode(1));
 			break;
 		case 9:
 			addQuest(-8, new MultiKillQuest()
-					.setKillType(2).setTarget2(20)
+					.setKillType(2).setGoal(20)
 					.setTarget(3750).setRunMode(1));
-			addQuest(-4, new SkillUseQuest().setTarget2(9)
+			addQuest(-4, new SkillUseQuest().setGoal(9)
 					.setTarget(3750).setRunMode(0));
 			addQuest(-6, new NoHurtQuest()
 					.setPointsLimit(20000).setTarget(3750)
@@ -158,19 +158,19 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 10:
 			addQuest(-7, new SpendCoinsQuest()
-					.setTarget2(7500).setTarget(4000)
+					.setGoal(7500).setTarget(4000)
 					.setRunMode(1));
-			addQuest(-15, new GetHitsQuest().setTarget2(45)
+			addQuest(-15, new GetHitsQuest().setGoal(45)
 					.setTarget(4000).setRunMode(0));
 			addQuest(-2, new KillEnemiesQuest()
-					.setTarget2(500).setTarget(4000)
+					.setGoal(500).setTarget(4000)
 					.setRunMode(1));
 			break;
 		case 11:
-			addQuest(-18, new DailyHuntQuest().setTarget2(2)
+			addQuest(-18, new DailyHuntQuest().setGoal(2)
 					.setTarget(4250).setRunMode(1));
 			addQuest(-17, new DoubleJumpQuest()
-					.setTarget2(300).setTarget(4250)
+					.setGoal(300).setTarget(4250)
 					.setRunMode(1));
 			addQuest(-19,
 					new LessThanMissesQuest().setMaxMisses(10)
@@ -179,24 +179,24 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 12:
 			addQuest(-5, new ItemUseQuest()
-					.setItemType(2).setTarget2(1)
+					.setItemType(2).setGoal(1)
 					.setTarget(4500).setRunMode(1));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(3)
-					.setTarget2(10).setTarget(4500)
+					.setGoal(10).setTarget(4500)
 					.setRunMode(1));
-			addQuest(-3, new JumpQuest().setTarget2(100)
+			addQuest(-3, new JumpQuest().setGoal(100)
 					.setTarget(4500).setRunMode(0));
 			break;
 		case 13:
 			addQuest(-9, new DefeatFriendsQuest()
-					.setTarget2(2).setTarget(4750)
+					.setGoal(2).setTarget(4750)
 					.setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
-					.setSkillType(3).setTarget2(150)
+					.setSkillType(3).setGoal(150)
 					.setTarget(4750).setRunMode(1));
 			addQuest(-13, new RoofToRoofQuest()
-					.setTarget2(50).setTarget(4750)
+					.setGoal(50).setTarget(4750)
 					.setRunMode(1));
 			break;
 		case 14:
@@ -204,92 +204,92 @@ public class LevelRewardSchedule extends QuestManager {
 					.setPointsLimit(45000).setTarget(5000)
 					.setRunMode(0));
 			addQuest(-14, new DodgeAttackQuest()
-					.setTarget2(200).setTarget(5000)
+					.setGoal(200).setTarget(5000)
 					.setRunMode(1));
 			addQuest(-16, new CollectCoinsQuest()
-					.setTarget2(5000).setTarget(5000)
+					.setGoal(5000).setTarget(5000)
 					.setRunMode(1));
 			break;
 		case 15:
-			addQuest(-1, new ScoreQuest().setTarget2(90000)
+			addQuest(-1, new ScoreQuest().setGoal(90000)
 					.setTarget(5250).setRunMode(0));
-			addQuest(-4, new SkillUseQuest().setTarget2(50)
+			addQuest(-4, new SkillUseQuest().setGoal(50)
 					.setTarget(5250).setRunMode(1));
 			addQuest(-12, new ClimbBuildingQuest()
-					.setTarget2(100).setTarget(5250)
+					.setGoal(100).setTarget(5250)
 					.setRunMode(1));
 			break;
 		case 16:
 			addQuest(-7, new SpendCoinsQuest()
-					.setTarget2(15000).setTarget(5500)
+					.setGoal(15000).setTarget(5500)
 					.setRunMode(1));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(1)
-					.setTarget2(75).setTarget(5500)
+					.setGoal(75).setTarget(5500)
 					.setRunMode(1));
 			addQuest(-17, new DoubleJumpQuest()
-					.setTarget2(75).setTarget(5500)
+					.setGoal(75).setTarget(5500)
 					.setRunMode(0));
 			break;
 		case 17:
-			addQuest(-18, new DailyHuntQuest().setTarget2(2)
+			addQuest(-18, new DailyHuntQuest().setGoal(2)
 					.setTarget(5750).setRunMode(1));
 			addQuest(-19,
 					new LessThanMissesQuest().setMaxMisses(10)
 							.setPointsLimit(50000).setTarget(5750)
 							.setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
-					.setSkillType(2).setTarget2(150)
+					.setSkillType(2).setGoal(150)
 					.setTarget(5750).setRunMode(1));
 			break;
 		case 18:
 			addQuest(-9, new DefeatFriendsQuest()
-					.setTarget2(3).setTarget(6000)
+					.setGoal(3).setTarget(6000)
 					.setRunMode(0));
 			addQuest(-2, new KillEnemiesQuest()
-					.setTarget2(1000).setTarget(6000)
+					.setGoal(1000).setTarget(6000)
 					.setRunMode(1));
 			addQuest(-13, new RoofToRoofQuest()
-					.setTarget2(75).setTarget(6000)
+					.setGoal(75).setTarget(6000)
 					.setRunMode(1));
 			break;
 		case 19:
-			addQuest(-3, new JumpQuest().setTarget2(1000)
+			addQuest(-3, new JumpQuest().setGoal(1000)
 					.setTarget(6250).setRunMode(1));
 			addQuest(-5, new ItemUseQuest()
-					.setItemType(3).setTarget2(2).setTarget(6250)
+					.setItemType(3).setGoal(2).setTarget(6250)
 					.setRunMode(1));
 			addQuest(-8,
 					new MultiKillQuest()
 							.setKillType(2)
-							.setTarget2(50).setTarget(6250)
+							.setGoal(50).setTarget(6250)
 							.setRunMode(0));
 			break;
 		case 20:
-			addQuest(-4, new SkillUseQuest().setTarget2(75)
+			addQuest(-4, new SkillUseQuest().setGoal(75)
 					.setTarget(6500).setRunMode(1));
-			addQuest(-15, new GetHitsQuest().setTarget2(60)
+			addQuest(-15, new GetHitsQuest().setGoal(60)
 					.setTarget(6500).setRunMode(0));
 			addQuest(-6, new NoHurtQuest()
 					.setPointsLimit(75000).setTarget(6750)
 					.setRunMode(0));
 			break;
 		case 21:
-			addQuest(-1, new ScoreQuest().setTarget2(150000)
+			addQuest(-1, new ScoreQuest().setGoal(150000)
 					.setTarget(6750).setRunMode(0));
 			addQuest(-16, new CollectCoinsQuest()
-					.setTarget2(1000).setTarget(6500)
+					.setGoal(1000).setTarget(6500)
 					.setRunMode(0));
 			addQuest(-14, new DodgeAttackQuest()
-					.setTarget2(300).setTarget(6750)
+					.setGoal(300).setTarget(6750)
 					.setRunMode(1));
 			break;
 		case 22:
 			addQuest(-12, new ClimbBuildingQuest()
-					.setTarget2(150).setTarget(7000)
+					.setGoal(150).setTarget(7000)
 					.setRunMode(1));
 			addQuest(-7, new SpendCoinsQuest()
-					.setTarget2(30000).setTarget(7000)
+					.setGoal(30000).setTarget(7000)
 					.setRunMode(1));
 			addQuest(-19,
 					new LessThanMissesQuest().setMaxMisses(10)
@@ -298,34 +298,34 @@ public class LevelRewardSchedule extends QuestManager {
 			break;
 		case 23:
 			addQuest(-17, new DoubleJumpQuest()
-					.setTarget2(500).setTarget(7250)
+					.setGoal(500).setTarget(7250)
 					.setRunMode(1));
-			addQuest(-18, new DailyHuntQuest().setTarget2(3)
+			addQuest(-18, new DailyHuntQuest().setGoal(3)
 					.setTarget(7250).setRunMode(1));
 			addQuest(-11, new SkillKillQuest()
-					.setSkillType(3).setTarget2(50)
+					.setSkillType(3).setGoal(50)
 					.setTarget(7250).setRunMode(0));
 			break;
 		case 24:
 			addQuest(-9, new DefeatFriendsQuest()
-					.setTarget2(4).setTarget(7500)
+					.setGoal(4).setTarget(7500)
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
-					.setKillType(3).setTarget2(25)
+					.setKillType(3).setGoal(25)
 					.setTarget(7500).setRunMode(1));
 			addQuest(-16, new CollectCoinsQuest()
-					.setTarget2(15000).setTarget(7500)
+					.setGoal(15000).setTarget(7500)
 					.setRunMode(1));
 			break;
 		case 25:
 			addQuest(-2, new KillEnemiesQuest()
-					.setTarget2(250).setTarget(7750)
+					.setGoal(250).setTarget(7750)
 					.setRunMode(0));
 			addQuest(-13, new RoofToRoofQuest()
-					.setTarget2(100).setTarget(7750)
+					.setGoal(100).setTarget(7750)
 					.setRunMode(1));
 			addQuest(-5, new ItemUseQuest()
-					.setItemType(4).setTarget2(2)
+					.setItemType(4).setGoal(2)
 					.setTarget(7500).setRunMode(1));
 			break;
 		case 26:
@@ -334,18 +334,18 @@ public class LevelRewardSchedule extends QuestManager {
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
 					.setKillType(0)
-					.setTarget2(50).setTarget(8000)
+					.setGoal(50).setTarget(8000)
 					.setRunMode(1));
 			addQuest(-7, new SpendCoinsQuest()
-					.setTarget2(75000).setTarget(8000)
+					.setGoal(75000).setTarget(8000)
 					.setRunMode(1));
 			break;
 		case 27:
-			addQuest(-1, new ScoreQuest().setTarget2(250000)
+			addQuest(-1, new ScoreQuest().setGoal(250000)
 					.setTarget(8250).setRunMode(0));
-			addQuest(-18, new DailyHuntQuest().setTarget2(3)
+			addQuest(-18, new DailyHuntQuest().setGoal(3)
 					.setTarget(8250).setRunMode(1));
-			addQuest(-4, new SkillUseQuest().setTarget2(100)
+			addQuest(-4, new SkillUseQuest().setGoal(100)
 					.setTarget(8250).setRunMode(1));
 			break;
 		case 28:
@@ -354,20 +354,20 @@ public class LevelRewardSchedule extends QuestManager {
 							.setPointsLimit(100000).setTarget(8500)
 							.setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
-					.setSkillType(2).setTarget2(250)
+					.setSkillType(2).setGoal(250)
 					.setTarget(8500).setRunMode(1));
 			addQuest(-5, new ItemUseQuest()
-					.setItemType(1).setTarget2(5)
+					.setItemType(1).setGoal(5)
 					.setTarget(8500).setRunMode(1));
 			break;
 		case 29:
-			addQuest(-15, new GetHitsQuest().setTarget2(75)
+			addQuest(-15, new GetHitsQuest().setGoal(75)
 					.setTarget(8750).setRunMode(0));
 			addQuest(-14, new DodgeAttackQuest()
-					.setTarget2(400).setTarget(8750)
+					.setGoal(400).setTarget(8750)
 					.setRunMode(1));
 			addQuest(-9, new DefeatFriendsQuest()
-					.setTarget2(5).setTarget(8750)
+					.setGoal(5).setTarget(8750)
 					.setRunMode(0));
 			break;
 		case 30:
@@ -375,10 +375,10 @@ public class LevelRewardSchedule extends QuestManager {
 					.setPointsLimit(125000).setTarget(9000)
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
-					.setKillType(3).setTarget2(50)
+					.setKillType(3).setGoal(50)
 					.setTarget(9000).setRunMode(1));
 			addQuest(-2, new KillEnemiesQuest()
-					.setTarget2(300).setTarget(9000)
+					.setGoal(300).setTarget(9000)
 					.setRunMode(0));
 			break;
 		case 31:
@@ -387,10 +387,10 @@ public class LevelRewardSchedule extends QuestManager {
 							.setPointsLimit(125000).setTarget(9000)
 							.setRunMode(0));
 			addQuest(-11, new SkillKillQuest()
-					.setSkillType(3).setTarget2(300)
+					.setSkillType(3).setGoal(300)
 					.setTarget(9000).setRunMode(1));
 			addQuest(-5, new ItemUseQuest()
-					.setItemType(2).setTarget2(4)
+					.setItemType(2).setGoal(4)
 					.setTarget(9000).setRunMode(1));
 			break;
 		// Any index with no case of its own gets this set, and so does any index above 31 that
@@ -400,10 +400,10 @@ public class LevelRewardSchedule extends QuestManager {
 					.setPointsLimit(125000).setTarget(9000)
 					.setRunMode(0));
 			addQuest(-8, new MultiKillQuest()
-					.setKillType(3).setTarget2(50)
+					.setKillType(3).setGoal(50)
 					.setTarget(9000).setRunMode(1));
 			addQuest(-7, new SpendCoinsQuest()
-					.setTarget2(50000).setTarget(9000)
+					.setGoal(50000).setTarget(9000)
 					.setRunMode(1));
 			break;
 		}
