@@ -59,8 +59,7 @@ public class DailyQuest extends Quest {
 	}
 	
 	public String getRewardLabel(){
-		String rewardStr = "REWARD: " + level + " COINS";
-		return rewardStr;
+		return "REWARD: " + level + " COINS";
 	}
 	
 	public boolean isFresh() {
@@ -123,22 +122,22 @@ public class DailyQuest extends Quest {
 			String data = PreferencesManager.getInstance().getString(QUEST_KEY, null);
 			
 			if( data != null ){
-				QuestData quest = QuestDataPool.obtain();
-				quest.parse(data);
+				QuestData questData = QuestDataPool.obtain();
+				questData.parse(data);
 				
-				load(quest);
+				load(questData);
 				
 				// Extra fields are read only when the saved done flag is set; read errors are
 				// ignored and keep the current values.
 				if( isDone() ){
 					try {
-						loadFields(quest);
+						loadFields(questData);
 					} catch (Exception e) {
 						
 					}
 				}
 				
-				QuestDataPool.release(quest);
+				QuestDataPool.release(questData);
 				
 			}else{
 				generate();
@@ -204,10 +203,10 @@ public class DailyQuest extends Quest {
 			questIndex = 5;
 		}
 		
-		// setGoal gets computeReward, the kill count, and setLevel gets computeBonus, the
+		// setGoal gets computeKillTarget, the kill count, and setLevel gets computeCoinReward, the
 		// coins.
-		setGoal(computeReward(questIndex, round));
-		setLevel(computeBonus(questIndex, round));
+		setGoal(computeKillTarget(questIndex, round));
+		setLevel(computeCoinReward(questIndex, round));
 		
 		// The round goes up after days 5, 10, 15 and so on, and applies to the next generated
 		// quest.
@@ -220,7 +219,7 @@ public class DailyQuest extends Quest {
 	
 	public void save(){
 		PreferencesManager.getInstance().putInt(QUEST_ROUND_KEY, round, false);
-		PreferencesManager.getInstance().putString(QUEST_KEY, serialize2(), true);
+		PreferencesManager.getInstance().putString(QUEST_KEY, serializeAll(), true);
 	}
 	
 	/**
@@ -242,7 +241,7 @@ public class DailyQuest extends Quest {
 		return result;
 	}
 
-	public String serialize2() {
+	public String serializeAll() {
 		QuestData data = QuestDataPool.obtain();
 		data.begin();
 		data.write(isDone());
@@ -255,7 +254,7 @@ public class DailyQuest extends Quest {
 	/**
 	 * Target count: 100 plus 50 per round for indexes 2 and 4, otherwise 200 plus 100 per round.
 	 */
-	private int computeReward( int index, int round){
+	private int computeKillTarget( int index, int round){
 		int r = 0;
 		
 		switch( index ){
@@ -284,7 +283,7 @@ public class DailyQuest extends Quest {
 		return r;
 	}
 	
-	private int computeBonus( int index, int round){
+	private int computeCoinReward( int index, int round){
 		// Coins: for index 2 in round 1, 500 + 250*8 = 2500, which is capped to 2000.
 		int b = 500 + 250*(index + 6 * round);
 		
