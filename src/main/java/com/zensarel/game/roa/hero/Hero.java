@@ -645,7 +645,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 						float deltaY = Math.abs(enemy.getPositionY() - enemy.getFrameHeight() * 0.5f - (getPositionY() - getFrameHeight() * 0.75f));
 						if (deltaX < rollHitRange && deltaY < rollHitRange) {
 							enemy.shoot(damage, SIDE_LEFT);
-							StatisticsInfo.getInstance().checkOQuest(3);
+							StatisticsInfo.getInstance().onSkillKill(3);
 						}
 					}
 				}
@@ -1097,7 +1097,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 			// A negative speed means upward movement, because screen y grows downward.
 			verticalSpeed = -jumpSpeed;
 			playJump(0);
-			StatisticsInfo.getInstance().checkJQuest();
+			StatisticsInfo.getInstance().onJump();
 			SoundUtils.playSound(1);
 		} else if (state != STATE_JUMP || health <= 0 || rolling) {
 			canJump = false;
@@ -1111,7 +1111,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 			verticalSpeed = -jumpSpeed;
 			state = STATE_DOUBLE_JUMP;
 			playJump(0);
-			StatisticsInfo.getInstance().checkGQuest();
+			StatisticsInfo.getInstance().onDoubleJump();
 			SoundUtils.playSound(1);
 		}
 
@@ -1334,7 +1334,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				return;
 			}
 
-			StatisticsInfo.getInstance().checkQQuest();
+			StatisticsInfo.getInstance().onHeroHit();
 			// Armor takes off a quarter, and the result is truncated to an int. For example, 50
 			// health and 10 damage with armor gives 50 - 7.5 = 42.5, stored as 42.
 			health = (int) (health - damage * (armorBuff ? 0.75f : 1.0f));
@@ -1491,7 +1491,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 				@Override
 				public void onEnd(AnimatedSet effect) {
 					enemy.shoot(damage, type); // Deal damage to enemy
-					StatisticsInfo.getInstance().checkOQuest(2);
+					StatisticsInfo.getInstance().onSkillKill(2);
 
 					boolean foundNextEnemy = false; // Check for additional enemies within dash range
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
@@ -1849,7 +1849,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		// Skill 1 does not enter STATE_SKILL, so the hero keeps running and colliding while
 		// healing.
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
-			StatisticsInfo.getInstance().checkVQuest(1);
+			StatisticsInfo.getInstance().onSkillUsed(1);
 			hudButtons.setEnabledAt(false, 3, 2);
 			startSkill1();
 		}
@@ -1858,7 +1858,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 	@Override
 	public void rewind() {
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
-			StatisticsInfo.getInstance().checkVQuest(2);
+			StatisticsInfo.getInstance().onSkillUsed(2);
 			state = STATE_SKILL;
 			hudButtons.setEnabledAt(false, 0, 3, 1);
 			startSkill3();
@@ -1868,7 +1868,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 	@Override
 	public void finish() {
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
-			StatisticsInfo.getInstance().checkVQuest(3);
+			StatisticsInfo.getInstance().onSkillUsed(3);
 			state = STATE_SKILL;
 			hudButtons.setEnabledAt(false, 0, 2, 1);
 			startSkill4();
@@ -2104,7 +2104,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 			eventListener.stop();
 			return;
 		}
-		StatisticsInfo.getInstance().checkUQuest(item.getKind());
+		StatisticsInfo.getInstance().onItemUsed(item.getKind());
 		switch (item.getKind()) {
 		case 0:
 			hudButtons.setTextureRegion(TextureCache.getRegion("headstart.png"), HEADSTART_TIME);

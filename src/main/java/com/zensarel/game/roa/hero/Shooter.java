@@ -129,7 +129,7 @@ public class Shooter extends AnimatedSet
 		{
 			if (state != STATE_DIE)
 			{
-				StatisticsInfo.getInstance().resetFQuest();
+				StatisticsInfo.getInstance().onEnemyEscaped();
 			}
 
 			EnemyManager.getInstance().recycle(this);
@@ -446,7 +446,7 @@ public class Shooter extends AnimatedSet
 					// vertically; a miss counts toward a quest check.
 					if (vertDistance >= hitHeight || distanceToHero >= maxRange || distanceToHero <= 0)
 					{
-						StatisticsInfo.getInstance().checkEQuest();
+						StatisticsInfo.getInstance().onAttackDodged();
 						return;
 					}
 

@@ -101,7 +101,7 @@ public class OverkillTextManager
 						: type == TRIPLE_KILL ? "t_triplekill.png"
 								: "t_ultrakill.png";
 
-		StatisticsInfo.getInstance().checkPQuest(type);
+		StatisticsInfo.getInstance().onKillText(type);
 
 		PhysicsLabelSprite text = textPool.obtain();
 		text.setTextureRegion(TextureCache.getRegion(textName));

@@ -158,7 +158,7 @@ public class ScoreBoardManager
 		lastIndex--;
 
 		// notify
-		StatisticsInfo.getInstance().checkDQuest();
+		StatisticsInfo.getInstance().onFriendScoreBeaten();
 	}
 
 	private void showItem(float pX, float pY, String pName, long pScore,

@@ -229,35 +229,35 @@ public class StatisticsInfo {
 	/**
 	 * The score beat a friend's score.
 	 */
-	public void checkDQuest() {
+	public void onFriendScoreBeaten() {
 		addProgress(DefeatFriendsQuest.class, 1);
 	}
 
 	/**
 	 * An enemy's attack missed the hero.
 	 */
-	public void checkEQuest() {
+	public void onAttackDodged() {
 		addProgress(DodgeAttackQuest.class, 1);
 	}
 
 	/**
 	 * Double jump.
 	 */
-	public void checkGQuest() {
+	public void onDoubleJump() {
 		addProgress(DoubleJumpQuest.class, 1);
 	}
 
 	/**
 	 * Jump.
 	 */
-	public void checkJQuest() {
+	public void onJump() {
 		addProgress(JumpQuest.class, 1);
 	}
 
 	/**
 	 * The hero was hit: the hit missions count the run's hits, and the no-hurt mission fails.
 	 */
-	public void checkQQuest() {
+	public void onHeroHit() {
 		hitsThisRound++;
 
 		Array<BaseQuest> quests = getQuests();
@@ -276,7 +276,7 @@ public class StatisticsInfo {
 	/**
 	 * An enemy got away alive: a miss for the misses mission, a failure for the no-escape one.
 	 */
-	public void resetFQuest() {
+	public void onEnemyEscaped() {
 		Array<BaseQuest> quests = getQuests();
 		if (quests == null) {
 			return;
@@ -301,28 +301,28 @@ public class StatisticsInfo {
 	/**
 	 * A skill (2 omnislash, 3 blade fury) hit an enemy.
 	 */
-	public void checkOQuest(int skill) {
+	public void onSkillKill(int skill) {
 		addProgress(SkillKillQuest.class, skill);
 	}
 
 	/**
 	 * A kill text was shown (0 over kill, 1 double, 2 triple, 3 ultra kill).
 	 */
-	public void checkPQuest(int type) {
+	public void onKillText(int type) {
 		addProgress(MultiKillQuest.class, type);
 	}
 
 	/**
 	 * An item of this kind was used in a run.
 	 */
-	public void checkUQuest(int kind) {
+	public void onItemUsed(int kind) {
 		addProgress(ItemUseQuest.class, kind);
 	}
 
 	/**
 	 * A skill (1 shadow clone, 2 omnislash, 3 blade fury) was used.
 	 */
-	public void checkVQuest(int skill) {
+	public void onSkillUsed(int skill) {
 		addProgress(SkillUseQuest.class, skill);
 	}
 
