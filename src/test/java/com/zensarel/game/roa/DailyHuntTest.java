@@ -64,7 +64,7 @@ public class DailyHuntTest extends GameTest {
 	@Test
 	public void eachSetRaisesTheMultiplierAndARepeatedSetPays5000() {
 		StatisticsInfo stats = StatisticsInfo.getInstance();
-		QuestManager sets = stats.getQuestSet();
+		QuestManager sets = stats.getQuestManager();
 		for (int set = 0; set < 32; set++) {
 			completeSet(stats);
 			assertEquals(set + 2, sets.getMultiplier());
@@ -97,7 +97,7 @@ public class DailyHuntTest extends GameTest {
 
 	/** Completes every mission of the current set, as skipping them in the shop does. */
 	private static void completeSet(StatisticsInfo stats) {
-		Array<BaseQuest> quests = new Array<BaseQuest>(stats.getQuestSet().getQuestSet().getQuests());
+		Array<BaseQuest> quests = new Array<BaseQuest>(stats.getQuestManager().getQuestSet().getQuests());
 		for (BaseQuest quest : quests) {
 			stats.unlockAchievement(quest);
 		}

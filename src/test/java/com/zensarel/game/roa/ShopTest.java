@@ -116,7 +116,7 @@ public class ShopTest extends GameTest {
 
 	@Test
 	public void skippingAMissionPaysItsPriceAndCompletesIt() {
-		BaseQuest mission = StatisticsInfo.getInstance().getQuestSet().getQuestSet().getQuests().get(0);
+		BaseQuest mission = StatisticsInfo.getInstance().getQuestManager().getQuestSet().getQuests().get(0);
 		GameData.getInstance().addValueAndSave(1500, true); // the first set's missions cost 1500
 		openShop();
 		tap("b_utilities.png");

@@ -301,7 +301,7 @@ public class GameData {
 	 * The mission multiplier, plus the score booster while it is active.
 	 */
 	private int getScoreMultiplier() {
-		int multiplier = StatisticsInfo.getInstance().getQuestSet().getMultiplier();
+		int multiplier = StatisticsInfo.getInstance().getQuestManager().getMultiplier();
 		if (boostActive) {
 			multiplier += SCORE_BOOST;
 		}

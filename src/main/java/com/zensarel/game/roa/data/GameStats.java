@@ -154,7 +154,7 @@ public class GameStats {
 			}
 		}
 
-		QuestSet questSet = StatisticsInfo.getInstance().getQuestSet().getQuestSet();
+		QuestSet questSet = StatisticsInfo.getInstance().getQuestManager().getQuestSet();
 		if (questSet != null) {
 			Array<BaseQuest> quests = questSet.getQuests();
 			for (int i = 0; i < quests.size; i++) {

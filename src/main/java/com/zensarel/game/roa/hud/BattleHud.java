@@ -508,7 +508,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     {
         // The boost adds a flat 5 to the displayed multiplier. For example, a quest multiplier of
         // 3 with the boost active shows "x8".
-        int multi = StatisticsInfo.getInstance().getQuestSet().getMultiplier();
+        int multi = StatisticsInfo.getInstance().getQuestManager().getMultiplier();
         if (GameData.getInstance().isBoostActive())
         {
             multi += 5;
@@ -759,7 +759,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         // Only locking refreshes the combo text. This is the same code as refreshCombo.
         if (value)
         {
-            int multi = StatisticsInfo.getInstance().getQuestSet().getMultiplier();
+            int multi = StatisticsInfo.getInstance().getQuestManager().getMultiplier();
             if (GameData.getInstance().isBoostActive())
             {
                 multi += 5;

@@ -125,7 +125,7 @@ public class ScoreBoardManager
 		long gameScore = StatisticsInfo.getInstance().getCurrentScore();
 		// Each completed mission set adds 25 points to the comparison. For example, 1000 points with
 		// 2 sets completed counts as 1050.
-		gameScore += 25 * StatisticsInfo.getInstance().getQuestSet().getCurrentSet();
+		gameScore += 25 * StatisticsInfo.getInstance().getQuestManager().getCurrentSet();
 
 		// A flag appears only once the score is strictly beaten; equal scores wait.
 		if (gameScore <= scoreVal)

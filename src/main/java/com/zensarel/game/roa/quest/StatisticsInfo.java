@@ -118,11 +118,11 @@ public class StatisticsInfo {
 		listener = hud;
 	}
 
-	public QuestManager getQuestSet() {
+	public QuestManager getQuestManager() {
 		return questManager;
 	}
 
-	public DailyQuest getStatsSnapshot() {
+	public DailyQuest getDailyQuest() {
 		return dailyQuest;
 	}
 

@@ -123,11 +123,11 @@ public abstract class DailyHuntScene extends CoinsHeader {
 	public void show(Scene parent) {
 		// The snapshot is refreshed before the board and the quest are read, so both show current
 		// data.
-		StatisticsInfo.getInstance().getStatsSnapshot().refresh();
-		missionBoard.refresh(StatisticsInfo.getInstance().getQuestSet());
+		StatisticsInfo.getInstance().getDailyQuest().refresh();
+		missionBoard.refresh(StatisticsInfo.getInstance().getQuestManager());
 
-		final QuestManager questManager = StatisticsInfo.getInstance().getQuestSet();
-		final DailyQuest question = StatisticsInfo.getInstance().getStatsSnapshot();
+		final QuestManager questManager = StatisticsInfo.getInstance().getQuestManager();
+		final DailyQuest question = StatisticsInfo.getInstance().getDailyQuest();
 		applyMission(question);
 
 		// show() can run many times; clearing first keeps the one-second timers from piling up.

@@ -180,7 +180,7 @@ public class GameOverScene extends CircleScoreScene {
 		scoreText.setText("" + resultScore);
 		killsText.setText("" + quest.getKillsThisRound());
 		coinsText2.setText("" + quest.getSessionCoins());
-		multiplierText.setText("" + quest.getQuestSet().getMultiplier());
+		multiplierText.setText("" + quest.getQuestManager().getMultiplier());
 		bestText.setText("" + quest.getBestScore());
 
 		quest.submitScore();

@@ -785,7 +785,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             switchToState(STATE_SELECT);
             return;
         }
-        StatisticsInfo.getInstance().getStatsSnapshot().refresh();
+        StatisticsInfo.getInstance().getDailyQuest().refresh();
 
         switchToState(GameScene.STATE_NONE);
     }

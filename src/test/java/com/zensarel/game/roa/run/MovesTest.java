@@ -33,7 +33,7 @@ public class MovesTest extends GameTest {
 		startRun();
 		Hero hero = gameScene().getPlayer();
 		float ground = hero.getY();
-		Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestSet().getQuestSet().getQuests();
+		Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestManager().getQuestSet().getQuests();
 
 		tap(480, 300);
 		assertTrue(hero.getY() < ground);
@@ -77,7 +77,7 @@ public class MovesTest extends GameTest {
 
 		swipe(240, 200, 150);
 
-		assertEquals("1/50", StatisticsInfo.getInstance().getQuestSet().getQuestSet().getQuests().get(0).getStatusText());
+		assertEquals("1/50", StatisticsInfo.getInstance().getQuestManager().getQuestSet().getQuests().get(0).getStatusText());
 	}
 
 	/** A house of the type spawned as the spawner does, moved so that the hero is over it, this far in. */

@@ -21,7 +21,7 @@ public class QuestHookTest extends GameTest {
 	/** Relaunches at the mission set; returns its first quest. */
 	private Quest launchAtSet(int set) {
 		relaunchAtMissionSet(set);
-		return (Quest) StatisticsInfo.getInstance().getQuestSet().getQuestSet().getQuests().get(0);
+		return (Quest) StatisticsInfo.getInstance().getQuestManager().getQuestSet().getQuests().get(0);
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class ItemPanel extends PanelBase {
 									// Expected rows: one per upgrade plus one per unfinished
 									// quest, counted as in refresh().
 									int size = GameData.getInstance().getHeroStats().getUpgrades().size;
-									Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestSet().getQuestSet()
+									Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestManager().getQuestSet()
 											.getQuests();
 									if (quests != null) {
 										for (int i = 0; i < quests.size; i++) {
@@ -171,7 +171,7 @@ public class ItemPanel extends PanelBase {
 	@Override
 	public void refresh() {
 		UpgradeItem[] items = GameData.getInstance().getHeroStats().getUpgrades().toArray(UpgradeItem.class);
-		Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestSet().getQuestSet().getQuests();
+		Array<BaseQuest> quests = StatisticsInfo.getInstance().getQuestManager().getQuestSet().getQuests();
 		int count = items.length;
 		BaseQuest quest;
 		if (quests != null) {
