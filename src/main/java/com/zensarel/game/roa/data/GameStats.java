@@ -76,21 +76,21 @@ public class GameStats {
 	/**
 	 * The hero's health at the start of a run.
 	 */
-	public int getSlotWidth() {
+	public int getHeroHealth() {
 		return HERO_HEALTH;
 	}
 
 	/**
 	 * The damage of one hero hit.
 	 */
-	public int getLimit() {
+	public int getHeroDamage() {
 		return HERO_DAMAGE;
 	}
 
 	/**
 	 * The hero's attack cooldown in seconds, from the attack speed skill.
 	 */
-	public float getScoreUpgradeValue() {
+	public float getAttackCooldown() {
 		return attackSpeed.getCurrentCooldown();
 	}
 
@@ -117,21 +117,21 @@ public class GameStats {
 	/**
 	 * The skill of the first skill button (heal and shield).
 	 */
-	public SkillBase getSpeedUpgrade() {
+	public SkillBase getFirstButtonSkill() {
 		return shadowClone;
 	}
 
 	/**
 	 * The skill of the second skill button (combo dash).
 	 */
-	public SkillBase getShieldUpgrade() {
+	public SkillBase getSecondButtonSkill() {
 		return omnislash;
 	}
 
 	/**
 	 * The skill of the third skill button (dive).
 	 */
-	public SkillBase getMagnetUpgrade() {
+	public SkillBase getThirdButtonSkill() {
 		return bladeFury;
 	}
 
@@ -143,7 +143,7 @@ public class GameStats {
 	 * What the stored coins can buy now on the items tab of the shop: items below their limit and
 	 * unfinished missions whose skip price is covered.
 	 */
-	public int getPendingCount() {
+	public int getAffordableCount() {
 		int coins = GameData.getInstance().getStoredValue();
 		int count = 0;
 

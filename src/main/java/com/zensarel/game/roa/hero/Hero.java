@@ -301,16 +301,14 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		weaponType = playerData.getSelectedIndex();
 		energyRecharged = true;
 		this.playerData = playerData;
-		// Health and damage come from GameStats getters whose names do not match their use here.
-		// The values taken are what matter.
-		health = playerData.getSlotWidth();
+		health = playerData.getHeroHealth();
 		maxHealth = health;
 		spawnTrail = false;
 		trailInterval = 0.125f;
 		grounded = true;
 		airborne = false;
-		damage = playerData.getLimit();
-		attackCooldown = playerData.getScoreUpgradeValue();
+		damage = playerData.getHeroDamage();
+		attackCooldown = playerData.getAttackCooldown();
 		attackTimer = 0.0f;
 		headstartActive = false;
 		megaHeadstartActive = false;
@@ -1740,7 +1738,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		SoundUtils.playSound(16);
 		// Skill durations come from the skill's upgraded level. The shield is given one second
 		// more to cover the wind-down.
-		skill1Time = getPlayerData().getSpeedUpgrade().getCurrentDuration();
+		skill1Time = getPlayerData().getFirstButtonSkill().getCurrentDuration();
 		hudButtons.setTextureRegion(TextureCache.getRegion("skill1.png"), skill1Time);
 		setShielded(true, skill1Time + 1);
 	}
@@ -1758,7 +1756,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		SoundUtils.playSound(17);
 		skill3Active = true;
 		skill3Elapsed = 0;
-		skill3Time = getPlayerData().getShieldUpgrade().getCurrentDuration();
+		skill3Time = getPlayerData().getSecondButtonSkill().getCurrentDuration();
 		if (hudButtons != null)
 			hudButtons.setTextureRegion(TextureCache.getRegion("skill3.png"), skill3Time);
 		// The listener's countdown ends two seconds before the skill itself.
@@ -1793,7 +1791,7 @@ public class Hero extends AnimatedSet implements Animatable, Callback2 {
 		skill4Active = true;
 		skill4Elapsed = 0.0f;
 		grounded = false;
-		skill4Time = getPlayerData().getMagnetUpgrade().getCurrentDuration();
+		skill4Time = getPlayerData().getThirdButtonSkill().getCurrentDuration();
 		if (hudButtons != null)
 			hudButtons.setTextureRegion(TextureCache.getRegion("skill4.png"), skill4Time);
 		if (eventListener != null)

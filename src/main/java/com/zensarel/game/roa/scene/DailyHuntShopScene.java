@@ -69,7 +69,7 @@ public class DailyHuntShopScene extends DailyHuntScene {
 	 * changes with the digits; it is moved up 3 scaled units.
 	 */
 	public void updateNotification() {
-		int count = GameData.getInstance().getHeroStats().getPendingCount();
+		int count = GameData.getInstance().getHeroStats().getAffordableCount();
 		if (count > 0) {
 			countText.setText(count + "");
 			countText.setPosition(notificationSprite.getWidth() / 2f - countText.getWidth() / 2f,

@@ -204,7 +204,7 @@ public class GameOverScene extends CircleScoreScene {
 
 	public void updateShopBadge() {
 		int unclaimedCount = GameData.getInstance().getHeroStats()
-				.getPendingCount();
+				.getAffordableCount();
 		if (unclaimedCount > 0) {
 			shopBadgeText.setText("" + unclaimedCount);
 			shopBadgeText.setPosition(
