@@ -4,8 +4,8 @@ import com.zensarel.display.ScreenScale;
 
 /**
  * Per enemy type data, indexed by the type EnemyManager spawns (0-5: e0, e1, e2, e5, e6, e7).
- * Shooter.applyData reads delay as the damage of one hit, count as the hits it takes to die (the
- * hero deals 1 per hit) and min/max spacing as its base and maximum attack range.
+ * Shooter.applyData takes damage (of one hit), hitPoints (the hits it takes to die; the hero deals
+ * 1 per hit) and baseRange/maxRange (its base and maximum attack range).
  */
 public class SpawnPattern {
 
@@ -25,34 +25,34 @@ public class SpawnPattern {
 			new SpawnPattern(8, 1, 200, 700),
 			new SpawnPattern(15, 3, 220, 360) };
 
-	private int delay;
-	private int count;
-	private int minSpacing;
-	private int maxSpacing;
+	private int damage;
+	private int hitPoints;
+	private int baseRange;
+	private int maxRange;
 
-	public SpawnPattern(int delay, int count, int minSpacing, int maxSpacing) {
-		this.delay = delay;
-		this.count = count;
-		this.minSpacing = minSpacing;
-		this.maxSpacing = maxSpacing;
+	public SpawnPattern(int damage, int hitPoints, int baseRange, int maxRange) {
+		this.damage = damage;
+		this.hitPoints = hitPoints;
+		this.baseRange = baseRange;
+		this.maxRange = maxRange;
 	}
 
-	public int getDelay() {
-		return delay;
+	public int getDamage() {
+		return damage;
 	}
 
-	public int getCount() {
-		return count;
+	public int getHitPoints() {
+		return hitPoints;
 	}
 
 	/**
 	 * In screen pixels: the design value divided by the screen scale.
 	 */
-	public int getMinSpacing() {
-		return (int) (minSpacing / ScreenScale.getScale());
+	public int getBaseRange() {
+		return (int) (baseRange / ScreenScale.getScale());
 	}
 
-	public int getMaxSpacing() {
-		return (int) (maxSpacing / ScreenScale.getScale());
+	public int getMaxRange() {
+		return (int) (maxRange / ScreenScale.getScale());
 	}
 }

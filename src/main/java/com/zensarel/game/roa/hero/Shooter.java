@@ -97,21 +97,17 @@ public class Shooter extends AnimatedSet
 		this.heavy = heavy;
 	}
 
-	/**
-	 * Reuses pattern fields: delay becomes damage, count becomes hit points, min and max spacing
-	 * become ranges.
-	 */
 	public void applyData(SpawnPattern spawnPattern)
 	{
 		levelData = spawnPattern;
-		damage = levelData.getDelay();
-		ammo = levelData.getCount();
+		damage = levelData.getDamage();
+		ammo = levelData.getHitPoints();
 		attacking = false;
 		hasHit = false;
 		heavy = false;
 		clearEntityModifiers();
-		baseRange = levelData.getMinSpacing();
-		maxRange = levelData.getMaxSpacing();
+		baseRange = levelData.getBaseRange();
+		maxRange = levelData.getMaxRange();
 		enraged = false;
 
 	}
