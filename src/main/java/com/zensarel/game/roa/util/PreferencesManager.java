@@ -6,13 +6,13 @@ import android.content.Context;
  * The game's preference store: one PrefsStore file behind a singleton. getInstance() is null until
  * create() has run, which GSActivity does before any game hook. Besides the plain keys it keeps the
  * server time of the day the counter counts (record), the server minus device clock offset
- * (accumulator) and the number of reward videos watched that day (counter).
+ * (time offset) and the number of reward videos watched that day (counter).
  */
 public class PreferencesManager
 {
 	private static final String PREFS_NAME = "GAME_PREFERENCES";
 	private static final String RECORD_KEY = "server_time_record";
-	private static final String ACCUMULATOR_KEY = "server_time_offset";
+	private static final String TIME_OFFSET_KEY = "server_time_offset";
 	private static final String COUNTER_KEY = "daily_video_counter";
 
 	private static PreferencesManager instance;
@@ -99,14 +99,14 @@ public class PreferencesManager
 	/**
 	 * Server time minus device time at the last fetch, in ms.
 	 */
-	public long getAccumulator()
+	public long getTimeOffset()
 	{
-		return store.getLong(ACCUMULATOR_KEY, 0);
+		return store.getLong(TIME_OFFSET_KEY, 0);
 	}
 
-	public void setAccumulator(long offset)
+	public void setTimeOffset(long offset)
 	{
-		store.putLong(ACCUMULATOR_KEY, offset, true);
+		store.putLong(TIME_OFFSET_KEY, offset, true);
 	}
 
 	/**

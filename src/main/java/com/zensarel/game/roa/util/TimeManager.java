@@ -91,7 +91,7 @@ public class TimeManager {
                         refreshPending = false;
                         serverTime = time;
                         timeOffset = serverTime - System.currentTimeMillis();
-                        PreferencesManager.getInstance().setAccumulator(timeOffset);
+                        PreferencesManager.getInstance().setTimeOffset(timeOffset);
                         Logger.warning("TimeManager::fetchTime() successed");
 
                         if (callback != null) {
@@ -112,7 +112,7 @@ public class TimeManager {
         // The stored values are restored first, so getCurrentTime works offline until the request
         // completes.
         serverTime = PreferencesManager.getInstance().getRecord();
-        timeOffset = PreferencesManager.getInstance().getAccumulator();
+        timeOffset = PreferencesManager.getInstance().getTimeOffset();
 
         fetching = true;
         new ServerTimeTask(fetchCallback).execute();
