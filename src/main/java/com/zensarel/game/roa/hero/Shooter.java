@@ -138,7 +138,7 @@ public class Shooter extends AnimatedSet
 			return;
 		}
 
-		float distanceToHero = getPositionX() - EnemyManager.getInstance().getCallback().getPositionX();
+		float distanceToHero = getPositionX() - EnemyManager.getInstance().getHero().getPositionX();
 
 		if (type == 2 || type == 4)
 		{
@@ -159,7 +159,7 @@ public class Shooter extends AnimatedSet
 		else
 		{
 
-			float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getCallback().getPositionY());
+			float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getHero().getPositionY());
 			float speedRatio = GameData.getInstance().getSpeedRatio();
 			// Only the base part scales with speed. For example, base 200, max 300 and ratio 1.5
 			// give 200*1.5+100 = 400.
@@ -390,7 +390,7 @@ public class Shooter extends AnimatedSet
 			public void onFrame(AnimatedSet animatedSprite, int frameIndex)
 			{
 				// Attack sound plays on frame 4 only when the hero is not shielded.
-				if (frameIndex == 4 && !EnemyManager.getInstance().getCallback().isShielded())
+				if (frameIndex == 4 && !EnemyManager.getInstance().getHero().isShielded())
 				{
 					if (type == 2 || type == 4)
 					{
@@ -429,14 +429,14 @@ public class Shooter extends AnimatedSet
 				{
 					hasHit = true;
 
-					Hero hero = EnemyManager.getInstance().getCallback();
+					Hero hero = EnemyManager.getInstance().getHero();
 					if (state == STATE_DIE || !hero.canAct())
 					{
 						return;
 					}
 
-					float distanceToHero = getPositionX() - EnemyManager.getInstance().getCallback().getPositionX();
-					float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getCallback().getPositionY());
+					float distanceToHero = getPositionX() - EnemyManager.getInstance().getHero().getPositionX();
+					float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getHero().getPositionY());
 
 					// Damage needs the hero ahead, within maxRange and within hitHeight
 					// vertically; a miss counts toward a quest check.
@@ -577,7 +577,7 @@ public class Shooter extends AnimatedSet
 
 	private void shootArrow()
 	{
-		Hero hero = EnemyManager.getInstance().getCallback();
+		Hero hero = EnemyManager.getInstance().getHero();
 
 		RecyclableSprite arrow = ArrowManager.getInstance().spawn();
 
@@ -619,7 +619,7 @@ public class Shooter extends AnimatedSet
 
 	private void shootKunai()
 	{
-		Hero hero = EnemyManager.getInstance().getCallback();
+		Hero hero = EnemyManager.getInstance().getHero();
 
 		RecyclableSprite arrow = ArrowManager.getInstance().spawn();
 

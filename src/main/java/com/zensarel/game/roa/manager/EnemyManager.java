@@ -25,7 +25,7 @@ public class EnemyManager {
 	private SparseArray<SpriteSheetData> enemyData = new SparseArray<SpriteSheetData>();
 
 	private static EnemyManager instance;
-	private Hero callback;
+	private Hero hero;
 
 	public static EnemyManager getInstance() {
 		return instance;
@@ -161,12 +161,12 @@ public class EnemyManager {
 		};
 	}
 
-	public void setCallback(Hero h) {
-		callback = h;
+	public void setHero(Hero hero) {
+		this.hero = hero;
 	}
 
-	public Hero getCallback() {
-		return callback;
+	public Hero getHero() {
+		return hero;
 	}
 
 	public Shooter spawn(int type) {

@@ -754,7 +754,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         this.groundLayer.setSpeed(stageManager
                 .getCurrentSpeed());
 
-        EnemyManager.getInstance().setCallback(player);
+        EnemyManager.getInstance().setHero(player);
 
         resetLayerPositions();
 
