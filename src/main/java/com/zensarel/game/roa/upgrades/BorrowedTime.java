@@ -5,7 +5,7 @@ public class BorrowedTime extends UpgradeItem
 
     public BorrowedTime(int maxQuantity)
     {
-        super(maxQuantity, UpgradeItem.KIND_FOUR);
+        super(maxQuantity, UpgradeItem.KIND_BORROWED_TIME);
         name = "BORROWED TIME";
         description = "REDUCE 20% SKILL COOLDOWN";
     }

@@ -7,7 +7,7 @@ public class HeadStart extends UpgradeItem
 {
     public HeadStart(int maxQuantity)
     {
-        super(maxQuantity, UpgradeItem.KIND_ZERO);
+        super(maxQuantity, UpgradeItem.KIND_HEAD_START);
         name = "HEAD START";
         description = "SKIP AHEAD 500 METERS IN A RUN";
     }

@@ -8,7 +8,7 @@ public class MegaHeadStart extends UpgradeItem
 
     public MegaHeadStart(int max)
     {
-        super(max, UpgradeItem.KIND_ONE);
+        super(max, UpgradeItem.KIND_MEGA_HEAD_START);
         name = "MEGA HEAD START";
         description = "SKIP AHEAD 1000 METERS IN A RUN";
     }

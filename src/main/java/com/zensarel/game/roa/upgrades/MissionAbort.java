@@ -8,7 +8,7 @@ public class MissionAbort extends UpgradeItem
 
     public MissionAbort(int maxQuantity)
     {
-        super(maxQuantity, UpgradeItem.KIND_SIX);
+        super(maxQuantity, UpgradeItem.KIND_MISSION_ABORT);
         
         name = "Mission Abort";
         description = "Description";

@@ -14,7 +14,7 @@ public class MissionUpgrade extends UpgradeItem
     public MissionUpgrade(BaseQuest mission)
     {
         // The cap of 0 is replaced by 1 inside setMission.
-        super(0, UpgradeItem.KIND_FIVE);
+        super(0, UpgradeItem.KIND_MISSION);
         setMission(mission);
     }
     

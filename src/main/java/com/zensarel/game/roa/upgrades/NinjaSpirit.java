@@ -8,7 +8,7 @@ public class NinjaSpirit extends UpgradeItem
 
     public NinjaSpirit(int maxQuantity)
     {
-        super(maxQuantity, UpgradeItem.KIND_THREE);
+        super(maxQuantity, UpgradeItem.KIND_NINJA_SPIRIT);
         name = "NINJA SPIRIT";
         description = "INCREASE 25% HP";
     }

@@ -4,7 +4,7 @@ public class ScoreBooster extends UpgradeItem
 {
     public ScoreBooster(int maxQuantity)
     {
-        super(maxQuantity, UpgradeItem.KIND_TWO);
+        super(maxQuantity, UpgradeItem.KIND_SCORE_BOOSTER);
         name = "SCORE BOOSTER";
         description = "INCREASE MULTIPLIER BY 5 IN A RUN";
     }

@@ -7,13 +7,13 @@ import com.zensarel.game.roa.util.PreferencesManager;
  */
 public abstract class UpgradeItem
 {
-    public static final int KIND_ZERO = 0;
-    public static final int KIND_ONE = 1;
-    public static final int KIND_TWO = 2;
-    public static final int KIND_THREE = 3;
-    public static final int KIND_FOUR = 4;
-    public static final int KIND_FIVE = 5;
-    public static final int KIND_SIX = 6;
+    public static final int KIND_HEAD_START = 0;
+    public static final int KIND_MEGA_HEAD_START = 1;
+    public static final int KIND_SCORE_BOOSTER = 2;
+    public static final int KIND_NINJA_SPIRIT = 3;
+    public static final int KIND_BORROWED_TIME = 4;
+    public static final int KIND_MISSION = 5;
+    public static final int KIND_MISSION_ABORT = 6;
 
     protected String name;
     protected String description;
