@@ -9,7 +9,7 @@ public class MissionUpgrade extends UpgradeItem
 {
     private BaseQuest mission;
 
-    private int mLevel;
+    private int level;
     
     public MissionUpgrade(BaseQuest mission)
     {
@@ -20,12 +20,12 @@ public class MissionUpgrade extends UpgradeItem
     
     public int getLevel()
     {
-    	return mLevel;
+    	return level;
     }
     
     public void setLevel(int level)
     {
-    	mLevel = level;
+    	this.level = level;
     }
     
     public BaseQuest getMission()
