@@ -119,9 +119,7 @@ public class ExplosionManager {
 	}
 
 	public void recycle(PhysicsTextureSprite sprite, int type) {
-		float mX = -500;
-		float mY = -500;
-		sprite.setPosition(mX, mY);
+		sprite.setPosition(-500, -500);
 		sprite.setVisible(false);
 		sprite.setIgnoreUpdate(true);
 		sprite.setAlpha(1);
@@ -141,17 +139,17 @@ public class ExplosionManager {
 	}
 
 	private void spawnParticles(float x, float y, Boolean isExplosion) {
-		int quanlity;
+		int quantity;
 
 		if (isExplosion) {
 			// 40 particles per explosion; the lower count only applies when this is not an
 			// explosion.
-			quanlity = 20 * 2;
+			quantity = 20 * 2;
 		} else {
-			quanlity = 20 * 3 / 4;
+			quantity = 20 * 3 / 4;
 		}
 
-		for (int i = 0; i < quanlity; i++) {
+		for (int i = 0; i < quantity; i++) {
 
 			// Skips particles beyond 100 live of this type instead of stopping the loop, so the
 			// rest of the ring is dropped.
@@ -176,8 +174,8 @@ public class ExplosionManager {
 			float rotation = MathUtils.random(0, 360);
 
 			sprite.setPosition(
-					(float) (x + radius * MathUtils.sinDeg(angle)),
-					(float) (y + radius * MathUtils.cosDeg(angle)));
+					x + radius * MathUtils.sinDeg(angle),
+					y + radius * MathUtils.cosDeg(angle));
 
 			sprite.setRotation(rotation);
 
@@ -213,15 +211,15 @@ public class ExplosionManager {
 	}
 
 	private void spawnSecondary(float x, float y, Boolean isExplosion) {
-		int quanlity;
+		int quantity;
 
 		if (isExplosion) {
-			quanlity = 20 * 2;
+			quantity = 20 * 2;
 		} else {
-			quanlity = 20 * 3 / 4;
+			quantity = 20 * 3 / 4;
 		}
 
-		for (int i = 0; i < quanlity; i++) {
+		for (int i = 0; i < quantity; i++) {
 			if (countType2 >= 20 * 5)
 				continue;
 
@@ -242,8 +240,8 @@ public class ExplosionManager {
 			float rotation = MathUtils.random(0, 360);
 
 			sprite.setPosition(
-					(float) (x + radius * MathUtils.sinDeg(angle)),
-					(float) (y + radius * MathUtils.cosDeg(angle)));
+					x + radius * MathUtils.sinDeg(angle),
+					y + radius * MathUtils.cosDeg(angle));
 
 			sprite.setRotation(rotation);
 
