@@ -51,7 +51,7 @@ public class ScoreBoardManager
 				item.attachTo(pEntity);
 
 				return item;
-			};
+			}
 		};
 
 		activeItems = new Array<FriendScoreFlag>();
@@ -84,16 +84,16 @@ public class ScoreBoardManager
 		if (pScoreBuffer != null)
 		{
 			playerRank = -1;
-			LeaderboardScore myScore;
+			LeaderboardScore entry;
 			final int count = pScoreBuffer.getCount();
 			scores.clear();
 			for (int i = 0; i < count; i++)
 			{
-				myScore = pScoreBuffer.get(i);
-				scores.add(myScore);
+				entry = pScoreBuffer.get(i);
+				scores.add(entry);
 				// Only the first entry held by the player counts as the player's rank.
 				if (playerRank < 0
-						&& myScore.getScoreHolder().getPlayerId()
+						&& entry.getScoreHolder().getPlayerId()
 								.equals(playerIdentity))
 				{
 					playerRank = i;
@@ -135,7 +135,6 @@ public class ScoreBoardManager
 
 		String name = score.getScoreHolderDisplayName();
 
-		float preX = RGame.CAMERA_WIDTH;
 		float x = RGame.CAMERA_WIDTH;
 		float tempX = 20;
 
