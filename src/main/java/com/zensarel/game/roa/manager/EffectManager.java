@@ -90,14 +90,14 @@ public class EffectManager {
 		return effect;
 	}
 
-	public void recycle(AnimatedSet obstacle) {
-		obstacle.setVisible(false);
-		obstacle.setVelocity(0, 0);
-		obstacle.setScale(1);
+	public void recycle(AnimatedSet effect) {
+		effect.setVisible(false);
+		effect.setVelocity(0, 0);
+		effect.setScale(1);
 		// Matches by equals rather than identity; the effect goes back to the pool only if it was
 		// active, and its stored index picks the pool.
-		if (activeEffects.removeValue(obstacle, false)) {
-			pools[obstacle.getIndex()].free(obstacle);
+		if (activeEffects.removeValue(effect, false)) {
+			pools[effect.getIndex()].free(effect);
 		}
 	}
 
