@@ -175,21 +175,20 @@ public class TextureCache {
 	 * registered; callers add it with putLibrary.
 	 */
 	public static TexturePackTextureRegionLibrary loadTexturePack(
-			BaseGameActivity activity, String prefixName, String folderPath) {
-		TexturePack mStickmanTexturePack;
-		TexturePackTextureRegionLibrary mStickmanTexturePackTextureRegionLibrary = null;
-		String packFilePath = prefixName;
+			BaseGameActivity activity, String assetBasePath, String packFileName) {
+		TexturePack texturePack;
+		TexturePackTextureRegionLibrary library = null;
 		try {
-			mStickmanTexturePack = new TexturePackLoader(activity.getAssets(),
-					activity.getTextureManager()).loadFromAsset(packFilePath
-					+ folderPath, packFilePath);
-			mStickmanTexturePack.loadTexture();
-			mStickmanTexturePackTextureRegionLibrary = mStickmanTexturePack
+			texturePack = new TexturePackLoader(activity.getAssets(),
+					activity.getTextureManager()).loadFromAsset(assetBasePath
+					+ packFileName, assetBasePath);
+			texturePack.loadTexture();
+			library = texturePack
 					.getTexturePackTextureRegionLibrary();
 		} catch (TexturePackParseException e1) {
 			e1.printStackTrace();
 		}
-		return mStickmanTexturePackTextureRegionLibrary;
+		return library;
 	}
 
 	public static void putLibrary(String prefix,
@@ -237,8 +236,7 @@ public class TextureCache {
 		}
 
 		// Not found in cache or any pack: load the asset directly and cache it
-		region = loadRegion(RGame.GAME, textureName, true);
-		return region;
+		return loadRegion(RGame.GAME, textureName, true);
 	}
 
 	public static TiledTextureRegion getTiledRegion(String textureName) {
