@@ -80,20 +80,20 @@ public class GameUtil {
 	/**
 	 * A count of zero or less means all entities. A count larger than the array throws.
 	 */
-	public static void showEntities(int le, final IEntity... entities) {
-		if(le <= 0) {
-			le = entities.length;
+	public static void showEntities(int count, final IEntity... entities) {
+		if(count <= 0) {
+			count = entities.length;
 		}
-		for (int i = 0; i < le; i++) {
+		for (int i = 0; i < count; i++) {
 			entities[i].setVisible(true);
 		}
 	}
 
-	public static void hideEntities(int le, final IEntity... entities) {
-		if(le <= 0) {
-			le = entities.length;
+	public static void hideEntities(int count, final IEntity... entities) {
+		if(count <= 0) {
+			count = entities.length;
 		}
-		for (int i = 0; i < le; i++) {
+		for (int i = 0; i < count; i++) {
 			entities[i].setVisible(false);
 		}
 	}
@@ -114,19 +114,19 @@ public class GameUtil {
 	 */
 	public static void distributeShapesX(final float minX, final float maxW,
 			final RectangularShape... shapes) {
-		final int le = shapes.length;
-		if (le == 0) {
+		final int count = shapes.length;
+		if (count == 0) {
 			return;
 		}
 
-		if (le == 1) {
+		if (count == 1) {
 			centerShapeInX(minX, shapes[0], maxW - minX);
 			return;
 		}
 
-		final float dist = ((maxW - shapes[le - 1].getWidth()) - minX) / (le - 1);
+		final float dist = ((maxW - shapes[count - 1].getWidth()) - minX) / (count - 1);
 		final float y = shapes[0].getY();
-		for (int i = 0; i < le; i++) {
+		for (int i = 0; i < count; i++) {
 			shapes[i].setPosition(i * dist + minX, y);
 		}
 
@@ -137,8 +137,8 @@ public class GameUtil {
 	 * read error is swallowed and the partial text is returned.
 	 */
 	public static String readAssetText(Context context, String root, String filePath) throws Exception {
-		AssetManager assMng = context.getAssets();
-		InputStreamReader is = new InputStreamReader(assMng.open(root + filePath), "UTF-8");
+		AssetManager assetManager = context.getAssets();
+		InputStreamReader is = new InputStreamReader(assetManager.open(root + filePath), "UTF-8");
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int temp = -1;
 		try {
@@ -249,10 +249,10 @@ public class GameUtil {
         return (int) (diff / (1000 * 60 * 60 * 24));
     }
 	
-	public static String getFacebookLink(String url) {
+	public static String getFacebookLink(String pageId) {
 		PackageInfo info = null;
 		boolean installed = false;
-		String appUrl = "https://www.facebook.com/" + url;
+		String appUrl = "https://www.facebook.com/" + pageId;
 		try {
 			info = RGame.GAME.getPackageManager().getPackageInfo(
 					"com.facebook.katana", 0);
@@ -265,7 +265,7 @@ public class GameUtil {
 		}
 		
 		if(installed) {
-			appUrl = "fb://profile/" + url;
+			appUrl = "fb://profile/" + pageId;
 		}
 		return appUrl;
 	}
