@@ -29,8 +29,8 @@ import com.zensarel.game.roa.mission.SpendCoinsQuest;
  */
 public class LevelRewardSchedule extends QuestManager {
 
-	public LevelRewardSchedule(Context context, int decId) {
-		super(context, decId);
+	public LevelRewardSchedule(Context context, int setCount) {
+		super(context, setCount);
 	}
 
 	@Override
@@ -427,10 +427,10 @@ public class LevelRewardSchedule extends QuestManager {
 		// This maps an out-of-range level onto sets 27 to 31 in turn. For example, with 32 sets,
 		// level 32 gives set 27 and level 37 gives set 27 again. A negative level can make the
 		// remainder negative, which gives a set below 27.
-		int rand = (level - getSetCount()) % 5 + BASE;
+		int setIndex = (level - getSetCount()) % 5 + BASE;
 		// onSetStarted sets the reward and targets for the chosen index. The lines below must run
 		// after it, because they replace those values.
-		onSetStarted(rand);
+		onSetStarted(setIndex);
 
 		getQuestSet().setStep(0);
 		getQuestSet().setPosition(5000);
