@@ -64,12 +64,10 @@ public abstract class SkillBase
 	 */
 	public int addLevel(int delta, boolean save)
 	{
-		int temp = level;
-		int tempL = level + delta;
-		if (tempL > 0 && tempL <= maxLevel)
+		int newLevel = level + delta;
+		if (newLevel > 0 && newLevel <= maxLevel)
 		{
-			temp += delta;
-			level = temp;
+			level = newLevel;
 			currentCooldown = cooldowns[this.level - 1];
 			currentDuration = durations[this.level - 1];
 			if (save)
