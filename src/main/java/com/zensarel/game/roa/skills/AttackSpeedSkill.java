@@ -7,7 +7,7 @@ public class AttackSpeedSkill extends SkillBase
 {
     public AttackSpeedSkill(int level)
     {
-        super(5, 0);
+        super(MAX_LEVEL, 0);
 
         costs = new int[5];
         costs[LEVEL_0] = 500;

@@ -8,7 +8,7 @@ public class BladeFurySkill extends SkillBase
 
     public BladeFurySkill(int level)
     {
-        super(5, 3);
+        super(MAX_LEVEL, 3);
         
         costs = new int[5];
         costs[LEVEL_0] = 500;

@@ -10,7 +10,7 @@ public class BountyHunterSkill extends SkillBase
     
     public BountyHunterSkill(int level)
     {
-        super(5, 4);
+        super(MAX_LEVEL, 4);
         
         // The sixth entry, 0, is the cost at level 5, as getCost gives for every skill.
         costs = new int[6];
@@ -19,7 +19,7 @@ public class BountyHunterSkill extends SkillBase
         costs[LEVEL_2] = 5000;
         costs[LEVEL_3] = 20000;
         costs[LEVEL_4] = 50000;
-        costs[5] = 0;
+        costs[MAX_LEVEL] = 0;
         
         cooldowns = new float[5];
         durations = new float[5];

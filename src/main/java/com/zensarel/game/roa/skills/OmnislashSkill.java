@@ -7,7 +7,7 @@ public class OmnislashSkill extends SkillBase
 {
     public OmnislashSkill(int level)
     {
-        super(5, 2);
+        super(MAX_LEVEL, 2);
         
         costs = new int[5];
         costs[LEVEL_0] = 500;

@@ -10,7 +10,7 @@ public class ShadowCloneSkill extends SkillBase
 
     public ShadowCloneSkill(int level)
     {
-        super(5, 1);
+        super(MAX_LEVEL, 1);
         
         costs = new int[5];
         costs[LEVEL_0] = 500;
