@@ -38,7 +38,7 @@ public class MainActivity extends GSActivity
 {
 
     private GameScene gameScene;
-    private PromoteLoadingScene timer;
+    private PromoteLoadingScene loadingScene;
 
     public interface SignInListener
     {
@@ -119,10 +119,10 @@ public class MainActivity extends GSActivity
         TextureCache.putLibrary("ingame1.xml",
                 TextureCache.loadTexturePack(RGame.GAME, assetBasePath, "ingame1.xml"));
 
-        timer = new PromoteLoadingScene();
+        loadingScene = new PromoteLoadingScene();
         // When the promote loading scene ends, the game moves to state 5, which handleBack treats
         // as the point where Back exits the app.
-        timer.setOnFinishListener(new TouchButton.ButtonListener()
+        loadingScene.setOnFinishListener(new TouchButton.ButtonListener()
         {
             @Override
             public void onClick(TouchButton btn)
@@ -137,7 +137,7 @@ public class MainActivity extends GSActivity
         // loaded first for the same reason.
         loadAssets(assetBasePath);
 
-        SplashScene.create().hideAfter(3f, gameScene, timer);
+        SplashScene.create().hideAfter(3f, gameScene, loadingScene);
 
         gameScene.initGameScene();
     }
@@ -146,7 +146,7 @@ public class MainActivity extends GSActivity
     public void onGameTick()
     {
         // This is called on every tick, so it has to be cheap to repeat.
-        timer.hideAfterDelay(3f);
+        loadingScene.hideAfterDelay(3f);
         if (TimeManager.getInstance().needsRefresh())
         {
             // Fetch the current time
@@ -301,10 +301,10 @@ public class MainActivity extends GSActivity
             public void onCallback(Void aObj)
             {
                 // Get the current time
-                TimeManager timeInMng = TimeManager.getInstance();
+                TimeManager timeManager = TimeManager.getInstance();
                 // Without a trusted current time the daily counter is left as it is, so the clock
                 // cannot be used to reset it.
-                if (timeInMng == null || timeInMng.needsRefresh())
+                if (timeManager == null || timeManager.needsRefresh())
                 {
                     // Stop if we can't init TimeManager or we didn't have time
                     return;
@@ -316,7 +316,7 @@ public class MainActivity extends GSActivity
                     return;
                 }
 
-                if (GameUtil.isNewDay(preferencesManager.getRecord(), timeInMng.getCurrentTime()))
+                if (GameUtil.isNewDay(preferencesManager.getRecord(), timeManager.getCurrentTime()))
                 {
                     preferencesManager.resetCounter();
                 }
