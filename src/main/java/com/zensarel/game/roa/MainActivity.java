@@ -70,7 +70,7 @@ public class MainActivity extends GSActivity
         }
 
         // Open the pause menu unless another menu is on top
-        if (gameScene != null && GameScene.getState() != -1)
+        if (gameScene != null && GameScene.getState() != GameScene.STATE_UNSET)
         {
             Scene childScene = gameScene.getChildScene();
             if (childScene != null)
@@ -127,7 +127,7 @@ public class MainActivity extends GSActivity
             @Override
             public void onClick(TouchButton btn)
             {
-                gameScene.switchToState(5);
+                gameScene.switchToState(GameScene.STATE_SETTINGS);
             }
         });
 
@@ -172,7 +172,7 @@ public class MainActivity extends GSActivity
 
         int currentState = GameScene.getState();
         // State -1 ignores Back, as onGamePause does.
-        if (currentState == -1)
+        if (currentState == GameScene.STATE_UNSET)
         {
             return;
         }
@@ -186,7 +186,7 @@ public class MainActivity extends GSActivity
         }
         else
         {
-            if (currentState == 17)
+            if (currentState == GameScene.STATE_RESTART)
             {
                 return;
             }
@@ -200,7 +200,7 @@ public class MainActivity extends GSActivity
                     scene = scene.getChildScene();
                 }
             }
-            else if (currentState == 5)
+            else if (currentState == GameScene.STATE_SETTINGS)
             {
                 // In state 5 with no nested scene, Back grants the play bonus and closes the app.
                 StatisticsInfo.getInstance().addPlayBonus();
