@@ -21,7 +21,7 @@ public class DailyQuest extends Quest {
 	
 	public DailyQuest() {
 		// Run mode 1 keeps count in the saved data, which the day-0 reload depends on.
-		setRunMode(1);
+		setRunMode(REPEAT_RUN);
 		load();
 	}
 	

@@ -11,7 +11,7 @@ public class GetHitsQuest extends Quest {
 	@Override
 	public BaseQuest setRunMode(int runMode) {
 		// The argument is ignored and run mode 0 is always used.
-		return super.setRunMode(0);
+		return super.setRunMode(ONE_RUN);
 	}
 	
 	@Override

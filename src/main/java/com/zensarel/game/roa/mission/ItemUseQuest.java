@@ -30,7 +30,7 @@ public class ItemUseQuest extends Quest {
     @Override
     public BaseQuest setRunMode(int runMode) {
         // The argument is ignored, so progress always carries over in the saved data.
-        return super.setRunMode(1);
+        return super.setRunMode(REPEAT_RUN);
     }
 
     @Override

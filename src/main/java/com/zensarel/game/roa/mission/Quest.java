@@ -44,14 +44,14 @@ public abstract class Quest extends BaseQuest {
 	public void loadFields(QuestData data) {
 		// Progress is stored only for run modes other than 0; mode 0 quests restart from zero
 		// anyway.
-		if (getRunMode() != 0) {
+		if (getRunMode() != ONE_RUN) {
 			count = data.readInt();
 		}
 	}
 
 	@Override
 	public void saveFields(QuestData data) {
-		if (getRunMode() != 0) {
+		if (getRunMode() != ONE_RUN) {
 			data.write(count);
 		}
 	};
@@ -59,7 +59,7 @@ public abstract class Quest extends BaseQuest {
 	@Override
 	public void update() {
 		// Quests with a nonzero run mode keep their progress across update calls.
-		if (getRunMode() != 0) {
+		if (getRunMode() != ONE_RUN) {
 			// only quests with run mode 0 are reset
 			return;
 		}

@@ -19,6 +19,6 @@ public class SpendCoinsQuest extends Quest {
     @Override
     public BaseQuest setRunMode(int runMode) {
         // The argument is ignored and run mode 1 is always used.
-        return super.setRunMode(1);
+        return super.setRunMode(REPEAT_RUN);
     }
 }
