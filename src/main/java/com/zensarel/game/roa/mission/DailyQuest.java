@@ -104,18 +104,18 @@ public class DailyQuest extends Quest {
 		
 		switch( DailyPlayCheck.getStatus()){
 		// Status -1 leaves a collected, empty quest with index 0 and no reward.
-		case -1:
+		case DailyPlayCheck.DAILY_CHEAT_STATE:
 			collect();
 			questIndex = 0;
 			level = 0;
 			count = 0;
 			
 			break;
-		case 1:
-		case 2:
+		case DailyPlayCheck.STATE_PLAYED:
+		case DailyPlayCheck.STATE_EXPIRED:
 			generate();
 			break;
-		case 0:
+		case DailyPlayCheck.STATE_NONE:
 			// Status 0 restores the saved quest for the same day, or generates one if none was
 			// saved.
 			round = PreferencesManager.getInstance().getInt(QUEST_ROUND_KEY, 0);
@@ -151,18 +151,18 @@ public class DailyQuest extends Quest {
 		DailyPlayCheck.tryStartDailyPlay();
 		
 		switch( DailyPlayCheck.getStatus()){
-		case -1:
+		case DailyPlayCheck.DAILY_CHEAT_STATE:
 			collect();
 			questIndex = 0;
 			level = 0;
 			count = 0;
 			
 			break;
-		case 1:
-		case 2:
+		case DailyPlayCheck.STATE_PLAYED:
+		case DailyPlayCheck.STATE_EXPIRED:
 			generate();
 			break;
-		case 0:
+		case DailyPlayCheck.STATE_NONE:
 			// Same day: clears only the collected flag and keeps progress and target.
 			collected = false;
 			break;
