@@ -26,16 +26,16 @@ public class ClimbBuildingQuest extends Quest {
         lastHeight = 0.0f;
     }
 
-    public boolean trackClimb(Target building, float winY) {
+    public boolean trackClimb(Target building, float y) {
         // The first contact, or a new building, counts as one climb.
         if (lastBuilding == null) {
             lastBuilding = building;
-            lastHeight = winY;
+            lastHeight = y;
             return addProgress(1);
         }
         if (lastBuilding == building) {
-            float diff = winY - lastHeight;
-            lastHeight = winY;
+            float diff = y - lastHeight;
+            lastHeight = y;
             if (diff < 0.0f) {
                 diff = -diff;
             }
@@ -47,7 +47,7 @@ public class ClimbBuildingQuest extends Quest {
             return false;
         }
         lastBuilding = building;
-        lastHeight = winY;
+        lastHeight = y;
         return addProgress(1);
     }
 

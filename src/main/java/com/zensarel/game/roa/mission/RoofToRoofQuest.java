@@ -13,15 +13,15 @@ public class RoofToRoofQuest extends ClimbBuildingQuest {
     }
 
     @Override
-    public boolean trackClimb(Target building, float winY) {
+    public boolean trackClimb(Target building, float y) {
         if (lastBuilding == null) {
             lastBuilding = building;
-            lastHeight = winY;
+            lastHeight = y;
             return false;
         }
         if (lastBuilding == building) {
-            float diff = winY - lastHeight;
-            lastHeight = winY;
+            float diff = y - lastHeight;
+            lastHeight = y;
             if (diff < 0.0f) {
                 diff = -diff;
             }
@@ -31,7 +31,7 @@ public class RoofToRoofQuest extends ClimbBuildingQuest {
             return false;
         }
         lastBuilding = building;
-        lastHeight = winY;
+        lastHeight = y;
         return addProgress(1);
     }
 
