@@ -255,42 +255,42 @@ public class DailyQuest extends Quest {
 	 * Target count: 100 plus 50 per round for indexes 2 and 4, otherwise 200 plus 100 per round.
 	 */
 	private int computeKillTarget( int index, int round){
-		int r = 0;
+		int target = 0;
 		
 		switch( index ){
 		case 0:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		case 1:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		case 2:
-			r = 100+50*round;
+			target = 100+50*round;
 			break;
 		case 3:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		case 4:
-			r = 100+50*round;
+			target = 100+50*round;
 			break;
 		case 5:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		default:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 		}
 		
-		return r;
+		return target;
 	}
 	
 	private int computeCoinReward( int index, int round){
 		// Coins: for index 2 in round 1, 500 + 250*8 = 2500, which is capped to 2000.
-		int b = 500 + 250*(index + 6 * round);
+		int coins = 500 + 250*(index + 6 * round);
 		
-		if(b > 2000){
-			b = 2000;
+		if(coins > 2000){
+			coins = 2000;
 		}
 		
-		return b;
+		return coins;
 	}
 }
