@@ -302,16 +302,14 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		weaponType = playerData.getSelectedIndex();
 		offsetFollowsHero = true;
 		this.playerData = playerData;
-		// Health and damage come from GameStats getters whose names do not match their use here.
-		// The values taken are what matter.
-		health = playerData.getSlotWidth();
+		health = playerData.getHeroHealth();
 		maxHealth = health;
 		spawnTrail = false;
 		trailInterval = 0.125f;
 		grounded = true;
 		airborne = false;
-		damage = playerData.getLimit();
-		attackCooldown = playerData.getScoreUpgradeValue();
+		damage = playerData.getHeroDamage();
+		attackCooldown = playerData.getAttackCooldown();
 		attackTimer = 0.0f;
 		headstartActive = false;
 		megaHeadstartActive = false;
@@ -646,7 +644,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 						float deltaY = Math.abs(enemy.getPositionY() - enemy.getFrameHeight() * 0.5f - (getPositionY() - getFrameHeight() * 0.75f));
 						if (deltaX < rollHitRange && deltaY < rollHitRange) {
 							enemy.takeHit(damage, SIDE_LEFT);
-							StatisticsInfo.getInstance().checkOQuest(3);
+							StatisticsInfo.getInstance().onSkillKill(3);
 						}
 					}
 				}
@@ -1098,7 +1096,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			// A negative speed means upward movement, because screen y grows downward.
 			verticalSpeed = -jumpSpeed;
 			playJump(0);
-			StatisticsInfo.getInstance().checkJQuest();
+			StatisticsInfo.getInstance().onJump();
 			SoundUtils.playSound(1);
 		} else if (state != STATE_JUMP || health <= 0 || rolling) {
 			canJump = false;
@@ -1112,7 +1110,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			verticalSpeed = -jumpSpeed;
 			state = STATE_DOUBLE_JUMP;
 			playJump(0);
-			StatisticsInfo.getInstance().checkGQuest();
+			StatisticsInfo.getInstance().onDoubleJump();
 			SoundUtils.playSound(1);
 		}
 
@@ -1335,7 +1333,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				return;
 			}
 
-			StatisticsInfo.getInstance().checkQQuest();
+			StatisticsInfo.getInstance().onHeroHit();
 			// Armor takes off a quarter, and the result is truncated to an int. For example, 50
 			// health and 10 damage with armor gives 50 - 7.5 = 42.5, stored as 42.
 			health = (int) (health - damage * (armorBuff ? 0.75f : 1.0f));
@@ -1492,7 +1490,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 				@Override
 				public void onEnd(AnimatedSet effect) {
 					enemy.takeHit(damage, type); // Deal damage to enemy
-					StatisticsInfo.getInstance().checkOQuest(2);
+					StatisticsInfo.getInstance().onSkillKill(2);
 
 					boolean foundNextEnemy = false; // Check for additional enemies within dash range
 					for (int i = 0, size = EnemyManager.getInstance().getActive().size; i < size; i++) {
@@ -1741,7 +1739,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		SoundUtils.playSound(16);
 		// Skill durations come from the skill's upgraded level. The shield is given one second
 		// more to cover the wind-down.
-		skill1Time = getPlayerData().getSpeedUpgrade().getCurrentDuration();
+		skill1Time = getPlayerData().getFirstButtonSkill().getCurrentDuration();
 		hudButtons.showTimedIcon(TextureCache.getRegion("skill1.png"), skill1Time);
 		setShielded(true, skill1Time + 1);
 	}
@@ -1759,7 +1757,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		SoundUtils.playSound(17);
 		skill3Active = true;
 		skill3Elapsed = 0;
-		skill3Time = getPlayerData().getShieldUpgrade().getCurrentDuration();
+		skill3Time = getPlayerData().getSecondButtonSkill().getCurrentDuration();
 		if (hudButtons != null)
 			hudButtons.showTimedIcon(TextureCache.getRegion("skill3.png"), skill3Time);
 		// The listener's countdown ends two seconds before the skill itself.
@@ -1794,7 +1792,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		skill4Active = true;
 		skill4Elapsed = 0.0f;
 		grounded = false;
-		skill4Time = getPlayerData().getMagnetUpgrade().getCurrentDuration();
+		skill4Time = getPlayerData().getThirdButtonSkill().getCurrentDuration();
 		if (hudButtons != null)
 			hudButtons.showTimedIcon(TextureCache.getRegion("skill4.png"), skill4Time);
 		if (eventListener != null)
@@ -1850,7 +1848,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 		// Skill 1 does not enter STATE_SKILL, so the hero keeps running and colliding while
 		// healing.
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
-			StatisticsInfo.getInstance().checkVQuest(1);
+			StatisticsInfo.getInstance().onSkillUsed(1);
 			hudButtons.setEnabledAt(false, 3, 2);
 			startSkill1();
 		}
@@ -1859,7 +1857,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	@Override
 	public void useOmnislash() {
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
-			StatisticsInfo.getInstance().checkVQuest(2);
+			StatisticsInfo.getInstance().onSkillUsed(2);
 			state = STATE_SKILL;
 			hudButtons.setEnabledAt(false, 0, 3, 1);
 			startSkill3();
@@ -1869,7 +1867,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 	@Override
 	public void useBladeFury() {
 		if (state != STATE_DEAD && state != STATE_NONE && state != STATE_SKILL && health > 0) {
-			StatisticsInfo.getInstance().checkVQuest(3);
+			StatisticsInfo.getInstance().onSkillUsed(3);
 			state = STATE_SKILL;
 			hudButtons.setEnabledAt(false, 0, 2, 1);
 			startSkill4();
@@ -2105,7 +2103,7 @@ public class Hero extends AnimatedSet implements Animatable, UpgradeListener {
 			eventListener.resumeAfterRevive();
 			return;
 		}
-		StatisticsInfo.getInstance().checkUQuest(item.getKind());
+		StatisticsInfo.getInstance().onItemUsed(item.getKind());
 		switch (item.getKind()) {
 		case 0:
 			hudButtons.showTimedIcon(TextureCache.getRegion("headstart.png"), HEADSTART_TIME);

@@ -97,21 +97,17 @@ public class Shooter extends AnimatedSet
 		this.heavy = heavy;
 	}
 
-	/**
-	 * Reuses pattern fields: delay becomes damage, count becomes hit points, min and max spacing
-	 * become ranges.
-	 */
 	public void applyData(SpawnPattern spawnPattern)
 	{
 		levelData = spawnPattern;
-		damage = levelData.getDelay();
-		hitPoints = levelData.getCount();
+		damage = levelData.getDamage();
+		hitPoints = levelData.getHitPoints();
 		attacking = false;
 		hasHit = false;
 		heavy = false;
 		clearEntityModifiers();
-		baseRange = levelData.getMinSpacing();
-		maxRange = levelData.getMaxSpacing();
+		baseRange = levelData.getBaseRange();
+		maxRange = levelData.getMaxRange();
 		enraged = false;
 
 	}
@@ -129,7 +125,7 @@ public class Shooter extends AnimatedSet
 		{
 			if (state != STATE_DIE)
 			{
-				StatisticsInfo.getInstance().resetFQuest();
+				StatisticsInfo.getInstance().onEnemyEscaped();
 			}
 
 			EnemyManager.getInstance().recycle(this);
@@ -142,7 +138,7 @@ public class Shooter extends AnimatedSet
 			return;
 		}
 
-		float distanceToHero = getPositionX() - EnemyManager.getInstance().getCallback().getPositionX();
+		float distanceToHero = getPositionX() - EnemyManager.getInstance().getHero().getPositionX();
 
 		if (type == 2 || type == 4)
 		{
@@ -163,7 +159,7 @@ public class Shooter extends AnimatedSet
 		else
 		{
 
-			float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getCallback().getPositionY());
+			float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getHero().getPositionY());
 			float speedRatio = GameData.getInstance().getSpeedRatio();
 			// Only the base part scales with speed. For example, base 200, max 300 and ratio 1.5
 			// give 200*1.5+100 = 400.
@@ -394,7 +390,7 @@ public class Shooter extends AnimatedSet
 			public void onFrame(AnimatedSet animatedSprite, int frameIndex)
 			{
 				// Attack sound plays on frame 4 only when the hero is not shielded.
-				if (frameIndex == 4 && !EnemyManager.getInstance().getCallback().isShielded())
+				if (frameIndex == 4 && !EnemyManager.getInstance().getHero().isShielded())
 				{
 					if (type == 2 || type == 4)
 					{
@@ -433,20 +429,20 @@ public class Shooter extends AnimatedSet
 				{
 					hasHit = true;
 
-					Hero hero = EnemyManager.getInstance().getCallback();
+					Hero hero = EnemyManager.getInstance().getHero();
 					if (state == STATE_DIE || !hero.canAct())
 					{
 						return;
 					}
 
-					float distanceToHero = getPositionX() - EnemyManager.getInstance().getCallback().getPositionX();
-					float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getCallback().getPositionY());
+					float distanceToHero = getPositionX() - EnemyManager.getInstance().getHero().getPositionX();
+					float vertDistance = Math.abs(getPositionY() - EnemyManager.getInstance().getHero().getPositionY());
 
 					// Damage needs the hero ahead, within maxRange and within hitHeight
 					// vertically; a miss counts toward a quest check.
 					if (vertDistance >= hitHeight || distanceToHero >= maxRange || distanceToHero <= 0)
 					{
-						StatisticsInfo.getInstance().checkEQuest();
+						StatisticsInfo.getInstance().onAttackDodged();
 						return;
 					}
 
@@ -581,7 +577,7 @@ public class Shooter extends AnimatedSet
 
 	private void shootArrow()
 	{
-		Hero hero = EnemyManager.getInstance().getCallback();
+		Hero hero = EnemyManager.getInstance().getHero();
 
 		RecyclableSprite arrow = ArrowManager.getInstance().spawn();
 
@@ -623,7 +619,7 @@ public class Shooter extends AnimatedSet
 
 	private void shootKunai()
 	{
-		Hero hero = EnemyManager.getInstance().getCallback();
+		Hero hero = EnemyManager.getInstance().getHero();
 
 		RecyclableSprite arrow = ArrowManager.getInstance().spawn();
 

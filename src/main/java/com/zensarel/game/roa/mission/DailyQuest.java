@@ -20,8 +20,8 @@ public class DailyQuest extends Quest {
 	private int round;
 	
 	public DailyQuest() {
-		// Run mode 1 keeps progress2 in the saved data, which the day-0 reload depends on.
-		setRunMode(1);
+		// Run mode 1 keeps count in the saved data, which the day-0 reload depends on.
+		setRunMode(REPEAT_RUN);
 		load();
 	}
 	
@@ -59,8 +59,7 @@ public class DailyQuest extends Quest {
 	}
 	
 	public String getRewardLabel(){
-		String rewardStr = "REWARD: " + level + " COINS";
-		return rewardStr;
+		return "REWARD: " + level + " COINS";
 	}
 	
 	public boolean isFresh() {
@@ -78,7 +77,7 @@ public class DailyQuest extends Quest {
 
 	@Override
 	public String getName() {
-		return "Kill " + getTarget2() + " has id" + questIndex;
+		return "Kill " + getGoal() + " has id" + questIndex;
 	}
 
 	@Override
@@ -87,7 +86,7 @@ public class DailyQuest extends Quest {
 
 		data.write(questIndex);
 		data.write(level);
-		data.write(getTarget2());
+		data.write(getGoal());
 	}
 
 	@Override
@@ -97,7 +96,7 @@ public class DailyQuest extends Quest {
 		// Field order must match saveFields: progress from super, then index, coins and target.
 		questIndex = data.readInt();
 		level = data.readInt();
-		setTarget2(data.readInt());
+		setGoal(data.readInt());
 	}
 	
 	private void load(){
@@ -105,40 +104,40 @@ public class DailyQuest extends Quest {
 		
 		switch( DailyPlayCheck.getStatus()){
 		// Status -1 leaves a collected, empty quest with index 0 and no reward.
-		case -1:
+		case DailyPlayCheck.DAILY_CHEAT_STATE:
 			collect();
 			questIndex = 0;
 			level = 0;
-			progress2 = 0;
+			count = 0;
 			
 			break;
-		case 1:
-		case 2:
+		case DailyPlayCheck.STATE_PLAYED:
+		case DailyPlayCheck.STATE_EXPIRED:
 			generate();
 			break;
-		case 0:
+		case DailyPlayCheck.STATE_NONE:
 			// Status 0 restores the saved quest for the same day, or generates one if none was
 			// saved.
 			round = PreferencesManager.getInstance().getInt(QUEST_ROUND_KEY, 0);
 			String data = PreferencesManager.getInstance().getString(QUEST_KEY, null);
 			
 			if( data != null ){
-				QuestData quest = QuestDataPool.obtain();
-				quest.parse(data);
+				QuestData questData = QuestDataPool.obtain();
+				questData.parse(data);
 				
-				load(quest);
+				load(questData);
 				
 				// Extra fields are read only when the saved done flag is set; read errors are
 				// ignored and keep the current values.
 				if( isDone() ){
 					try {
-						loadFields(quest);
+						loadFields(questData);
 					} catch (Exception e) {
 						
 					}
 				}
 				
-				QuestDataPool.release(quest);
+				QuestDataPool.release(questData);
 				
 			}else{
 				generate();
@@ -152,18 +151,18 @@ public class DailyQuest extends Quest {
 		DailyPlayCheck.tryStartDailyPlay();
 		
 		switch( DailyPlayCheck.getStatus()){
-		case -1:
+		case DailyPlayCheck.DAILY_CHEAT_STATE:
 			collect();
 			questIndex = 0;
 			level = 0;
-			progress2 = 0;
+			count = 0;
 			
 			break;
-		case 1:
-		case 2:
+		case DailyPlayCheck.STATE_PLAYED:
+		case DailyPlayCheck.STATE_EXPIRED:
 			generate();
 			break;
-		case 0:
+		case DailyPlayCheck.STATE_NONE:
 			// Same day: clears only the collected flag and keeps progress and target.
 			collected = false;
 			break;
@@ -183,7 +182,7 @@ public class DailyQuest extends Quest {
 		collected = false;
 		done = false;
 		questIndex = -1;
-		progress2 = 0;
+		count = 0;
 		
 		PreferencesManager.getInstance().remove(QUEST_KEY, true);
 		PreferencesManager.getInstance().putBoolean(LAST_PASSED_KEY, false, false);
@@ -191,27 +190,27 @@ public class DailyQuest extends Quest {
 		fresh= true;
 		
 		round = PreferencesManager.getInstance().getInt(QUEST_ROUND_KEY, 0);
-		int count = DailyPlayCheck.getDayCount();
+		int dayCount = DailyPlayCheck.getDayCount();
 		
-		if(count < 0){
-			count = 0;
+		if(dayCount < 0){
+			dayCount = 0;
 		}
 		
 		// Six quest types rotate by day: day 7 gives index 1.
-		questIndex = count % 6;
+		questIndex = dayCount % 6;
 		
 		if(questIndex > 5){
 			questIndex = 5;
 		}
 		
-		// setTarget2 gets computeReward, the kill count, and setLevel gets computeBonus, the
+		// setGoal gets computeKillTarget, the kill count, and setLevel gets computeCoinReward, the
 		// coins.
-		setTarget2(computeReward(questIndex, round));
-		setLevel(computeBonus(questIndex, round));
+		setGoal(computeKillTarget(questIndex, round));
+		setLevel(computeCoinReward(questIndex, round));
 		
 		// The round goes up after days 5, 10, 15 and so on, and applies to the next generated
 		// quest.
-		if(count > 0 && count % 5 == 0){
+		if(dayCount > 0 && dayCount % 5 == 0){
 			round ++;
 		}
 		
@@ -220,7 +219,7 @@ public class DailyQuest extends Quest {
 	
 	public void save(){
 		PreferencesManager.getInstance().putInt(QUEST_ROUND_KEY, round, false);
-		PreferencesManager.getInstance().putString(QUEST_KEY, serialize2(), true);
+		PreferencesManager.getInstance().putString(QUEST_KEY, serializeAll(), true);
 	}
 	
 	/**
@@ -242,7 +241,7 @@ public class DailyQuest extends Quest {
 		return result;
 	}
 
-	public String serialize2() {
+	public String serializeAll() {
 		QuestData data = QuestDataPool.obtain();
 		data.begin();
 		data.write(isDone());
@@ -255,43 +254,43 @@ public class DailyQuest extends Quest {
 	/**
 	 * Target count: 100 plus 50 per round for indexes 2 and 4, otherwise 200 plus 100 per round.
 	 */
-	private int computeReward( int index, int round){
-		int r = 0;
+	private int computeKillTarget( int index, int round){
+		int target = 0;
 		
 		switch( index ){
 		case 0:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		case 1:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		case 2:
-			r = 100+50*round;
+			target = 100+50*round;
 			break;
 		case 3:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		case 4:
-			r = 100+50*round;
+			target = 100+50*round;
 			break;
 		case 5:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 			break;
 		default:
-			r = 200 + 100*round;
+			target = 200 + 100*round;
 		}
 		
-		return r;
+		return target;
 	}
 	
-	private int computeBonus( int index, int round){
+	private int computeCoinReward( int index, int round){
 		// Coins: for index 2 in round 1, 500 + 250*8 = 2500, which is capped to 2000.
-		int b = 500 + 250*(index + 6 * round);
+		int coins = 500 + 250*(index + 6 * round);
 		
-		if(b > 2000){
-			b = 2000;
+		if(coins > 2000){
+			coins = 2000;
 		}
 		
-		return b;
+		return coins;
 	}
 }

@@ -30,12 +30,12 @@ public class ItemUseQuest extends Quest {
     @Override
     public BaseQuest setRunMode(int runMode) {
         // The argument is ignored, so progress always carries over in the saved data.
-        return super.setRunMode(1);
+        return super.setRunMode(REPEAT_RUN);
     }
 
     @Override
     public String getName() {
-        return "USE " + itemName() + " " + getTarget2() + " TIMES";
+        return "USE " + itemName() + " " + getGoal() + " TIMES";
     }
 
     @Override

@@ -9,19 +9,19 @@ import com.zensarel.game.roa.hero.Target;
 public class RoofToRoofQuest extends ClimbBuildingQuest {
     @Override
     public String getName() {
-        return "FROM ROOF TO ROOF " + getTarget2() + " TIMES";
+        return "FROM ROOF TO ROOF " + getGoal() + " TIMES";
     }
 
     @Override
-    public boolean trackClimb(Target building, float winY) {
+    public boolean trackClimb(Target building, float y) {
         if (lastBuilding == null) {
             lastBuilding = building;
-            lastHeight = winY;
+            lastHeight = y;
             return false;
         }
         if (lastBuilding == building) {
-            float diff = winY - lastHeight;
-            lastHeight = winY;
+            float diff = y - lastHeight;
+            lastHeight = y;
             if (diff < 0.0f) {
                 diff = -diff;
             }
@@ -31,7 +31,7 @@ public class RoofToRoofQuest extends ClimbBuildingQuest {
             return false;
         }
         lastBuilding = building;
-        lastHeight = winY;
+        lastHeight = y;
         return addProgress(1);
     }
 

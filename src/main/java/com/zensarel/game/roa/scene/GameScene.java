@@ -754,7 +754,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         this.groundLayer.setSpeed(stageManager
                 .getCurrentSpeed());
 
-        EnemyManager.getInstance().setCallback(player);
+        EnemyManager.getInstance().setHero(player);
 
         resetLayerPositions();
 
@@ -785,7 +785,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             switchToState(STATE_SELECT);
             return;
         }
-        StatisticsInfo.getInstance().getStatsSnapshot().refresh();
+        StatisticsInfo.getInstance().getDailyQuest().refresh();
 
         switchToState(GameScene.STATE_NONE);
     }

@@ -9,23 +9,23 @@ public class MissionUpgrade extends UpgradeItem
 {
     private BaseQuest mission;
 
-    private int mLevel;
+    private int level;
     
     public MissionUpgrade(BaseQuest mission)
     {
         // The cap of 0 is replaced by 1 inside setMission.
-        super(0, UpgradeItem.KIND_FIVE);
+        super(0, UpgradeItem.KIND_MISSION);
         setMission(mission);
     }
     
     public int getLevel()
     {
-    	return mLevel;
+    	return level;
     }
     
     public void setLevel(int level)
     {
-    	mLevel = level;
+    	this.level = level;
     }
     
     public BaseQuest getMission()
