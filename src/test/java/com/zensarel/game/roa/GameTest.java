@@ -169,7 +169,7 @@ public abstract class GameTest {
 	protected void startRun() {
 		closePromo();
 		tap("button_start1.png");
-		if (GameScene.getState() == GameScene.STATE_SELECT) {
+		if (GameScene.getState() == GameScene.STATE_CUTSCENE) {
 			tap("b_skip.png");
 		}
 		idle(3);
@@ -197,7 +197,7 @@ public abstract class GameTest {
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		idleUntilState(GameScene.STATE_SETTINGS);
+		idleUntilState(GameScene.STATE_MAIN_MENU);
 	}
 
 	/** Closes the game and starts it again at this mission set, as saved by the quest manager. */

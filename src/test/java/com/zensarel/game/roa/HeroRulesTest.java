@@ -71,7 +71,7 @@ public class HeroRulesTest extends GameTest {
 		}
 
 		dieAndWaitForTheRevivePanel();
-		idleUntilState(GameScene.STATE_MISSION);
+		idleUntilState(GameScene.STATE_RESULTS);
 		idle(1.5f);
 		tap("b_retry.png");
 		idle(3);
@@ -90,13 +90,13 @@ public class HeroRulesTest extends GameTest {
 		startRun();
 		idle(6);
 		gameScene().getPlayer().takeDamage(1000, 0);
-		idleUntilState(GameScene.STATE_MISSION);
+		idleUntilState(GameScene.STATE_RESULTS);
 		int best = StatisticsInfo.getInstance().getCurrentScore();
 		idle(1.5f);
 		tap("b_retry.png");
 
 		gameScene().getPlayer().takeDamage(1000, 0);
-		idleUntilState(GameScene.STATE_MISSION);
+		idleUntilState(GameScene.STATE_RESULTS);
 		assertTrue(StatisticsInfo.getInstance().getCurrentScore() < best);
 		assertEquals(best, StatisticsInfo.getInstance().getBestScore());
 		assertNotNull(findText(String.valueOf(best)));

@@ -115,32 +115,32 @@ public class InPlayJobsTest extends GameTest {
 	public void pauseOpensFromButtonBackAndBackgroundThenResumesRetriesOrGoesHome() {
 		startRun();
 		tap("b_pause.png");
-		assertEquals(GameScene.STATE_RESULT, GameScene.getState());
+		assertEquals(GameScene.STATE_PAUSE_MENU, GameScene.getState());
 		idle(1.5f); // the dialog takes no taps while it opens
 		tap("b_resume.png");
-		idleUntilState(GameScene.STATE_MENU);
+		idleUntilState(GameScene.STATE_COUNTDOWN);
 		Scene countdown = gameScene().getChildScene();
 		idle(2);
-		assertEquals("counting down 3-2-1", GameScene.STATE_MENU, GameScene.getState());
+		assertEquals("counting down 3-2-1", GameScene.STATE_COUNTDOWN, GameScene.getState());
 		idle(0.5f);
-		assertEquals(GameScene.STATE_NONE, GameScene.getState());
+		assertEquals(GameScene.STATE_RUN, GameScene.getState());
 		countdown.onUpdate(1.5f);
 		assertNotNull("the count stops at 0", findText(countdown, "0"));
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(GameScene.STATE_RESULT, GameScene.getState());
+		assertEquals(GameScene.STATE_PAUSE_MENU, GameScene.getState());
 		idle(1.5f);
 		tap("b_retry.png");
-		assertEquals(GameScene.STATE_NONE, GameScene.getState());
+		assertEquals(GameScene.STATE_RUN, GameScene.getState());
 		assertEquals(0, StatisticsInfo.getInstance().getCurrentScore());
 
 		idle(3);
 		controller.pause();
-		assertEquals(GameScene.STATE_RESULT, GameScene.getState());
+		assertEquals(GameScene.STATE_PAUSE_MENU, GameScene.getState());
 		controller.resume();
 		idle(1.5f);
 		tap("b_home.png");
-		assertEquals(GameScene.STATE_SETTINGS, GameScene.getState());
+		assertEquals(GameScene.STATE_MAIN_MENU, GameScene.getState());
 		assertTrue(gameScene().getChildScene() instanceof MainMenuScene);
 	}
 
@@ -154,7 +154,7 @@ public class InPlayJobsTest extends GameTest {
 		idle(1);
 		assertNotNull(findText("1000"));
 		tap("b_reviv.png");
-		assertEquals(GameScene.STATE_NONE, GameScene.getState());
+		assertEquals(GameScene.STATE_RUN, GameScene.getState());
 		assertEquals(500, GameData.getInstance().getStoredValue());
 		assertEquals(100, hero.getHealth());
 
@@ -167,7 +167,7 @@ public class InPlayJobsTest extends GameTest {
 		assertNotNull(find(e -> e instanceof Text && ((Text) e).getText().toString().startsWith("YOU NEED 2500 MORE COINS")));
 		assertNotNull(findSprite("b_yes.png"));
 		tap("b_no.png");
-		idleUntilState(GameScene.STATE_MISSION);
+		idleUntilState(GameScene.STATE_RESULTS);
 		assertTrue(gameScene().getChildScene() instanceof GameOverScene);
 		assertEquals(500, GameData.getInstance().getStoredValue());
 	}
@@ -179,7 +179,7 @@ public class InPlayJobsTest extends GameTest {
 		startRun();
 		idle(5);
 		gameScene().getPlayer().takeDamage(1000, 0);
-		idleUntilState(GameScene.STATE_MISSION);
+		idleUntilState(GameScene.STATE_RESULTS);
 		idle(1.5f);
 
 		StatisticsInfo stats = StatisticsInfo.getInstance();
@@ -193,21 +193,21 @@ public class InPlayJobsTest extends GameTest {
 		assertNotNull("multiplier", findText(results, "1"));
 
 		tap("b_shop.png");
-		assertEquals(GameScene.STATE_STAGE_SELECT, GameScene.getState());
+		assertEquals(GameScene.STATE_SHOP, GameScene.getState());
 		idle(1.5f);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idleUntilState(GameScene.STATE_MISSION);
+		idleUntilState(GameScene.STATE_RESULTS);
 		idle(1.5f);
 		tap("b_retry.png");
-		assertEquals(GameScene.STATE_NONE, GameScene.getState());
+		assertEquals(GameScene.STATE_RUN, GameScene.getState());
 		assertEquals(0, stats.getCurrentScore());
 
 		idle(3);
 		gameScene().getPlayer().takeDamage(1000, 0);
-		idleUntilState(GameScene.STATE_MISSION);
+		idleUntilState(GameScene.STATE_RESULTS);
 		idle(1.5f);
 		tap("b_home.png");
-		assertEquals(GameScene.STATE_SETTINGS, GameScene.getState());
+		assertEquals(GameScene.STATE_MAIN_MENU, GameScene.getState());
 	}
 
 	/** The visible text that reads the string, within this entity (a child scene, say) only. */

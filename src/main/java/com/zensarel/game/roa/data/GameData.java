@@ -174,7 +174,7 @@ public class GameData {
 	private void refreshSpeed() {
 		currentSpeed = BASE_SPEED / ScreenScale.getScale() * stageRatio * boostRatio;
 
-		if (scene != null && currentSpeed != pushedSpeed && GameScene.getState() == GameScene.STATE_NONE) {
+		if (scene != null && currentSpeed != pushedSpeed && GameScene.getState() == GameScene.STATE_RUN) {
 			pushedSpeed = currentSpeed;
 			scene.setTimeScale(currentSpeed);
 		}

@@ -91,20 +91,20 @@ public class GameScene extends Scene implements Selectable, Gauge,
         return tutorialEnabled;
     }
 
-    public static final int STATE_NONE = 0;
+    public static final int STATE_RUN = 0;
 
     public static final int STATE_UNSET = -1;
 
-    public static final int STATE_GAME_PAUSE = 4;
-    public static final int STATE_SETTINGS = 5;
-    public static final int STATE_SHOP = 6;
+    public static final int STATE_RESET = 4;
+    public static final int STATE_MAIN_MENU = 5;
+    public static final int STATE_OPTIONS = 6;
     public static final int STATE_REVIVE = 8;
-    public static final int STATE_RESULT = 9;
-    public static final int STATE_MISSION = 10;
-    public static final int STATE_SELECT = 14;
+    public static final int STATE_PAUSE_MENU = 9;
+    public static final int STATE_RESULTS = 10;
+    public static final int STATE_CUTSCENE = 14;
 
-    public static final int STATE_STAGE_SELECT = 15;
-    public static final int STATE_MENU = 16;
+    public static final int STATE_SHOP = 15;
+    public static final int STATE_COUNTDOWN = 16;
     public static final int STATE_RESTART = 17;
 
     public static final int STATE_PLAYING = 1;
@@ -259,14 +259,14 @@ public class GameScene extends Scene implements Selectable, Gauge,
     }
 
     /**
-     * Opening any child scene shows the audio widget, except once the run is over, before the
-     * first state is set, or when the child is the tutorial overlay.
+     * Opening any child scene shows the audio widget, except at the main menu, before the first
+     * state is set, or when the child is the tutorial overlay.
      */
     @Override
     public void setChildScene(Scene pChildScene, boolean pModalDraw,
                               boolean pModalUpdate, boolean pModalTouch) {
         super.setChildScene(pChildScene, pModalDraw, pModalUpdate, pModalTouch);
-        if(sceneState != STATE_OVER && sceneState != STATE_UNSET && pChildScene != upgradeScene) {
+        if(sceneState != STATE_MAIN_MENU && sceneState != STATE_UNSET && pChildScene != upgradeScene) {
             AudioManager.show(4);
         }
     }
@@ -532,7 +532,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 break;
             // This case does not open a menu; it clears child scenes and resets the whole run.
-            case STATE_GAME_PAUSE:
+            case STATE_RESET:
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -540,7 +540,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 resetGame();
 
                 break;
-            case STATE_SETTINGS:
+            case STATE_MAIN_MENU:
                 AudioManager.hide();
 
                 clearChildScene();
@@ -552,13 +552,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 break;
             // Opens the settings dialog on top of the pause menu, so the pause menu stays attached
             // underneath instead of being cleared.
-            case STATE_SHOP:
+            case STATE_OPTIONS:
                 pausSce.clearChildSceneOnly();
 
                 settingsScene.show(pausSce);
 
                 break;
-            case STATE_RESULT:
+            case STATE_PAUSE_MENU:
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -566,7 +566,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 shopScene.show(this);
 
                 break;
-            case STATE_MISSION:
+            case STATE_RESULTS:
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -578,7 +578,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 reviveScene.show(this);
 
                 break;
-            case STATE_SELECT:
+            case STATE_CUTSCENE:
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -591,7 +591,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 AudioManager.hide();
                 break;
-            case STATE_STAGE_SELECT:
+            case STATE_SHOP:
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -601,7 +601,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 setChildScene(selectScene, false, true, true);
 
                 break;
-            case STATE_MENU:
+            case STATE_COUNTDOWN:
                 clearChildScene();
                 menuScene.startCountdown();
 
@@ -617,13 +617,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
     /**
      * Reason 5 opens the result tab nested inside the pause menu, so closing it returns to the
      * pause menu; any other reason opens it directly on the game scene. Both paths freeze updates
-     * and set the stage-select state.
+     * and set the shop state.
      */
     public void onRewardSelected(int reason, int tab) {
         if (reason == 5) {
             slowMotion = false;
             updateEnabled = false;
-            sceneState = STATE_STAGE_SELECT;
+            sceneState = STATE_SHOP;
 
             clearChildScene();
 
@@ -637,7 +637,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         } else {
             clearChildScene();
 
-            sceneState = STATE_STAGE_SELECT;
+            sceneState = STATE_SHOP;
 
             slowMotion = false;
             updateEnabled = false;
@@ -782,12 +782,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
         if (firstPlay) {
             firstPlay = false;
             PreferencesManager.getInstance().putBoolean("NINJAI_IS_FIST_PLAY", false, true);
-            switchToState(STATE_SELECT);
+            switchToState(STATE_CUTSCENE);
             return;
         }
         StatisticsInfo.getInstance().getStatsSnapshot().refresh();
 
-        switchToState(GameScene.STATE_NONE);
+        switchToState(GameScene.STATE_RUN);
     }
 
     public void setSelectedIndex(int index) {
@@ -796,7 +796,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     /**
      * During the tutorial, the pause action always opens the dialog and freezes updates. Otherwise
-     * it opens the result state only when the hero is not in state 3.
+     * it opens the pause menu state only when the hero is not in state 3.
      */
     public void openPauseMenu() {
         if (tutorialEnabled) {
@@ -812,7 +812,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             return;
         }
         if (!getPlayer().isState(3)) {
-            switchToState(STATE_RESULT);
+            switchToState(STATE_PAUSE_MENU);
         }
     }
 
@@ -901,8 +901,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     /**
      * Hero down sequence: slow motion and disabled buttons right away, then after 0.4 s all
-     * scrolling stops and the revive dialog opens. When it completes, the state returns to none
-     * and the mission state opens 0.5 s later.
+     * scrolling stops and the revive dialog opens. When it completes, the state returns to run
+     * and the results state opens 0.5 s later.
      */
     @Override
     public void start() {
@@ -940,7 +940,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                                 new CompletionListener() {
                                     @Override
                                     public void onComplete() {
-                                        sceneState = STATE_NONE;
+                                        sceneState = STATE_RUN;
                                         clearChildScene();
                                         registerEntityModifier(new DelayModifier(
                                                 0.5f, new IEntityModifier.IEntityModifierListener() {
@@ -954,7 +954,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                                             public void onModifierFinished(
                                                     IModifier<IEntity> pModifier,
                                                     IEntity pItem) {
-                                                switchToState(STATE_MISSION);
+                                                switchToState(STATE_RESULTS);
                                             }
                                         }));
                                     }
@@ -1003,7 +1003,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      */
     @Override
     public void stop() {
-        sceneState = STATE_NONE;
+        sceneState = STATE_RUN;
         hud.setEnabledAt(false, 0, 3, 2, 1);
 
         healthHandler.setState(3);
