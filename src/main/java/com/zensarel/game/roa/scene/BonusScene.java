@@ -542,13 +542,13 @@ public class BonusScene extends Scene
                                 // state.
                                 animating = false;
                                 currentTab = -1;
-                                if (mode == 5)
+                                if (mode == GameScene.STATE_MAIN_MENU)
                                 {
-                                    listener.switchToState(5);
+                                    listener.switchToState(GameScene.STATE_MAIN_MENU);
                                 }
                                 else
                                 {
-                                    listener.switchToState(10);
+                                    listener.switchToState(GameScene.STATE_RESULTS);
                                 }
                             }
                         })));

@@ -104,7 +104,7 @@ public class CountdownScene extends Scene {
 				if (count == 0) {
 					countText.clearUpdateHandlers();
 					if (!listener.isTutorialEnabled()) {
-						listener.switchToState(0);
+						listener.switchToState(GameScene.STATE_RUN);
 					} else {
 						listener.openSettingsMenu();
 					}

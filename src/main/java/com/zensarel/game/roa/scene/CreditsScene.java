@@ -309,6 +309,6 @@ public class CreditsScene extends Scene {
 		if (busy) {
 			return;
 		}
-		listener.switchToState(6);
+		listener.switchToState(GameScene.STATE_OPTIONS);
 	}
 }

@@ -82,7 +82,7 @@ public class CutsceneScene extends Scene {
 		skipButton.setListener(new TouchButton.ButtonListener() {
 			@Override
 			public void onClick(TouchButton button) {
-				gameScene.switchToState(0);
+				gameScene.switchToState(GameScene.STATE_RUN);
 			}
 		});
 		attachChild(skipButton);
@@ -146,7 +146,7 @@ public class CutsceneScene extends Scene {
 					}
 					
 					public void switchToMenu(final IModifier<IEntity> pModifier, final IEntity pItem) {
-						controller.switchToState(0);
+						controller.switchToState(GameScene.STATE_RUN);
 					}
 
 					public void noop(final IModifier<IEntity> pModifier, final IEntity pItem) {

@@ -145,8 +145,8 @@ public class GameOverScene extends CircleScoreScene {
 			@Override
 			public void onClick(TouchButton button) {
 				// Mode 10 is set on the select scene before it is opened through onRewardSelected.
-				gameScene.getSelectScene().setMode(10);
-				gameScene.onRewardSelected(0, 1);
+				gameScene.getSelectScene().setMode(GameScene.STATE_RESULTS);
+				gameScene.onRewardSelected(0, BonusScene.TAB_UTILITIES);
 			}
 		});
 		bgContent.attachChild(shopButton);
@@ -199,7 +199,7 @@ public class GameOverScene extends CircleScoreScene {
 			return;
 		}
 		controller.resetGame();
-		controller.switchToState(5);
+		controller.switchToState(GameScene.STATE_MAIN_MENU);
 	}
 
 	public void updateShopBadge() {

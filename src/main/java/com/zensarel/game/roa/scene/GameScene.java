@@ -517,7 +517,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         switch (state) {
             // Resumes play: clears any child scene, restarts music at half volume, and resets the
             // idle timer after gameplay updates are enabled again.
-            case 0:// Game is active
+            case STATE_RUN:// Game is active
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -811,7 +811,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             return;
         }
-        if (!getPlayer().isState(3)) {
+        if (!getPlayer().isState(Hero.STATE_DEAD)) {
             switchToState(STATE_PAUSE_MENU);
         }
     }

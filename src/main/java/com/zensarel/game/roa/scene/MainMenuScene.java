@@ -164,8 +164,8 @@ public class MainMenuScene extends Scene {
         buttonUpgrades.setListener(new ButtonListener() {
             @Override
             public void onClick(TouchButton button) {
-                pGameScene.getSelectScene().setMode(5);
-                pGameScene.onRewardSelected(5, 0);
+                pGameScene.getSelectScene().setMode(GameScene.STATE_MAIN_MENU);
+                pGameScene.onRewardSelected(5, BonusScene.TAB_POWERUPS);
             }
         });
         attachChild(buttonUpgrades);
@@ -176,7 +176,7 @@ public class MainMenuScene extends Scene {
         option.setListener(new ButtonListener() {
             @Override
             public void onClick(TouchButton button) {
-                pGameScene.switchToState(6);
+                pGameScene.switchToState(GameScene.STATE_OPTIONS);
             }
         });
 

@@ -148,7 +148,7 @@ public class OptionsDialog extends PopupDialog{
 						return;
 					}
 
-					parent.switchToState(6);
+					parent.switchToState(GameScene.STATE_OPTIONS);
 				}
 			};
 
@@ -260,7 +260,7 @@ public class OptionsDialog extends PopupDialog{
 	{
 		// State is set before the close animation starts, so the parent changes state while the
 		// dialog is still visible.
-		parent.setState(5);
+		parent.setState(GameScene.STATE_MAIN_MENU);
 		super.back();
 	}
 

@@ -35,7 +35,7 @@ public class PauseDialog extends DailyHuntScene {
 			return;
 		}
 
-		// Same timing as PopupDialog.back, but the header's finish calls switchToState(16) and
+		// Same timing as PopupDialog.back, but the header's finish calls switchToState(STATE_COUNTDOWN) and
 		// never detaches the dialog itself here.
 		overlay.registerEntityModifier(new AlphaModifier(0.95f, overlay.getAlpha(),
 				0, EaseQuartIn.getInstance()));
@@ -70,7 +70,7 @@ public class PauseDialog extends DailyHuntScene {
 							public void handleFinished(IModifier<IEntity> pModifier, IEntity pItem)
 							{
 								transitioning = false;
-								parentMenu.switchToState(16);
+								parentMenu.switchToState(GameScene.STATE_COUNTDOWN);
 							}
 						})));
 
@@ -160,7 +160,7 @@ public class PauseDialog extends DailyHuntScene {
 				// OptionsDialog.back sets.
 				magnetMode.resetGame();
 				
-				magnetMode.switchToState(5);
+				magnetMode.switchToState(GameScene.STATE_MAIN_MENU);
 			}
 		});
 		bHome.addTo(bgContent, this);
