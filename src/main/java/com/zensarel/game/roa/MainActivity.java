@@ -77,11 +77,11 @@ public class MainActivity extends GSActivity
             {
                 // The pause menu opens only over the tutorial or the countdown scene, so any other
                 // child menu stays open.
-                if (gameScene.isTutorialEnabled() && gameScene.getUpgradeScene() == childScene)
+                if (gameScene.isTutorialEnabled() && gameScene.getTutorialScene() == childScene)
                 {
                     gameScene.openPauseMenu();
                 }
-                else if (gameScene.getMenuScene() == childScene)
+                else if (gameScene.getCountdownScene() == childScene)
                 {
                     gameScene.openPauseMenu();
                 }
@@ -344,11 +344,11 @@ public class MainActivity extends GSActivity
                 {
                     PreferencesManager.getInstance().incrementCounter();
                 }
-                if (gameScene != null && gameScene.getSelectScene() != null)
+                if (gameScene != null && gameScene.getBonusScene() != null)
                 {
                     // The shown balance is refreshed only when the select scene exists; the saved
                     // value is right either way.
-                    gameScene.getSelectScene().getTotalCoinsText().setText(String.valueOf(GameData.getInstance().getStoredValue()));
+                    gameScene.getBonusScene().getTotalCoinsText().setText(String.valueOf(GameData.getInstance().getStoredValue()));
                 }
             }
         });

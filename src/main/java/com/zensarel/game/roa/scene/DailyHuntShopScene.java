@@ -34,7 +34,7 @@ public class DailyHuntShopScene extends DailyHuntScene {
 			public void onClick(TouchButton button) {
 				// The select scene's mode is set before the reward call, so that call sees the new
 				// mode.
-				gameScene.getSelectScene().setMode(GameScene.STATE_MAIN_MENU);
+				gameScene.getBonusScene().setMode(GameScene.STATE_MAIN_MENU);
 				gameScene.onRewardSelected(5, BonusScene.TAB_UTILITIES);
 			}
 		});

@@ -145,7 +145,7 @@ public class GameOverScene extends CircleScoreScene {
 			@Override
 			public void onClick(TouchButton button) {
 				// Mode 10 is set on the select scene before it is opened through onRewardSelected.
-				gameScene.getSelectScene().setMode(GameScene.STATE_RESULTS);
+				gameScene.getBonusScene().setMode(GameScene.STATE_RESULTS);
 				gameScene.onRewardSelected(0, BonusScene.TAB_UTILITIES);
 			}
 		});

@@ -79,12 +79,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
         return sceneActive;
     }
 
-    public Scene getMenuScene() {
-        return menuScene;
+    public Scene getCountdownScene() {
+        return countdownScene;
     }
 
-    public Scene getUpgradeScene() {
-        return upgradeScene;
+    public Scene getTutorialScene() {
+        return tutorialScene;
     }
 
     public boolean isTutorialEnabled() {
@@ -133,14 +133,14 @@ public class GameScene extends Scene implements Selectable, Gauge,
     private FadeSprite bloodOverlay;
     private Rectangle fadeRect;
 
-    private CountdownScene menuScene;
+    private CountdownScene countdownScene;
 
     private GameData stageManager;
 
     private boolean tutorialEnabled, inputEnabled;
 
-    private int upgradeState;
-    private TutorialScene upgradeScene;
+    private int tutorialStep;
+    private TutorialScene tutorialScene;
 
     public IEntity getChildEntity(int index) {
         return worldLayer.getChildByIndex(index);
@@ -170,20 +170,20 @@ public class GameScene extends Scene implements Selectable, Gauge,
         sceneState = STATE_UNSET;
     }
 
-    public MainMenuScene getPauseScene() {
-        return pausSce;
+    public MainMenuScene getMainMenuScene() {
+        return mainMenuScene;
     }
 
     public Hero getPlayer() {
         return this.player;
     }
 
-    public CutsceneScene getResultScene() {
-        return resultScene;
+    public CutsceneScene getCutsceneScene() {
+        return cutsceneScene;
     }
 
-    public BonusScene getSelectScene() {
-        return selectScene;
+    public BonusScene getBonusScene() {
+        return bonusScene;
     }
 
     public void setState(int state) {
@@ -266,19 +266,19 @@ public class GameScene extends Scene implements Selectable, Gauge,
     public void setChildScene(Scene pChildScene, boolean pModalDraw,
                               boolean pModalUpdate, boolean pModalTouch) {
         super.setChildScene(pChildScene, pModalDraw, pModalUpdate, pModalTouch);
-        if(sceneState != STATE_MAIN_MENU && sceneState != STATE_UNSET && pChildScene != upgradeScene) {
+        if(sceneState != STATE_MAIN_MENU && sceneState != STATE_UNSET && pChildScene != tutorialScene) {
             AudioManager.show(4);
         }
     }
 
-    private PauseDialog shopScene;
-    private MainMenuScene pausSce;
-    private OptionsDialog settingsScene;
-    private CutsceneScene resultScene;
-    private GameOverScene reviveScene;
-    private ReviewLikeScene missionScene;
-    private BonusScene selectScene;
-    private ReviveDialog missionHandler;
+    private PauseDialog pauseDialog;
+    private MainMenuScene mainMenuScene;
+    private OptionsDialog optionsDialog;
+    private CutsceneScene cutsceneScene;
+    private GameOverScene gameOverScene;
+    private ReviewLikeScene reviewLikeScene;
+    private BonusScene bonusScene;
+    private ReviveDialog reviveDialog;
 
     private float bgBaseY = -10f / ScreenScale.getScale();
     private boolean tutorialPending;
@@ -434,38 +434,38 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         registerUpdateHandler(healthHandler);
 
-        // pause scene
-        pausSce = new MainMenuScene();
-        pausSce.createMenu(this);
+        // main menu
+        mainMenuScene = new MainMenuScene();
+        mainMenuScene.createMenu(this);
 
-        settingsScene = new OptionsDialog();
-        settingsScene.init(this, pausSce);
+        optionsDialog = new OptionsDialog();
+        optionsDialog.init(this, mainMenuScene);
 
-        shopScene = new PauseDialog();
-        shopScene.init(this);
+        pauseDialog = new PauseDialog();
+        pauseDialog.init(this);
 
-        // revive menu
-        reviveScene = new GameOverScene((MainActivity) RGame.getGameContext());
-        reviveScene.loadResults(this);
+        // results
+        gameOverScene = new GameOverScene((MainActivity) RGame.getGameContext());
+        gameOverScene.loadResults(this);
 
-        missionScene = new ReviewLikeScene();
+        reviewLikeScene = new ReviewLikeScene();
 
-        selectScene = new BonusScene();
-        selectScene.build(this);
+        bonusScene = new BonusScene();
+        bonusScene.build(this);
 
-        resultScene = new CutsceneScene();
-        resultScene.loadCutscene(this);
+        cutsceneScene = new CutsceneScene();
+        cutsceneScene.loadCutscene(this);
 
-        missionHandler = new ReviveDialog(this);
-        missionHandler.setListener(player);
+        reviveDialog = new ReviveDialog(this);
+        reviveDialog.setListener(player);
 
-        menuScene = new CountdownScene();
-        menuScene.setup(this);
+        countdownScene = new CountdownScene();
+        countdownScene.setup(this);
 
         // The tutorial overlay feeds every shown step back into enterUiState and hides the audio
         // widget. Steps 5, 7 and 10 also spawn the tutorial's scripted objects: an inactive spawn
         // at step 5, an obstacle at step 7, and an active spawn at step 10.
-        upgradeScene = new TutorialScene(tutorialEnabled) {
+        tutorialScene = new TutorialScene(tutorialEnabled) {
             @Override
             public void showStep(int step) {
                 super.showStep(step);
@@ -489,7 +489,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         };
         // The tutorial instance is also published statically so other classes can reach it.
-        TutorialScene.setInstance(upgradeScene);
+        TutorialScene.setInstance(tutorialScene);
 
         PromoteAdsScene.create();
 
@@ -547,15 +547,15 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 player.disableIdleTimer();
 
-                pausSce.showOn(this);
+                mainMenuScene.showOn(this);
 
                 break;
-            // Opens the settings dialog on top of the pause menu, so the pause menu stays attached
+            // Opens the options dialog on top of the main menu, so the main menu stays attached
             // underneath instead of being cleared.
             case STATE_OPTIONS:
-                pausSce.clearChildSceneOnly();
+                mainMenuScene.clearChildSceneOnly();
 
-                settingsScene.show(pausSce);
+                optionsDialog.show(mainMenuScene);
 
                 break;
             case STATE_PAUSE_MENU:
@@ -563,7 +563,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 player.disableIdleTimer();
 
-                shopScene.show(this);
+                pauseDialog.show(this);
 
                 break;
             case STATE_RESULTS:
@@ -571,11 +571,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 player.disableIdleTimer();
                 // The review prompt is tried first; the audio widget is shown only when that
-                // prompt was not displayed. The revive scene opens in either case.
-                if (!missionScene.showIfEligible(reviveScene)) {
+                // prompt was not displayed. The results scene opens in either case.
+                if (!reviewLikeScene.showIfEligible(gameOverScene)) {
                     AudioManager.show(RGame.getGameContext(), true);
                 }
-                reviveScene.show(this);
+                gameOverScene.show(this);
 
                 break;
             case STATE_CUTSCENE:
@@ -583,11 +583,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 player.disableIdleTimer();
 
-                resultScene.playAnimation();
+                cutsceneScene.playAnimation();
 
                 // Child scenes opened with these flags update and take touch modally but let the
                 // frozen game draw behind them.
-                setChildScene(resultScene, false, true, true);
+                setChildScene(cutsceneScene, false, true, true);
 
                 AudioManager.hide();
                 break;
@@ -596,16 +596,16 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 player.disableIdleTimer();
 
-                selectScene.show();
+                bonusScene.show();
 
-                setChildScene(selectScene, false, true, true);
+                setChildScene(bonusScene, false, true, true);
 
                 break;
             case STATE_COUNTDOWN:
                 clearChildScene();
-                menuScene.startCountdown();
+                countdownScene.startCountdown();
 
-                setChildScene(menuScene, false, true, true);
+                setChildScene(countdownScene, false, true, true);
 
                 break;
 
@@ -615,8 +615,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
     }
 
     /**
-     * Reason 5 opens the result tab nested inside the pause menu, so closing it returns to the
-     * pause menu; any other reason opens it directly on the game scene. Both paths freeze updates
+     * Reason 5 opens the shop tab nested inside the main menu, so closing it returns to the
+     * main menu; any other reason opens it directly on the game scene. Both paths freeze updates
      * and set the shop state.
      */
     public void onRewardSelected(int reason, int tab) {
@@ -629,11 +629,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             player.disableIdleTimer();
 
-            pausSce.clearChildSceneOnly();
-            setChildScene(pausSce, true, true, true);
+            mainMenuScene.clearChildSceneOnly();
+            setChildScene(mainMenuScene, true, true, true);
 
-            selectScene.openTab(tab);
-            pausSce.setChildScene(selectScene, false, true, true);
+            bonusScene.openTab(tab);
+            mainMenuScene.setChildScene(bonusScene, false, true, true);
         } else {
             clearChildScene();
 
@@ -644,9 +644,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             player.disableIdleTimer();
 
-            selectScene.openTab(tab);
+            bonusScene.openTab(tab);
 
-            setChildScene(selectScene, false, true, true);
+            setChildScene(bonusScene, false, true, true);
         }
     }
 
@@ -661,7 +661,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         StatisticsInfo.getInstance().resetRun();
 
-        missionHandler.reset();
+        reviveDialog.reset();
 
         stageManager.reset();
 
@@ -804,8 +804,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             player.disableIdleTimer();
 
-            shopScene.show(this);
-            setChildScene(shopScene, false, true, true);
+            pauseDialog.show(this);
+            setChildScene(pauseDialog, false, true, true);
 
             updateEnabled = false;
 
@@ -827,7 +827,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             clearChildScene();
 
-            switch (upgradeState) {
+            switch (tutorialStep) {
                 case 1:
                 case 2:
                 case 3:
@@ -835,14 +835,14 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 case 6:
                 case 9:
                 case 12:
-                    setChildScene(upgradeScene, false, false, false);
+                    setChildScene(tutorialScene, false, false, false);
 
                     break;
                 case 5:
                 case 7:
                 case 8:
                 case 10:
-                    setChildScene(upgradeScene, false, true, false);
+                    setChildScene(tutorialScene, false, true, false);
                     break;
             }
 
@@ -936,7 +936,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                         sceneState = STATE_RESTART;
 
-                        missionHandler.showRevive(1000,
+                        reviveDialog.showRevive(1000,
                                 new CompletionListener() {
                                     @Override
                                     public void onComplete() {
@@ -1187,7 +1187,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         if (tutorialEnabled) {
             healthHandler.setState(2);
 
-            upgradeScene.showStep(1);
+            tutorialScene.showStep(1);
 
             GameData.getInstance().setEnabled(false);
         } else {
@@ -1195,7 +1195,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             healthHandler.reset();
 
-            missionHandler.refreshItems();
+            reviveDialog.refreshItems();
         }
     }
 
@@ -1229,20 +1229,20 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 dragStartX = player.getPositionY();
 
                 if (tutorialEnabled) {
-                    switch (upgradeState) {
+                    switch (tutorialStep) {
                         case 1:
-                            upgradeScene.showStep(2);
+                            tutorialScene.showStep(2);
                             break;
                         case 3:
                             if (tutorialPending) {
                                 if (player.isRolling()) {
                                     tutorialPending = false;
-                                    upgradeScene.scheduleStepFour();
+                                    tutorialScene.scheduleStepFour();
                                 }
                             }
                             break;
                         case 10:
-                            upgradeScene.showStep(12);
+                            tutorialScene.showStep(12);
                             break;
                         default:
                             break;
@@ -1279,9 +1279,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
                         wasRunning = false;
 
                         // A swipe down during tutorial step 8 moves the tutorial on to step 9.
-                        if (upgradeScene.getActive()
-                                && upgradeScene.getStep() == 8) {
-                            upgradeScene.showStep(9);
+                        if (tutorialScene.getActive()
+                                && tutorialScene.getStep() == 8) {
+                            tutorialScene.showStep(9);
                         }
                     }
                 } else if (pSceneTouchEvent.getY() - dragStartY < -20f) {
@@ -1298,12 +1298,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
                             // At step 7, with its hint visible, a swipe up blocks input and
                             // schedules step 8. The overlay then takes touch but lets the game
                             // draw and update.
-                            if (upgradeScene.getStep() == 7
-                                    && upgradeScene.getTutorialSprite()
+                            if (tutorialScene.getStep() == 7
+                                    && tutorialScene.getTutorialSprite()
                                     .isVisible()) {
                                 inputEnabled = false;
-                                upgradeScene.scheduleStepEight();
-                                setChildScene(upgradeScene, false, false, true);
+                                tutorialScene.scheduleStepEight();
+                                setChildScene(tutorialScene, false, false, true);
                             }
                         }
                     }
@@ -1378,7 +1378,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         inputEnabled = false;
         hud.setEnabled(true);
 
-        upgradeState = type;
+        tutorialStep = type;
 
         clearChildScene();
 
@@ -1387,7 +1387,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Steps above 12 end the tutorial: normal play returns, the tutorial flag is saved as off,
         // and the speed boost is enabled.
-        if (upgradeState > 12) {
+        if (tutorialStep > 12) {
             GameData.getInstance().setEnabled(true);
 
             clearChildScene();
@@ -1398,7 +1398,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             hud.setEnabled(true);
             healthHandler.reset();
 
-            missionHandler.refreshItems();
+            reviveDialog.refreshItems();
             sceneActive = true;
 
             PreferencesManager.getInstance().putBoolean(
@@ -1421,7 +1421,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 2:
                 inputEnabled = true;
@@ -1429,7 +1429,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 3:
                 tutorialPending = true;
@@ -1441,7 +1441,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 // tutorialPending so that a roll during step 3 moves the tutorial on.
                 hud.setEnabledAt(false, 0, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 4:
                 inputEnabled = false;
@@ -1449,19 +1449,19 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 5:
                 hud.setEnabledAt(false, 3, 2, 1);
                 btnEntity.setVisible(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 6:
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 7:
                 inputEnabled = true;
@@ -1469,7 +1469,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 8:
                 inputEnabled = true;
@@ -1477,13 +1477,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 9:
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 10:
                 inputEnabled = true;
@@ -1491,7 +1491,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 12:
                 inputEnabled = true;
@@ -1499,7 +1499,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 0, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
 
             default:

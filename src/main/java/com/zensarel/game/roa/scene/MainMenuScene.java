@@ -164,7 +164,7 @@ public class MainMenuScene extends Scene {
         buttonUpgrades.setListener(new ButtonListener() {
             @Override
             public void onClick(TouchButton button) {
-                pGameScene.getSelectScene().setMode(GameScene.STATE_MAIN_MENU);
+                pGameScene.getBonusScene().setMode(GameScene.STATE_MAIN_MENU);
                 pGameScene.onRewardSelected(5, BonusScene.TAB_POWERUPS);
             }
         });
