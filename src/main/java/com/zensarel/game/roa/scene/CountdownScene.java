@@ -100,13 +100,13 @@ public class CountdownScene extends Scene {
 				pulseText();
 
 				// At 0, play starts through state 0 when the tutorial is off. When the tutorial is
-				// on, the settings menu opens instead.
+				// on, the tutorial overlay comes back instead.
 				if (count == 0) {
 					countText.clearUpdateHandlers();
 					if (!listener.isTutorialEnabled()) {
 						listener.switchToState(GameScene.STATE_RUN);
 					} else {
-						listener.openSettingsMenu();
+						listener.resumeTutorial();
 					}
 				}
 			}

@@ -32,10 +32,10 @@ public class DailyHuntShopScene extends DailyHuntScene {
 
 			@Override
 			public void onClick(TouchButton button) {
-				// The select scene's mode is set before the reward call, so that call sees the new
+				// The shop scene's mode is set before the openShop call, so that call sees the new
 				// mode.
 				gameScene.getBonusScene().setMode(GameScene.STATE_MAIN_MENU);
-				gameScene.onRewardSelected(5, BonusScene.TAB_UTILITIES);
+				gameScene.openShop(5, BonusScene.TAB_UTILITIES);
 			}
 		});
 		button.addTo(bgContent, this);

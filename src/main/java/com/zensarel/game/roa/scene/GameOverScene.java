@@ -144,9 +144,9 @@ public class GameOverScene extends CircleScoreScene {
 
 			@Override
 			public void onClick(TouchButton button) {
-				// Mode 10 is set on the select scene before it is opened through onRewardSelected.
+				// Mode 10 is set on the shop scene before it is opened through openShop.
 				gameScene.getBonusScene().setMode(GameScene.STATE_RESULTS);
-				gameScene.onRewardSelected(0, BonusScene.TAB_UTILITIES);
+				gameScene.openShop(0, BonusScene.TAB_UTILITIES);
 			}
 		});
 		bgContent.attachChild(shopButton);

@@ -117,15 +117,15 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     private static final int MAX_STATE_INDEX = 5 ;
 
-    private boolean updateEnabled, wasRunning, slowMotion, fastMotion,
+    private boolean updateEnabled, wasOnGround, slowMotion, fastMotion,
             dragActive, dragLocked, dragAllowed;
     private boolean firstPlay = PreferencesManager.getInstance().getBoolean("NINJAI_IS_FIST_PLAY", true);
-    private float dragStartX, dragStartY, slowMotionTimer, fastMotionTimer,
+    private float dragStartHeroY, dragStartY, slowMotionTimer, fastMotionTimer,
             dragTime;
     private BatchSpriteGroup effectSprite;
     private ScrollBackground bgSprite;
     private UncoloredSprite shadowSprite;
-    private SpawnController healthHandler;
+    private SpawnController spawnController;
     private Hero player;
     private AutoScrollLayer backLayer, groundLayer;
     private Entity worldLayer, skyLayer;
@@ -135,7 +135,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     private CountdownScene countdownScene;
 
-    private GameData stageManager;
+    private GameData gameData;
 
     private boolean tutorialEnabled, inputEnabled;
 
@@ -242,7 +242,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             // Stage logic is frozen once the hero's health reaches zero, but child entities still
             // update, so animations and effects keep playing.
             if (player.getHealth() > 0) {
-                stageManager.update(dt);
+                gameData.update(dt);
             }
             super.onManagedUpdate(dt);
             // While the finger is held, the hero receives the total hold time, not the per-frame
@@ -296,8 +296,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         StatisticsInfo.init((MainActivity) RGame.getGameContext());
 
-        stageManager = GameData.create();
-        stageManager.setScene(this);
+        gameData = GameData.create();
+        gameData.setScene(this);
 
         TapjoyUtils.setBalanceCallback(new TapjoyCallbackImp());
 
@@ -319,7 +319,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         attachChild(bgSprite);
 
         // next scroll layer is for objects behind the character
-        backLayer = new AutoScrollLayer(stageManager.getCurrentSpeed());
+        backLayer = new AutoScrollLayer(gameData.getCurrentSpeed());
         shadowSprite = new UncoloredSprite(0,
                 50 / ScreenScale.getScale(), TextureCache.getRegion("house_bg2.png"),
                 RGame.vbo);
@@ -341,7 +341,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Wall and ground scroll at 0.5 and 1.0 of the speed; the ground matches the world speed
         // while the wall lags behind it.
-        groundLayer = new AutoScrollLayer(stageManager.getCurrentSpeed());
+        groundLayer = new AutoScrollLayer(gameData.getCurrentSpeed());
 
         // wall
         groundLayer.addLayer(new RepeatedShape(-0.5f, new UncoloredSprite(0,
@@ -420,7 +420,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         hud = new BattleHud(this, player);
         StatisticsInfo.getInstance().setHud(hud);
         attachChild(hud);
-        stageManager.setHud(hud);
+        gameData.setHud(hud);
 
         // The coin bank must exist before the hero starts, since the Tapjoy callback registered
         // above reads and updates it.
@@ -429,10 +429,10 @@ public class GameScene extends Scene implements Selectable, Gauge,
         player.setListener(this);
         player.setEnergyMeter(this);
         ShadowPool.init(getChildEntity(3), effectPool);
-        // Menu handlers
-        healthHandler = new SpawnController();
+        // Spawner
+        spawnController = new SpawnController();
 
-        registerUpdateHandler(healthHandler);
+        registerUpdateHandler(spawnController);
 
         // main menu
         mainMenuScene = new MainMenuScene();
@@ -479,11 +479,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 super.setStep(step);
 
                 if (step == 5) {
-                    healthHandler.spawnAt(0, 0, 0).setEnraged(false);
+                    spawnController.spawnAt(0, 0, 0).setEnraged(false);
                 } else if (step == 7) {
-                    healthHandler.spawnObstacle(1);
+                    spawnController.spawnObstacle(1);
                 } else if (step == 10) {
-                    healthHandler.spawnAt(0, 0, 0).setEnraged(true);
+                    spawnController.spawnAt(0, 0, 0).setEnraged(true);
                 }
             }
 
@@ -619,7 +619,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * main menu; any other reason opens it directly on the game scene. Both paths freeze updates
      * and set the shop state.
      */
-    public void onRewardSelected(int reason, int tab) {
+    public void openShop(int reason, int tab) {
         if (reason == 5) {
             slowMotion = false;
             updateEnabled = false;
@@ -663,11 +663,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         reviveDialog.reset();
 
-        stageManager.reset();
+        gameData.reset();
 
         player.setVelocity(0f, 0f);
 
-        healthHandler.setState(0);
+        spawnController.setState(0);
 
         hud.reset();
 
@@ -722,7 +722,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Hero data is reloaded and the run restarts from the current hero stats before the HUD
         // and skill slots are refreshed.
-        GameStats stats = stageManager.getHeroStats();
+        GameStats stats = gameData.getHeroStats();
         player.beginRun(stats);
         player.clearArmorBuff();
 
@@ -747,11 +747,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // The background moves at 0.0005 of the stage speed, opposite to it, matching
         // setTimeScale.
-        this.bgSprite.setSpeed(-stageManager
+        this.bgSprite.setSpeed(-gameData
                 .getCurrentSpeed() * 0.0005f);
-        this.backLayer.setSpeed(stageManager
+        this.backLayer.setSpeed(gameData
                 .getCurrentSpeed());
-        this.groundLayer.setSpeed(stageManager
+        this.groundLayer.setSpeed(gameData
                 .getCurrentSpeed());
 
         EnemyManager.getInstance().setCallback(player);
@@ -821,7 +821,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * 5, 7, 8 and 10 let the game keep updating under the overlay, while the others freeze it; any
      * other step leaves no child scene.
      */
-    public void openSettingsMenu() {
+    public void resumeTutorial() {
         if (tutorialEnabled) {
             updateEnabled = true;
 
@@ -894,8 +894,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
         }
 
         // adjust speed if boost is active
-        if (stageManager.isSpeedBoosted()) {
-            player.setFrameDuration(player.getDefaultFrameDuration() * stageManager.getSpeedMultiplier());
+        if (gameData.isSpeedBoosted()) {
+            player.setFrameDuration(player.getDefaultFrameDuration() * gameData.getSpeedMultiplier());
         }
     }
 
@@ -906,7 +906,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      */
     @Override
     public void start() {
-        healthHandler.setState(0);
+        spawnController.setState(0);
         startSlowMotion();
         hud.setEnabledAt(false, 0, 3, 2, 1);
 
@@ -1006,16 +1006,16 @@ public class GameScene extends Scene implements Selectable, Gauge,
         sceneState = STATE_RUN;
         hud.setEnabledAt(false, 0, 3, 2, 1);
 
-        healthHandler.setState(3);
-        healthHandler.startSlowdown(2.0f);
+        spawnController.setState(3);
+        spawnController.startSlowdown(2.0f);
         clearEntityModifiers();
         player.clearEntityModifiers();
 
         slowMotion = false;
 
-        player.beginRun(stageManager.getHeroStats());
+        player.beginRun(gameData.getHeroStats());
 
-        setTimeScale(stageManager.getCurrentSpeed());
+        setTimeScale(gameData.getCurrentSpeed());
         player.resume();
         player.startSkill2();
         player.setVelocity(0, 0);
@@ -1049,12 +1049,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     @Override
     public void setDelay(float delay) {
-        healthHandler.startSlowdown(delay);
+        spawnController.startSlowdown(delay);
     }
 
     @Override
     public void setDuration(float duration) {
-        healthHandler.startBoost(duration);
+        spawnController.startBoost(duration);
     }
 
     /**
@@ -1185,7 +1185,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
     @Override
     public void release() {
         if (tutorialEnabled) {
-            healthHandler.setState(2);
+            spawnController.setState(2);
 
             tutorialScene.showStep(1);
 
@@ -1193,7 +1193,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         } else {
             GameData.getInstance().setEnabled(true);
 
-            healthHandler.reset();
+            spawnController.reset();
 
             reviveDialog.refreshItems();
         }
@@ -1215,7 +1215,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 dragTime = 0;
                 // Records whether the hero was on the ground when the touch began; a later swipe
                 // down uses this to decide whether to drop the hero from a roof.
-                wasRunning = player.isOnGround();
+                wasOnGround = player.isOnGround();
 
                 // A drag can steer the hero only if neither a fall type nor a jump type is set,
                 // unless the tutorial is running.
@@ -1226,7 +1226,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 // hero receives positive hold times from onManagedUpdate while dragging.
                 player.scrollBy(-1f);
                 dragStartY = pSceneTouchEvent.getY();
-                dragStartX = player.getPositionY();
+                dragStartHeroY = player.getPositionY();
 
                 if (tutorialEnabled) {
                     switch (tutorialStep) {
@@ -1260,7 +1260,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 }
                 dragActive = false;
                 player.scrollBy(-2f);
-                wasRunning = false;
+                wasOnGround = false;
             } else if (pSceneTouchEvent.isActionMove() && dragAllowed
                     && !player.isAttacking()) {
                 // Moving more than 20 px down from the touch start counts as a swipe down. It ends
@@ -1274,9 +1274,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
                     dragLocked = true;
                     dragActive = false;
                     player.scrollBy(-2f);
-                    if (!wasRunning) {
-                        player.scrollTo(dragStartX);
-                        wasRunning = false;
+                    if (!wasOnGround) {
+                        player.scrollTo(dragStartHeroY);
+                        wasOnGround = false;
 
                         // A swipe down during tutorial step 8 moves the tutorial on to step 9.
                         if (tutorialScene.getActive()
@@ -1289,7 +1289,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                         return true;
                     }
 
-                    dragLocked = player.isInRange(dragStartX);
+                    dragLocked = player.isInRange(dragStartHeroY);
 
                     if (dragLocked) {
                         dragActive = false;
@@ -1330,7 +1330,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             dragLocked = false;
             dragActive = true;
             dragTime = 0;
-            wasRunning = player.isOnGround();
+            wasOnGround = player.isOnGround();
 
             player.scrollBy(-1f);
         } else {
@@ -1342,7 +1342,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             dragActive = false;
             player.scrollBy(-2f);
 
-            player.scrollTo(dragStartX);
+            player.scrollTo(dragStartHeroY);
         }
     }
 
@@ -1372,18 +1372,18 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * clears the child scene; each case then decides which input, HUD parts and overlay modality
      * to allow.
      */
-    public void enterUiState(int type) {
+    public void enterUiState(int step) {
         sceneActive = false;
         GameData.getInstance().setEnabled(false);
         inputEnabled = false;
         hud.setEnabled(true);
 
-        tutorialStep = type;
+        tutorialStep = step;
 
         clearChildScene();
 
-        ToggleButton btnEntity = hud.getKnifeButton();
-        btnEntity.setVisible(true);
+        ToggleButton knifeButton = hud.getKnifeButton();
+        knifeButton.setVisible(true);
 
         // Steps above 12 end the tutorial: normal play returns, the tutorial flag is saved as off,
         // and the speed boost is enabled.
@@ -1396,7 +1396,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             inputEnabled = true;
             hud.setPauseEnabled(true);
             hud.setEnabled(true);
-            healthHandler.reset();
+            spawnController.reset();
 
             reviveDialog.refreshItems();
             sceneActive = true;
@@ -1414,7 +1414,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Steps that attach the overlay with update off freeze the game while the hint is shown.
         // Steps 5, 7, 8 and 10 keep the game running under the hint.
-        switch (type) {
+        switch (step) {
             case 1:
                 inputEnabled = true;
 
@@ -1453,7 +1453,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 break;
             case 5:
                 hud.setEnabledAt(false, 3, 2, 1);
-                btnEntity.setVisible(false);
+                knifeButton.setVisible(false);
 
                 setChildScene(tutorialScene, false, true, false);
                 break;

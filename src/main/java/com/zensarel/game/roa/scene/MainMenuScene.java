@@ -165,7 +165,7 @@ public class MainMenuScene extends Scene {
             @Override
             public void onClick(TouchButton button) {
                 pGameScene.getBonusScene().setMode(GameScene.STATE_MAIN_MENU);
-                pGameScene.onRewardSelected(5, BonusScene.TAB_POWERUPS);
+                pGameScene.openShop(5, BonusScene.TAB_POWERUPS);
             }
         });
         attachChild(buttonUpgrades);
