@@ -29,9 +29,9 @@ public class MainMenuScene extends Scene {
 
     private RecordsScene recordScene;
 
-    private CreditsScene menuPanel;
+    private CreditsScene creditsScene;
 
-    private WatchVideoScene exitDialog;
+    private WatchVideoScene watchVideoScene;
 
     private DailyHuntShopScene questPanel;
 
@@ -63,7 +63,7 @@ public class MainMenuScene extends Scene {
         if (child != null) {
             // Closing the video or revive dialog must not reopen the video dialog, otherwise the
             // two would show each other in a loop.
-            if (child == exitDialog || child == ReviveDialog.getInstance()) {
+            if (child == watchVideoScene || child == ReviveDialog.getInstance()) {
                 watchVideo = true;
             }
         }
@@ -80,7 +80,7 @@ public class MainMenuScene extends Scene {
             if (!AudioManager.tryShowPromo(RGame.getGameContext(), this, true)) {
                 // If no promo is shown, the video dialog opens instead, so something always
                 // follows unless a reward was shown or the closed child was a video dialog.
-                exitDialog.tryShow(this);
+                watchVideoScene.tryShow(this);
             }
         }
         Logger.info("MainMenuScene::clearChildScene()");
@@ -182,12 +182,12 @@ public class MainMenuScene extends Scene {
 
         attachChild(option);
 
-        TouchButton questBotton = new TouchButton(168 / ScreenScale.getScale(),
+        TouchButton questButton = new TouchButton(168 / ScreenScale.getScale(),
                 519 / ScreenScale.getScale(), TextureCache.getRegion("b_quest.png"), RGame.vbo);
 
-        registerTouchArea(questBotton);
+        registerTouchArea(questButton);
 
-        questBotton.setListener(new ButtonListener() {
+        questButton.setListener(new ButtonListener() {
 
             @Override
             public void onClick(TouchButton button) {
@@ -196,34 +196,34 @@ public class MainMenuScene extends Scene {
             }
         });
 
-        attachChild(questBotton);
+        attachChild(questButton);
 
         // The panels are built after the buttons, which only use them when clicked, so the fields
         // are set by the time a listener runs.
         recordScene = new RecordsScene((MainActivity) RGame.getGameContext());
         recordScene.buildLayout();
 
-        menuPanel = new CreditsScene();
-        menuPanel.layout(pGameScene);
+        creditsScene = new CreditsScene();
+        creditsScene.layout(pGameScene);
 
         questPanel = new DailyHuntShopScene();
         questPanel.buildButtons(pGameScene);
 
-        exitDialog = new WatchVideoScene();
+        watchVideoScene = new WatchVideoScene();
     }
 
-    public void showOn(Scene signedScene) {
+    public void showOn(Scene parent) {
         // Uses the full clearChildScene, so showing the menu can also bring up a reward or promo
         // dialog.
         this.clearChildScene();
-        signedScene.setChildScene(this, true, true, true);
+        parent.setChildScene(this, true, true, true);
         SoundUtils.playMusicWithVolume(0, 1.0f);
     }
 
-    public void show() {
+    public void showCredits() {
         // Uses the plain clear so opening the credits panel does not trigger those dialogs.
         this.clearChildSceneOnly();
-        setChildScene(menuPanel, false, true, true);
-        menuPanel.animateIn();
+        setChildScene(creditsScene, false, true, true);
+        creditsScene.animateIn();
     }
 }

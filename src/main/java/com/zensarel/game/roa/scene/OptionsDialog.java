@@ -193,7 +193,7 @@ public class OptionsDialog extends PopupDialog{
 			@Override
 			public void onClick(TouchButton pTouchButton)
 			{
-				scene.show();
+				scene.showCredits();
 			}
 		});
 		bgContent.attachChild(bCredit);
