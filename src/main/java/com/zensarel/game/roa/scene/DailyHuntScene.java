@@ -35,14 +35,14 @@ public abstract class DailyHuntScene extends CoinsHeader {
 
 	public DailyHuntScene() {
 
-		buildLayout2();
+		buildLayout();
 	}
 
 	/**
 	 * Texts built with "" get a 30-character buffer so later setText calls up to that length need
 	 * no new Text. Every position is divided by the screen scale, like the rest of the layout.
 	 */
-	private void buildLayout2() {
+	private void buildLayout() {
 		VertexBufferObjectManager vbo = RGame.vbo;
 
 		IFont iFont24 = FontCache.loadFont("an24.fnt");

@@ -18,10 +18,10 @@ public class RestartScene extends PopupDialog {
 	private TextureSprite titleSprite;
 
 	public RestartScene() {
-		buildLayout4();
+		buildLayout();
 	}
 
-	private void buildLayout4() {
+	private void buildLayout() {
 		VertexBufferObjectManager vbo = RGame.vbo;
 		restartButton = new TouchButton(704f / ScreenScale.getScale(), 182f / ScreenScale.getScale(),
 				TextureCache.getRegion("b_yes.png"), vbo);

@@ -34,10 +34,10 @@ public class ReviewLikeScene extends PopupDialog {
 	private boolean dismissed;
 
 	public ReviewLikeScene() {
-		buildLayout3();
+		buildLayout();
 	}
 
-	private void buildLayout3() {
+	private void buildLayout() {
 		choice = -1;
 		dismissed = false;
 		VertexBufferObjectManager vbo = RGame.vbo;
