@@ -23,7 +23,7 @@ public class OptionsDialog extends PopupDialog{
 	private ToggleSprite hdToggle;
 	private ToggleSprite notificationToggle;
 
-	private RestartScene backHandler;
+	private RestartScene restartScene;
 
 	private GameScene parent;
 
@@ -138,7 +138,7 @@ public class OptionsDialog extends PopupDialog{
 		{
 			// The graphics switch opens a restart prompt instead of applying the change; its back
 			// goes to parent state 6 unless that prompt is still animating.
-			backHandler = new RestartScene() {
+			restartScene = new RestartScene() {
 
 				@Override
 				public void back()
@@ -170,7 +170,7 @@ public class OptionsDialog extends PopupDialog{
 				@Override
 				public void onToggled(ToggleSprite pToggleSprite)
 				{
-					backHandler.show(scene);
+					restartScene.show(scene);
 				}
 
 			});

@@ -21,7 +21,7 @@ import org.andengine.util.modifier.ease.EaseQuartIn;
  */
 public class PauseDialog extends DailyHuntScene {
 
-	private GameScene parentMenu;
+	private GameScene gameScene;
 
 	public PauseDialog() {
 		super();
@@ -70,7 +70,7 @@ public class PauseDialog extends DailyHuntScene {
 							public void handleFinished(IModifier<IEntity> pModifier, IEntity pItem)
 							{
 								transitioning = false;
-								parentMenu.switchToState(GameScene.STATE_COUNTDOWN);
+								gameScene.switchToState(GameScene.STATE_COUNTDOWN);
 							}
 						})));
 
@@ -115,9 +115,9 @@ public class PauseDialog extends DailyHuntScene {
 		super.show(pSceneToBeManaged);
 	}
 
-	public void init(final GameScene magnetMode)
+	public void init(final GameScene gameScene)
 	{
-		parentMenu = magnetMode;
+		this.gameScene = gameScene;
 		recordsTitle.setTextureRegion(TextureCache
 				.getRegion("h_paused.png"));
 		recordsTitle.setX(197 / ScreenScale.getScale());
@@ -125,8 +125,8 @@ public class PauseDialog extends DailyHuntScene {
 		
 		// Y values are given as a screen position minus 332, putting them in bgContent
 		// coordinates.
-		final TouchButton bReplay = new TouchButton(655 / ScreenScale.getScale(), (564 - 332) / ScreenScale.getScale(), TextureCache.getRegion("b_resume.png"), RGame.vbo);
-		bReplay.setListener(new TouchButton.ButtonListener() {
+		final TouchButton bResume = new TouchButton(655 / ScreenScale.getScale(), (564 - 332) / ScreenScale.getScale(), TextureCache.getRegion("b_resume.png"), RGame.vbo);
+		bResume.setListener(new TouchButton.ButtonListener() {
 			
 			@Override
 			public void onClick(TouchButton pTouchButton)
@@ -134,21 +134,21 @@ public class PauseDialog extends DailyHuntScene {
 				PauseDialog.this.back();
 			}
 		});
-		bReplay.addTo(bgContent, this);
+		bResume.addTo(bgContent, this);
 		
-		final TouchButton bPlay = new TouchButton(670 / ScreenScale.getScale(), (622 - 332) / ScreenScale.getScale(), TextureCache.getRegion("b_retry.png"), RGame.vbo);
-		bPlay.setListener(new TouchButton.ButtonListener() {
+		final TouchButton bRetry = new TouchButton(670 / ScreenScale.getScale(), (622 - 332) / ScreenScale.getScale(), TextureCache.getRegion("b_retry.png"), RGame.vbo);
+		bRetry.setListener(new TouchButton.ButtonListener() {
 			
 			@Override
 			public void onClick(TouchButton pTouchButton)
 			{
 				// Retry resets the game then shows the intro overlay directly, without running the
 				// close animation.
-				magnetMode.resetGame();
-				magnetMode.showIntroOverlay();
+				gameScene.resetGame();
+				gameScene.showIntroOverlay();
 			}
 		});
-		bPlay.addTo(bgContent, this);
+		bRetry.addTo(bgContent, this);
 		
 		final TouchButton bHome = new TouchButton(678 / ScreenScale.getScale(), (683 - 332)/ ScreenScale.getScale(), TextureCache.getRegion("b_home.png"), RGame.vbo);
 		bHome.setListener(new TouchButton.ButtonListener() {
@@ -158,9 +158,9 @@ public class PauseDialog extends DailyHuntScene {
 			{
 				// Home resets the game then switches the parent to state 5, the same state
 				// OptionsDialog.back sets.
-				magnetMode.resetGame();
+				gameScene.resetGame();
 				
-				magnetMode.switchToState(GameScene.STATE_MAIN_MENU);
+				gameScene.switchToState(GameScene.STATE_MAIN_MENU);
 			}
 		});
 		bHome.addTo(bgContent, this);
