@@ -328,7 +328,7 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 
 	}
 
-	private void showScores(boolean pNeedAppendMe) {
+	private void showScores(boolean pTopRowsOnly) {
 		statusText.setVisible(false);
 		loadingCircle.setVisible(false);
 		final int len = scores.size;
@@ -342,7 +342,7 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 				min = len;
 			}
 			// The appended player row is drawn only after the top rows, not among them.
-			if (!pNeedAppendMe && min > playerIndex) {
+			if (!pTopRowsOnly && min > playerIndex) {
 				min = playerIndex;
 			}
 			int i = 0;
@@ -352,7 +352,7 @@ public abstract class CircleScoreScene extends CoinsHeader implements
 
 			// With the player appended, its row goes in slot i, right after the shown top rows;
 			// e.g. with 2 top scores plus the player, slot 2.
-			if (!pNeedAppendMe) { 
+			if (!pTopRowsOnly) { 
 				showScoreRow(i, scores.get(playerIndex), true);
 			}
 		}

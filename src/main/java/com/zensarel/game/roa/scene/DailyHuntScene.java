@@ -47,7 +47,7 @@ public abstract class DailyHuntScene extends CoinsHeader {
 
 		IFont iFont24 = FontCache.loadFont("an24.fnt");
 		IFont iFont32 = FontCache.loadFont("an32.fnt");
-		IFont iFont64 = FontCache.loadFont("number72.fnt");
+		IFont iFont72 = FontCache.loadFont("number72.fnt");
 
 		headSprite = new TextureSprite(TextureCache.getRegion("head_1.png"), vbo);
 		headSprite.setPosition(20f / ScreenScale.getScale(), 37f / ScreenScale.getScale());
@@ -80,7 +80,7 @@ public abstract class DailyHuntScene extends CoinsHeader {
 
 		// Centred under the head sprite. At this point the text is empty, so show() centres it
 		// again once it has content.
-		multiplierText = new Text(0, 0, iFont64, "", 30, vbo);
+		multiplierText = new Text(0, 0, iFont72, "", 30, vbo);
 		multiplierText.setPosition(
 				headSprite.getX() + headSprite.getWidth() * .5f - multiplierText.getWidth() * .5f,
 				98f / ScreenScale.getScale());
@@ -127,8 +127,8 @@ public abstract class DailyHuntScene extends CoinsHeader {
 		missionBoard.refresh(StatisticsInfo.getInstance().getQuestSet());
 
 		final QuestManager questManager = StatisticsInfo.getInstance().getQuestSet();
-		final DailyQuest question = StatisticsInfo.getInstance().getStatsSnapshot();
-		applyMission(question);
+		final DailyQuest quest = StatisticsInfo.getInstance().getStatsSnapshot();
+		applyMission(quest);
 
 		// show() can run many times; clearing first keeps the one-second timers from piling up.
 		clearUpdateHandlers();
@@ -138,11 +138,11 @@ public abstract class DailyHuntScene extends CoinsHeader {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				// Re-arms the timer so it fires every second while the scene is shown.
 				pTimerHandler.reset();
-				timerText.setText(question.getTimeRemaining());
+				timerText.setText(quest.getTimeRemaining());
 				// When the quest turns over, the portrait, round and description are rebuilt as
 				// well as the countdown.
-				if (question.isFresh()) {
-					applyMission(question);
+				if (quest.isFresh()) {
+					applyMission(quest);
 				}
 			}
 		}));
@@ -171,11 +171,11 @@ public abstract class DailyHuntScene extends CoinsHeader {
 	 * The head texture is picked by quest index plus one, so index 0 loads "head_1.png", matching
 	 * the default set in the constructor.
 	 */
-	private void applyMission(DailyQuest question) {
-		headSprite.setTextureRegion(TextureCache.getRegion("head_" + (1 + question.getQuestIndex())
+	private void applyMission(DailyQuest quest) {
+		headSprite.setTextureRegion(TextureCache.getRegion("head_" + (1 + quest.getQuestIndex())
 				+ ".png"));
-		missionNumberText.setText("(" + question.getRound() + ")");
-		descriptionText.setText(question.getRewardText());
-		timerText.setText(question.getTimeRemaining());
+		missionNumberText.setText("(" + quest.getRound() + ")");
+		descriptionText.setText(quest.getRewardText());
+		timerText.setText(quest.getTimeRemaining());
 	}
 }

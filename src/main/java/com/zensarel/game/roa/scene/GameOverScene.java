@@ -24,7 +24,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class GameOverScene extends CircleScoreScene {
 	private Text scoreText;
 	private Text killsText;
-	private Text coinsText2;
+	private Text sessionCoinsText;
 	private Text multiplierText;
 	private Text bestText;
 	private Text shopBadgeText;
@@ -88,7 +88,7 @@ public class GameOverScene extends CircleScoreScene {
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
 		killsText = new Text(190f / ScreenScale.getScale(), 89f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
-		coinsText2 = new Text(513f / ScreenScale.getScale(), 44f
+		sessionCoinsText = new Text(513f / ScreenScale.getScale(), 44f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
 		multiplierText = new Text(513f / ScreenScale.getScale(), 89f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
@@ -97,12 +97,12 @@ public class GameOverScene extends CircleScoreScene {
 
 		bgContent.attachChild(scoreText);
 		bgContent.attachChild(killsText);
-		bgContent.attachChild(coinsText2);
+		bgContent.attachChild(sessionCoinsText);
 		bgContent.attachChild(multiplierText);
 		bgContent.attachChild(bestText);
 		GameUtil.setColorArgb(scoreText, 0x5E320E);
 		GameUtil.setColorArgb(killsText, 0x5E320E);
-		GameUtil.setColorArgb(coinsText2, 0x5E320E);
+		GameUtil.setColorArgb(sessionCoinsText, 0x5E320E);
 		GameUtil.setColorArgb(multiplierText, 0x5E320E);
 		GameUtil.setColorArgb(bestText, 0x5E320E);
 
@@ -171,19 +171,19 @@ public class GameOverScene extends CircleScoreScene {
 
 		updateShopBadge();
 
-		StatisticsInfo quest = StatisticsInfo.getInstance();
+		StatisticsInfo info = StatisticsInfo.getInstance();
 
 		// Statistics are saved before being read and before the score is submitted.
-		quest.saveAll();
+		info.saveAll();
 
-		final int resultScore = quest.getCurrentScore();
+		final int resultScore = info.getCurrentScore();
 		scoreText.setText("" + resultScore);
-		killsText.setText("" + quest.getKillsThisRound());
-		coinsText2.setText("" + quest.getSessionCoins());
-		multiplierText.setText("" + quest.getQuestSet().getMultiplier());
-		bestText.setText("" + quest.getBestScore());
+		killsText.setText("" + info.getKillsThisRound());
+		sessionCoinsText.setText("" + info.getSessionCoins());
+		multiplierText.setText("" + info.getQuestSet().getMultiplier());
+		bestText.setText("" + info.getBestScore());
 
-		quest.submitScore();
+		info.submitScore();
 
 		// The base show sets listeners and calls updateView, so the updateView below runs a second
 		// leaderboard load.

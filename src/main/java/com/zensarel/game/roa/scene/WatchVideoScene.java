@@ -25,7 +25,7 @@ public class WatchVideoScene extends PopupDialog
 {
 	private TouchButton yesButton;
 	private TouchButton noButton;
-	private TextureSprite laterSprite;
+	private TextureSprite titleSprite;
 	private Text coinsText;
 	
 	/**
@@ -66,8 +66,8 @@ public class WatchVideoScene extends PopupDialog
 			}
 		});
 
-		laterSprite = new TextureSprite(TextureCache.getRegion("b_later.png"), vbo);
-		bgContent.attachChild(laterSprite);
+		titleSprite = new TextureSprite(TextureCache.getRegion("b_later.png"), vbo);
+		bgContent.attachChild(titleSprite);
 
 		recTop.setTextureRegion(TextureCache.getRegion("rec_top.png"));
 		recLeft.setTextureRegion(TextureCache.getRegion("rec_left.png"));
@@ -85,8 +85,8 @@ public class WatchVideoScene extends PopupDialog
 		recordsTitle.setX(60 / ScreenScale.getScale());
 		recordsTitle.setY(30 / ScreenScale.getScale());
 
-		laterSprite.setTextureRegion(TextureCache.getRegion("t_video.png"));
-		laterSprite.setPosition(90 / ScreenScale.getScale(), 215 / ScreenScale.getScale());
+		titleSprite.setTextureRegion(TextureCache.getRegion("t_video.png"));
+		titleSprite.setPosition(90 / ScreenScale.getScale(), 215 / ScreenScale.getScale());
 
 		spriteTmp = createSprite("bg_totalcoins.png");
 		spriteTmp.setPosition(200 / ScreenScale.getScale(), 290 / ScreenScale.getScale());
