@@ -84,7 +84,7 @@ public class BonusScene extends Scene
 
     private UncoloredSprite bottomBamboo;
 
-    private ClipEntity progressBar;
+    private ClipEntity contentClip;
 
     private Entity contentLayer;
 
@@ -146,7 +146,7 @@ public class BonusScene extends Scene
         if (animating)
         {
             // the visible content height follows the sliding bottom bamboo
-            progressBar.setClipHeight(((int) (27 / ScreenScale.getScale()))
+            contentClip.setClipHeight(((int) (27 / ScreenScale.getScale()))
                     + (int) ((450 * (bottomBamboo.getY() - hiddenY)) / ((shownY - hiddenY) * ScreenScale
                             .getScale())));
         }
@@ -167,27 +167,27 @@ public class BonusScene extends Scene
 
         // The clip region, and everything attached to it, is cut to its clip height, so panels and
         // buttons are revealed as the bamboo moves down.
-        progressBar = new ClipEntity(0, 0,
+        contentClip = new ClipEntity(0, 0,
                 (int) (867 / ScreenScale.getScale()),
                 (int) (477 / ScreenScale.getScale()));
-        progressBar.setPosition(19 / ScreenScale.getScale(), 73 / ScreenScale.getScale());
-        contentLayer.attachChild(progressBar);
+        contentClip.setPosition(19 / ScreenScale.getScale(), 73 / ScreenScale.getScale());
+        contentLayer.attachChild(contentClip);
 
         UncoloredSprite bg = new UncoloredSprite(0, 0, TextureCache.getRegion("bg_content.png"),
                 RGame.vbo);
-        progressBar.attachChild(bg);
+        contentClip.attachChild(bg);
 
         // Array indices are the TAB_ constants, so panels, buttons and selectTab must stay in step
         // with them.
         panels = new PanelBase[4];
         panels[TAB_STORE] = new CoinPackPanel(this);
-        progressBar.attachChild(panels[TAB_STORE]);
+        contentClip.attachChild(panels[TAB_STORE]);
         panels[TAB_UTILITIES] = new ItemPanel(this);
-        progressBar.attachChild(panels[TAB_UTILITIES]);
+        contentClip.attachChild(panels[TAB_UTILITIES]);
         panels[TAB_POWERUPS] = new SkillPanel(this);
-        progressBar.attachChild(panels[TAB_POWERUPS]);
+        contentClip.attachChild(panels[TAB_POWERUPS]);
         panels[TAB_FREE_COINS] = new OfferPopup(this);
-        progressBar.attachChild(panels[TAB_FREE_COINS]);
+        contentClip.attachChild(panels[TAB_FREE_COINS]);
 
         // One button per tab; the loop in selectTab relies on this length matching panels.
         buttons = new TouchButton[panels.length];
@@ -199,7 +199,7 @@ public class BonusScene extends Scene
         // Centres the button on x = 720, overriding the x given to the constructor.
         buttons[TAB_POWERUPS].setX((720 / ScreenScale.getScale())
                 - (buttons[TAB_POWERUPS].getWidth() / 2f));
-        progressBar.attachChild(buttons[TAB_POWERUPS]);
+        contentClip.attachChild(buttons[TAB_POWERUPS]);
         registerTouchArea(buttons[TAB_POWERUPS]);
         buttons[TAB_POWERUPS].setListener(new TouchButton.ButtonListener()
         {
@@ -218,7 +218,7 @@ public class BonusScene extends Scene
                 1.1f, RGame.vbo);
         buttons[TAB_STORE].setX((720 / ScreenScale.getScale())
                 - (buttons[TAB_STORE].getWidth() / 2f));
-        progressBar.attachChild(buttons[TAB_STORE]);
+        contentClip.attachChild(buttons[TAB_STORE]);
         registerTouchArea(buttons[TAB_STORE]);
         buttons[TAB_STORE].setListener(new TouchButton.ButtonListener()
         {
@@ -237,7 +237,7 @@ public class BonusScene extends Scene
                 1.1f, RGame.vbo);
         buttons[TAB_UTILITIES].setX((720 / ScreenScale.getScale())
                 - (buttons[TAB_UTILITIES].getWidth() / 2f));
-        progressBar.attachChild(buttons[TAB_UTILITIES]);
+        contentClip.attachChild(buttons[TAB_UTILITIES]);
         buttons[TAB_UTILITIES].setListener(new TouchButton.ButtonListener()
         {
 
@@ -267,7 +267,7 @@ public class BonusScene extends Scene
         buttons[TAB_FREE_COINS].registerEntityModifier(new LoopEntityModifier(
                 new SequenceEntityModifier(new ScaleModifier(0.25f, 1, 1.075f), new ScaleModifier(
                         0.6f, 1.075f, 1))));
-        progressBar.attachChild(buttons[TAB_FREE_COINS]);
+        contentClip.attachChild(buttons[TAB_FREE_COINS]);
 
         // Back is not in the buttons array, so selectTab never moves or hides it; rowYs[3] is its
         // fixed slot.
@@ -284,17 +284,17 @@ public class BonusScene extends Scene
                 back();
             }
         });
-        progressBar.attachChild(back);
+        contentClip.attachChild(back);
 
         UncoloredSprite totalCoins = new UncoloredSprite(615 / ScreenScale.getScale(),
                 55 / ScreenScale.getScale(), TextureCache.getRegion("bg_totalcoins.png"), RGame.vbo);
-        progressBar.attachChild(totalCoins);
+        contentClip.attachChild(totalCoins);
 
         totalCoinsText = new Text(710 / ScreenScale.getScale(), 75 / ScreenScale.getScale(),
                 FontCache.loadFont("number38.fnt"), "1000", 20, new TextOptions(
                         HorizontalAlign.CENTER), RGame.vbo);
         totalCoinsText.setColor(0.36862746f, 0.19607843f, 0.05490196f);
-        progressBar.attachChild(totalCoinsText);
+        contentClip.attachChild(totalCoinsText);
 
         // build frame
         UncoloredSprite frameTop = new UncoloredSprite(0, 20 / ScreenScale.getScale(),
@@ -358,7 +358,7 @@ public class BonusScene extends Scene
         // Bamboo and clip start collapsed so the opening slide reveals the content from the top.
         bottomBamboo.setY(hiddenY);
 
-        progressBar.setClipHeight((int) (25 / ScreenScale.getScale()));
+        contentClip.setClipHeight((int) (25 / ScreenScale.getScale()));
 
         // Drops modifiers left from an earlier open or back so they do not fight the new ones.
         headerBar.clearEntityModifiers();
@@ -400,7 +400,7 @@ public class BonusScene extends Scene
 
                         // Final clip height once fully open: the formula of onManagedUpdate with
                         // the bamboo at shownY.
-                        progressBar.setClipHeight(((int) (27 / ScreenScale.getScale()))
+                        contentClip.setClipHeight(((int) (27 / ScreenScale.getScale()))
                                 + (int) ((450 * (shownY - hiddenY)) / ((shownY - hiddenY) * ScreenScale
                                         .getScale())));
                     }

@@ -47,7 +47,7 @@ public class PopupDialog extends OverlayScene {
 
 	protected TextureSprite recordsTitle;
 
-	protected ClipEntity scrollBar;
+	protected ClipEntity contentClip;
 	
 	protected TextureSprite recTop;
 	protected TextureSprite recLeft;
@@ -75,7 +75,7 @@ public class PopupDialog extends OverlayScene {
 		if(transitioning)
 		{
 			// the visible content height follows the bottom bamboo while it moves
-			scrollBar.setClipHeight((int) (27 / ScreenScale.getScale()) + (int) ((bambooBottom.getY() - bambooHiddenY) * 450 / ((bambooShownY - bambooHiddenY) * ScreenScale.getScale())));
+			contentClip.setClipHeight((int) (27 / ScreenScale.getScale()) + (int) ((bambooBottom.getY() - bambooHiddenY) * 450 / ((bambooShownY - bambooHiddenY) * ScreenScale.getScale())));
 		}
 	}
 
@@ -188,14 +188,14 @@ public class PopupDialog extends OverlayScene {
 		content = new Entity(0, 0);
 		attachChild(content);
 
-		scrollBar = new ClipEntity(0, 0,
+		contentClip = new ClipEntity(0, 0,
 				(int) (867 / ScreenScale.getScale()), (int) (477 / ScreenScale.getScale()));
-		scrollBar.setPosition(19 / ScreenScale.getScale(), 73 / ScreenScale.getScale());
-		content.attachChild(scrollBar);
+		contentClip.setPosition(19 / ScreenScale.getScale(), 73 / ScreenScale.getScale());
+		content.attachChild(contentClip);
 
 		bgContent = new UncoloredSprite(0, 0,
 				TextureCache.getRegion("bg_content.png"), vbo);
-		scrollBar.attachChild(bgContent);
+		contentClip.attachChild(bgContent);
 
 		final UncoloredSprite bambooTop = new UncoloredSprite(0, 20 / ScreenScale.getScale(),
 				TextureCache.getRegion("bamboo_top.png"), vbo);
@@ -265,7 +265,7 @@ public class PopupDialog extends OverlayScene {
 		// after a close starts from the same pose.
 		overlay.setAlpha(0);
 		bambooBottom.setY(bambooHiddenY);
-		scrollBar.setClipHeight((int) (25 / ScreenScale.getScale()));
+		contentClip.setClipHeight((int) (25 / ScreenScale.getScale()));
 
 		header.clearEntityModifiers();
 		header.setY(-header.getHeight() - 20 / ScreenScale.getScale());
@@ -317,7 +317,7 @@ public class PopupDialog extends OverlayScene {
 						// Final clip height is set explicitly because onManagedUpdate stops
 						// adjusting it once transitioning is false; at bambooShownY this is 27 +
 						// 450 scaled units.
-						scrollBar.setClipHeight((int) (27 / ScreenScale.getScale())
+						contentClip.setClipHeight((int) (27 / ScreenScale.getScale())
 								+ (int) ((bambooBottom.getY() - bambooHiddenY) * 450 / ((bambooShownY - bambooHiddenY) * ScreenScale.getScale())));
 					}
 				}, new DelayModifier(0.25f), new MoveYModifier(1,
