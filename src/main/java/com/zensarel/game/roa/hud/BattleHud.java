@@ -781,9 +781,9 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     @Override
     public void setSpeed(float speed)
     {
-        // The same progress value is pushed to all three skill buttons.
-        skill3Button.setProgress(speed);
-        skill2Button.setProgress(speed);
-        skill1Button.setProgress(speed);
+        // The same time scale is pushed to all three skill buttons.
+        skill3Button.setTimeScale(speed);
+        skill2Button.setTimeScale(speed);
+        skill1Button.setTimeScale(speed);
     }
 }

@@ -36,7 +36,7 @@ public class FadeSprite extends Sprite
 		parent.attachChild(this);
 	}
 	
-	public void fadeIn()
+	public void fadeOut()
 	{
 		// Dropping earlier modifiers keeps a second call from running two fades on the same alpha.
 		clearEntityModifiers();
@@ -46,8 +46,7 @@ public class FadeSprite extends Sprite
 		setIgnoreUpdate(false);
 		setAlpha(1.f);
 		float duration = 0.4f;
-        // Despite the name this fades out: alpha goes from 1 to 0 over 0.4 seconds, then the
-        // sprite hides.
+        // Alpha goes from 1 to 0 over 0.4 seconds, then the sprite hides.
         registerEntityModifier(new AlphaModifier(duration, 1.f, 0.f, new IEntityModifier.IEntityModifierListener() {
 			
 			@Override

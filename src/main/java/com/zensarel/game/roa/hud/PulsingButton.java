@@ -161,7 +161,7 @@ public class PulsingButton extends Entity
 				});
 		glow.setVisible(false);
 		// A time scale of 0 runs the shrink at the normal rate, dropping any speed-up from
-		// setProgress.
+		// setTimeScale.
 		progress.setTimeScale(0);
 	}
 
@@ -192,9 +192,9 @@ public class PulsingButton extends Entity
 	}
 
 	/**
-	 * The argument sets the animation time scale, not a progress fraction.
+	 * Sets the time scale of the cooldown animation.
 	 */
-	public void setProgress(float scale) {
+	public void setTimeScale(float scale) {
 		progress.setTimeScale(scale);
 	}
 }

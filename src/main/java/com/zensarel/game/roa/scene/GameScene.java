@@ -407,7 +407,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         bloodOverlay.setScale(RGame.CAMERA_WIDTH / bloodOverlay.getWidth());
         bloodOverlay.setPosition(RGame.CAMERA_WIDTH * 0.5f - bloodOverlay.getWidth() * 0.5f,
                 RGame.CAMERA_HEIGHT * 0.5f - bloodOverlay.getHeight() * 0.5f);
-        // Standard alpha blending lets fadeIn on a hit blend the overlay over the scene; it starts
+        // Standard alpha blending lets fadeOut on a hit blend the overlay over the scene; it starts
         // hidden and transparent.
         bloodOverlay.setBlendFunction(GLES20.GL_SRC_ALPHA,
                 GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -971,7 +971,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
     @Override
     public void onPlayerHit() {
         hud.startHeadHit();
-        bloodOverlay.fadeIn();
+        bloodOverlay.fadeOut();
 
         int splats = MathUtils.random(3, 6);
         float dx, dy;
