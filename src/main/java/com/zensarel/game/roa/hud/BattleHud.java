@@ -213,8 +213,8 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         /*------------------------------------------------------
             POWER
          ------------------------------------------------------*/
-        UncoloredSprite avatar = new UncoloredSprite(15 / ScreenScale.getScale(), 13 / ScreenScale.getScale(), TextureCache.getRegion("power2.png"), RGame.vbo);
-        attachChild(avatar);
+        UncoloredSprite powerBack = new UncoloredSprite(15 / ScreenScale.getScale(), 13 / ScreenScale.getScale(), TextureCache.getRegion("power2.png"), RGame.vbo);
+        attachChild(powerBack);
 
         powerIcon = new UncoloredSprite(15 / ScreenScale.getScale(), 13 / ScreenScale.getScale(), TextureCache.getRegion("power.png"), RGame.vbo);
         attachChild(powerIcon);
@@ -222,27 +222,27 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
         /*------------------------------------------------------
             HEALTH BAR
          ------------------------------------------------------*/
-        UncoloredSprite h = new UncoloredSprite(12 / ScreenScale.getScale(), 10 / ScreenScale.getScale(), TextureCache.getRegion("hp2.png"), RGame.vbo);
-        attachChild(h);
+        UncoloredSprite hpBack = new UncoloredSprite(12 / ScreenScale.getScale(), 10 / ScreenScale.getScale(), TextureCache.getRegion("hp2.png"), RGame.vbo);
+        attachChild(hpBack);
 
         Sprite lacking = new Sprite(115f / ScreenScale.getScale(), 37f / ScreenScale.getScale(), TextureCache.getRegion("hp.png"), RGame.vbo);
         // A darkened copy of the bar drawn under hpBar, so the part of the bar already lost stays
         // visible as grey.
         lacking.setColor(0.23921569f, 0.23921569f, 0.23921569f);
-        h.attachChild(lacking);
+        hpBack.attachChild(lacking);
 
         hpBar = new TweenSprite(115f / ScreenScale.getScale(), 37f / ScreenScale.getScale(), TextureCache.getRegion("hp.png"), RGame.vbo);
         hpBar.setMode(1);
         // Read right after construction, while the bar is still at full size.
         hpBarWidth = hpBar.getWidth();
-        h.attachChild(hpBar);
+        hpBack.attachChild(hpBar);
 
         /*------------------------------------------------------
             HEAD
          ------------------------------------------------------*/
-        ITiledTextureRegion tt = TextureCache.createTiledRegion("head", TextureCache.getRegion("head.png"), TextureCache.getRegion("outch.png"), TextureCache.getRegion("head_angry.png"));
+        ITiledTextureRegion headRegion = TextureCache.createTiledRegion("head", TextureCache.getRegion("head.png"), TextureCache.getRegion("outch.png"), TextureCache.getRegion("head_angry.png"));
 
-        headSprite = new TiledSprite(31f / ScreenScale.getScale(), 24f / ScreenScale.getScale(), tt, RGame.vbo);
+        headSprite = new TiledSprite(31f / ScreenScale.getScale(), 24f / ScreenScale.getScale(), headRegion, RGame.vbo);
         attachChild(headSprite);
 
         /*------------------------------------------------------
@@ -641,9 +641,9 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
     }
 
     @Override
-    public void setValue(int combo)
+    public void setValue(int score)
     {
-        scoreText.setText("" + combo);
+        scoreText.setText("" + score);
         scoreText.setX(270 / ScreenScale.getScale() - scoreText.getWidth());
 
         ScoreBoardManager.getInstance().showNextScore();

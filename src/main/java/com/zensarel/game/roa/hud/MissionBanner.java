@@ -46,7 +46,7 @@ public class MissionBanner
      * queued entry. They must always be added to and removed from together.
      */
     private Array<String> pendingTexts;
-    private Array<Integer> pendingValues;
+    private Array<Integer> pendingTypes;
 
     public MissionBanner(IFont font)
     {
@@ -66,7 +66,7 @@ public class MissionBanner
         showing = false;
 
         pendingTexts = new Array<String>();
-        pendingValues = new Array<Integer>();
+        pendingTypes = new Array<Integer>();
 
         hide();
     }
@@ -85,7 +85,7 @@ public class MissionBanner
 
     public void clearQueue()
     {
-        pendingValues.clear();
+        pendingTypes.clear();
         pendingTexts.clear();
 
         hide();
@@ -163,7 +163,7 @@ public class MissionBanner
         {
             // Queued while another banner is up. The owning HUD calls showNext each frame to play
             // it after hide.
-            pendingValues.add(type);
+            pendingTypes.add(type);
             pendingTexts.add(t);
         }
 
@@ -216,7 +216,7 @@ public class MissionBanner
                 // paired.
                 String t = pendingTexts.removeIndex(0);
 
-                display(pendingValues.removeIndex(0), t);
+                display(pendingTypes.removeIndex(0), t);
             }
         }
     }

@@ -27,12 +27,12 @@ public class ToggleSprite extends TiledSprite {
 	private float mPressedScale;
 	private boolean mPressArmed;
 
-	public ToggleSprite(float pX, float pY, ITiledTextureRegion region, float nScale, float pScale, VertexBufferObjectManager vbo) {
+	public ToggleSprite(float pX, float pY, ITiledTextureRegion region, float normalScale, float pressedScale, VertexBufferObjectManager vbo) {
 	    super(pX, pY, region, vbo);
 	    // A non-positive scale falls back to 1.0 normal and 1.2 pressed, so a zero argument never
 	    // hides the sprite.
-	    mNormalScale = nScale > 0f ? nScale : 1.0f;
-	    mPressedScale = pScale > 0f ? pScale : 1.2f;
+	    mNormalScale = normalScale > 0f ? normalScale : 1.0f;
+	    mPressedScale = pressedScale > 0f ? pressedScale : 1.2f;
 	}
 	public ToggleSprite(float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbo) {
 	    super(pX, pY, region, vbo);
