@@ -514,8 +514,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
             multi += 5;
         }
 
-        String t = "x" + multi;
-        comboText.setText(t);
+        comboText.setText("x" + multi);
 
         comboText.clearEntityModifiers();
         comboText.registerEntityModifier(new ScaleModifier(0.3f, 1.25f, 1));
@@ -765,8 +764,7 @@ public class BattleHud extends Entity implements Panel, StatisticsInfo.Statistic
                 multi += 5;
             }
 
-            String t = "x" + multi;
-            comboText.setText(t);
+            comboText.setText("x" + multi);
 
             comboText.clearEntityModifiers();
             comboText.registerEntityModifier(new ScaleModifier(0.3f, 1.25f, 1));

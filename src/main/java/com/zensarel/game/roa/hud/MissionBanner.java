@@ -9,7 +9,6 @@ import com.zensarel.game.roa.physics.TextureSprite;
 import com.zensarel.game.roa.util.GameUtil;
 import com.zensarel.game.roa.util.TextureCache;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.modifier.DelayModifier;
@@ -57,7 +56,7 @@ public class MissionBanner
         background.attachChild(title);
 
         text = new Text(0, 55 / ScreenScale.getScale(), font, "", 80, RGame.vbo);
-        GameUtil.setColorArgb((Entity) text, 0x9b1616);
+        GameUtil.setColorArgb(text, 0x9b1616);
         background.attachChild(text);
 
         // Centred horizontally once. Title and text are placed relative to the background.

@@ -7,7 +7,6 @@ import com.zensarel.game.common.quest.QuestManager;
 import com.zensarel.game.roa.util.FontCache;
 import com.zensarel.game.roa.util.GameUtil;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.text.Text;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -73,11 +72,11 @@ public class MissionList
                     if (quest.isDone())
                     {
                         completedPercent += 1;
-                        GameUtil.setColorArgb((Entity) lines[i], 0x9b1616);
+                        GameUtil.setColorArgb(lines[i], 0x9b1616);
                     }
                     else
                     {
-                        GameUtil.setColorArgb((Entity) lines[i], 0);
+                        GameUtil.setColorArgb(lines[i], 0);
                     }
                 }
             }

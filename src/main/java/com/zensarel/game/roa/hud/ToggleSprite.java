@@ -87,8 +87,7 @@ public class ToggleSprite extends TiledSprite {
 	            SoundUtils.playSound(0);
 	        }
 	    } else if (mPressed && pSceneTouchEvent.isActionMove()) {
-	        boolean moveOutside = isOutside(pTouchAreaLocalX, pTouchAreaLocalY);
-	        if (moveOutside) {
+	        if (isOutside(pTouchAreaLocalX, pTouchAreaLocalY)) {
 	            release();
 	            // Sliding off disarms the press, so lifting outside does not toggle; sliding back
 	            // in re-arms it.

@@ -7,7 +7,6 @@ import com.zensarel.game.roa.physics.TextureSprite;
 import com.zensarel.game.roa.util.FontCache;
 import com.zensarel.game.roa.util.GameUtil;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 
@@ -27,7 +26,7 @@ public class CoinsHeader extends PopupDialog {
 		
 		// The colour has no alpha byte; how the high byte is treated is up to
 		// GameUtil.setColorArgb.
-		GameUtil.setColorArgb((Entity) coinsText, 0x5E320E);
+		GameUtil.setColorArgb(coinsText, 0x5E320E);
 	}
 	
 	@Override

@@ -42,7 +42,6 @@ public class CountdownScene extends Scene {
 	public void setup(GameScene listener) {
 		this.listener = listener;
 
-		this.listener = listener;
 		// The overrides pass visibility and alpha on to countText, so the number fades and hides
 		// together with the sprite. countText is assigned further down, so calling either method
 		// before that assignment would dereference null.

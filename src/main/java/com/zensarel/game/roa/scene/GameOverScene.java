@@ -176,8 +176,7 @@ public class GameOverScene extends CircleScoreScene {
 		// Statistics are saved before being read and before the score is submitted.
 		info.saveAll();
 
-		final int resultScore = info.getCurrentScore();
-		scoreText.setText("" + resultScore);
+		scoreText.setText("" + info.getCurrentScore());
 		killsText.setText("" + info.getKillsThisRound());
 		sessionCoinsText.setText("" + info.getSessionCoins());
 		multiplierText.setText("" + info.getQuestSet().getMultiplier());

@@ -12,7 +12,6 @@ import com.zensarel.game.roa.MainActivity;
 import com.zensarel.game.roa.controls.Gauge;
 import com.zensarel.game.roa.controls.Selectable;
 import com.zensarel.game.roa.data.GameData;
-import com.zensarel.game.roa.data.GameStats;
 import com.zensarel.game.roa.skills.BladeFurySkill;
 import com.zensarel.game.roa.skills.OmnislashSkill;
 import com.zensarel.game.roa.skills.ShadowCloneSkill;
@@ -722,8 +721,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Hero data is reloaded and the run restarts from the current hero stats before the HUD
         // and skill slots are refreshed.
-        GameStats stats = gameData.getHeroStats();
-        player.beginRun(stats);
+        player.beginRun(gameData.getHeroStats());
         player.clearArmorBuff();
 
         hud.reset();
@@ -1030,7 +1028,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      */
     @Override
     public void setPaused(boolean paused) {
-        if ((slowMotion != paused)) {
+        if (slowMotion != paused) {
             slowMotion = paused;
             slowMotionTimer = 0f;
         }
