@@ -142,10 +142,10 @@ public class CutsceneScene extends Scene {
 
 					@Override
 					public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
-						switchToMenu(pModifier, pItem);
+						startPlay(pModifier, pItem);
 					}
 					
-					public void switchToMenu(final IModifier<IEntity> pModifier, final IEntity pItem) {
+					public void startPlay(final IModifier<IEntity> pModifier, final IEntity pItem) {
 						controller.switchToState(GameScene.STATE_RUN);
 					}
 

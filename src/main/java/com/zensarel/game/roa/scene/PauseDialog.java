@@ -56,10 +56,10 @@ public class PauseDialog extends DailyHuntScene {
 							}
 
 							@Override
-							public void onModifierFinished(final IModifier<IEntity> arg0,
+							public void onModifierFinished(final IModifier<IEntity> pModifier,
 									IEntity pItem)
 							{
-								handleFinished(arg0, pItem);
+								handleFinished(pModifier, pItem);
 							}
 
 							public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -87,10 +87,10 @@ public class PauseDialog extends DailyHuntScene {
 					}
 
 					@Override
-					public void onModifierFinished(final IModifier<IEntity> arg0,
+					public void onModifierFinished(final IModifier<IEntity> pModifier,
 							IEntity pItem)
 					{
-						handleFinished(arg0, pItem);
+						handleFinished(pModifier, pItem);
 					}
 
 					public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)

@@ -110,10 +110,10 @@ public class PopupDialog extends OverlayScene {
 							}
 
 							@Override
-							public void onModifierFinished(final IModifier<IEntity> arg0,
+							public void onModifierFinished(final IModifier<IEntity> pModifier,
 									IEntity pItem)
 							{
-								handleFinished(arg0, pItem);
+								handleFinished(pModifier, pItem);
 							}
 
 							public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -145,10 +145,10 @@ public class PopupDialog extends OverlayScene {
 					}
 
 					@Override
-					public void onModifierFinished(final IModifier<IEntity> arg0,
+					public void onModifierFinished(final IModifier<IEntity> pModifier,
 							IEntity pItem)
 					{
-						handleFinished(arg0, pItem);
+						handleFinished(pModifier, pItem);
 					}
 
 					public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -301,9 +301,9 @@ public class PopupDialog extends OverlayScene {
 					}
 
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity pItem)
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 					{
-						handleFinished(arg0, pItem);
+						handleFinished(pModifier, pItem);
 					}
 
 					public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)
