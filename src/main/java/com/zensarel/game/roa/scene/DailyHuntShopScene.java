@@ -23,8 +23,8 @@ public class DailyHuntShopScene extends DailyHuntScene {
 	 * here.
 	 */
 	public void buildButtons(final GameScene gameScene) {
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_mission.png"));
-		recordsTitle.setX(173f / ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_mission.png"));
+		headerTitle.setX(173f / ScreenScale.getScale());
 
 		TouchButton button = new TouchButton(672f / ScreenScale.getScale(), 250f / ScreenScale.getScale(),
 				TextureCache.getRegion("b_shop.png"), RGame.vbo);

@@ -46,8 +46,8 @@ public class GameOverScene extends CircleScoreScene {
 	public void loadResults(final GameScene gameScene) {
 		controller = gameScene;
 
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_die.png"));
-		recordsTitle.setX(182f/ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_die.png"));
+		headerTitle.setX(182f/ScreenScale.getScale());
 		IFont lFont = FontCache.loadFont("an32.fnt");
 		VertexBufferObjectManager vbo = RGame.vbo;
 

@@ -53,8 +53,8 @@ public class OptionsDialog extends PopupDialog{
 
 	public void init(final GameScene parent, final MainMenuScene scene)
 	{
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_options.png"));
-		recordsTitle.setX(175 / ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_options.png"));
+		headerTitle.setX(175 / ScreenScale.getScale());
 		this.parent = parent;
 		final UncoloredSprite sound = new UncoloredSprite(240 / ScreenScale.getScale(), 132 / ScreenScale.getScale(), TextureCache.getRegion("t_sound.png"), RGame.vbo);
 		bgContent.attachChild(sound);

@@ -118,9 +118,9 @@ public class PauseDialog extends DailyHuntScene {
 	public void init(final GameScene gameScene)
 	{
 		this.gameScene = gameScene;
-		recordsTitle.setTextureRegion(TextureCache
+		headerTitle.setTextureRegion(TextureCache
 				.getRegion("h_paused.png"));
-		recordsTitle.setX(197 / ScreenScale.getScale());
+		headerTitle.setX(197 / ScreenScale.getScale());
 
 		
 		// Y values are given as a screen position minus 332, putting them in bgContent

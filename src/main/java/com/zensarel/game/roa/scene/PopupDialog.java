@@ -45,7 +45,7 @@ public class PopupDialog extends OverlayScene {
 
 	protected Entity content;
 
-	protected TextureSprite recordsTitle;
+	protected TextureSprite headerTitle;
 
 	protected ClipEntity contentClip;
 	
@@ -215,10 +215,10 @@ public class PopupDialog extends OverlayScene {
 		header.setX((RGame.CAMERA_WIDTH - header.getWidth()) * 0.5f);
 		attachChild(header);
 
-		recordsTitle = new TextureSprite(
+		headerTitle = new TextureSprite(
 				TextureCache.getRegion("h_records.png"), vbo);
-		recordsTitle.setPosition(161 / ScreenScale.getScale(), 40 / ScreenScale.getScale());
-		header.attachChild(recordsTitle);
+		headerTitle.setPosition(161 / ScreenScale.getScale(), 40 / ScreenScale.getScale());
+		header.attachChild(headerTitle);
 		
 		recTop = createSprite("rec1_top.png");
 		recTop.setPosition(35 / ScreenScale.getScale(), 196 / ScreenScale.getScale());

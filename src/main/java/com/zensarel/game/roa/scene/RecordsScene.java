@@ -37,8 +37,8 @@ public class RecordsScene extends CircleScoreScene {
     public void buildLayout() {
         float sc = ScreenScale.getScale();
 
-        recordsTitle.setTextureRegion(TextureCache.getRegion("h_records.png"));
-        recordsTitle.setX(175.f / sc);
+        headerTitle.setTextureRegion(TextureCache.getRegion("h_records.png"));
+        headerTitle.setX(175.f / sc);
         VertexBufferObjectManager vbo = RGame.vbo;
 
         Text title;

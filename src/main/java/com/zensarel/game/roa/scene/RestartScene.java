@@ -47,8 +47,8 @@ public class RestartScene extends PopupDialog {
 		titleSprite.setPosition(60f / ScreenScale.getScale(), 158f / ScreenScale.getScale());
 		bgContent.attachChild(titleSprite);
 
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_restart.png"));
-		recordsTitle.setX(185f / ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_restart.png"));
+		headerTitle.setX(185f / ScreenScale.getScale());
 		recTop.setTextureRegion(TextureCache.getRegion("rec_top.png"));
 		recLeft.setTextureRegion(TextureCache.getRegion("rec_left.png"));
 		recRight.setTextureRegion(TextureCache.getRegion("rec_right.png"));

@@ -120,16 +120,16 @@ public class ReviewLikeScene extends PopupDialog {
 			if (playTimes >= 10) {
 				canShow = true;
 				choice = OPTION_REVIEW;
-				recordsTitle.setTextureRegion(TextureCache.getRegion("h_review.png"));
-				recordsTitle.setX(156f / ScreenScale.getScale());
+				headerTitle.setTextureRegion(TextureCache.getRegion("h_review.png"));
+				headerTitle.setX(156f / ScreenScale.getScale());
 				titleSprite.setTextureRegion(TextureCache.getRegion("t_review.png"));
 				titleSprite.setPosition(118f / ScreenScale.getScale(), 177f / ScreenScale.getScale());
 			}
 		} else if (!liked && playTimes >= 20) {
 			canShow = true;
 			choice = OPTION_LIKE;
-			recordsTitle.setTextureRegion(TextureCache.getRegion("h_likeus.png"));
-			recordsTitle.setX(201f / ScreenScale.getScale());
+			headerTitle.setTextureRegion(TextureCache.getRegion("h_likeus.png"));
+			headerTitle.setX(201f / ScreenScale.getScale());
 			titleSprite.setTextureRegion(TextureCache.getRegion("t_likeus.png"));
 			titleSprite.setPosition(94f / ScreenScale.getScale(), 158f / ScreenScale.getScale());
 		}

@@ -81,9 +81,9 @@ public class WatchVideoScene extends PopupDialog
 		spriteTmp.setPosition(260 / ScreenScale.getScale(), 115 / ScreenScale.getScale());
 		bgContent.attachChild(spriteTmp);
 
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_sponsored_video.png"));
-		recordsTitle.setX(60 / ScreenScale.getScale());
-		recordsTitle.setY(30 / ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_sponsored_video.png"));
+		headerTitle.setX(60 / ScreenScale.getScale());
+		headerTitle.setY(30 / ScreenScale.getScale());
 
 		titleSprite.setTextureRegion(TextureCache.getRegion("t_video.png"));
 		titleSprite.setPosition(90 / ScreenScale.getScale(), 215 / ScreenScale.getScale());
