@@ -1355,13 +1355,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
         }
 
         @Override
-        public void onCurrencySpent(int iAmount, int currencyID) {
-            com.zensarel.game.roa.scene.ReviveDialog.storeReturn(iAmount, currencyID);
+        public void onCurrencySpent(int spent, int balance) {
+            com.zensarel.game.roa.scene.ReviveDialog.storeReturn(spent, balance);
         }
 
         @Override
-        public int toRewardPoints(int iAmount) {
-            return com.zensarel.game.roa.scene.ReviveDialog.addReturnCoin(iAmount);
+        public int toRewardPoints(int balance) {
+            return com.zensarel.game.roa.scene.ReviveDialog.addReturnCoin(balance);
         }
     }
 
