@@ -91,7 +91,7 @@ public class MainMenuScene extends Scene {
      */
     public void clearChildSceneOnly() {
         super.clearChildScene();
-        Logger.info("MainMenuScene::clearChildScene2()");
+        Logger.info("MainMenuScene::clearChildSceneOnly()");
     }
 
     public void createMenu(final GameScene pGameScene) {
