@@ -77,11 +77,11 @@ public class MainActivity extends GSActivity
             {
                 // The pause menu opens only over the tutorial or the countdown scene, so any other
                 // child menu stays open.
-                if (gameScene.isTutorialEnabled() && gameScene.getUpgradeScene() == childScene)
+                if (gameScene.isTutorialEnabled() && gameScene.getTutorialScene() == childScene)
                 {
                     gameScene.openPauseMenu();
                 }
-                else if (gameScene.getMenuScene() == childScene)
+                else if (gameScene.getCountdownScene() == childScene)
                 {
                     gameScene.openPauseMenu();
                 }
@@ -127,7 +127,7 @@ public class MainActivity extends GSActivity
             @Override
             public void onClick(TouchButton btn)
             {
-                gameScene.switchToState(GameScene.STATE_SETTINGS);
+                gameScene.switchToState(GameScene.STATE_MAIN_MENU);
             }
         });
 
@@ -200,7 +200,7 @@ public class MainActivity extends GSActivity
                     scene = scene.getChildScene();
                 }
             }
-            else if (currentState == GameScene.STATE_SETTINGS)
+            else if (currentState == GameScene.STATE_MAIN_MENU)
             {
                 // In state 5 with no nested scene, Back grants the play bonus and closes the app.
                 StatisticsInfo.getInstance().addPlayBonus();
@@ -344,11 +344,11 @@ public class MainActivity extends GSActivity
                 {
                     PreferencesManager.getInstance().incrementCounter();
                 }
-                if (gameScene != null && gameScene.getSelectScene() != null)
+                if (gameScene != null && gameScene.getBonusScene() != null)
                 {
                     // The shown balance is refreshed only when the select scene exists; the saved
                     // value is right either way.
-                    gameScene.getSelectScene().getTotalCoinsText().setText(String.valueOf(GameData.getInstance().getStoredValue()));
+                    gameScene.getBonusScene().getTotalCoinsText().setText(String.valueOf(GameData.getInstance().getStoredValue()));
                 }
             }
         });

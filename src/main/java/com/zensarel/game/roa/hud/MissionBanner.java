@@ -9,7 +9,6 @@ import com.zensarel.game.roa.physics.TextureSprite;
 import com.zensarel.game.roa.util.GameUtil;
 import com.zensarel.game.roa.util.TextureCache;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.modifier.DelayModifier;
@@ -46,7 +45,7 @@ public class MissionBanner
      * queued entry. They must always be added to and removed from together.
      */
     private Array<String> pendingTexts;
-    private Array<Integer> pendingValues;
+    private Array<Integer> pendingTypes;
 
     public MissionBanner(IFont font)
     {
@@ -57,7 +56,7 @@ public class MissionBanner
         background.attachChild(title);
 
         text = new Text(0, 55 / ScreenScale.getScale(), font, "", 80, RGame.vbo);
-        GameUtil.setColorArgb((Entity) text, 0x9b1616);
+        GameUtil.setColorArgb(text, 0x9b1616);
         background.attachChild(text);
 
         // Centred horizontally once. Title and text are placed relative to the background.
@@ -66,7 +65,7 @@ public class MissionBanner
         showing = false;
 
         pendingTexts = new Array<String>();
-        pendingValues = new Array<Integer>();
+        pendingTypes = new Array<Integer>();
 
         hide();
     }
@@ -85,7 +84,7 @@ public class MissionBanner
 
     public void clearQueue()
     {
-        pendingValues.clear();
+        pendingTypes.clear();
         pendingTexts.clear();
 
         hide();
@@ -163,7 +162,7 @@ public class MissionBanner
         {
             // Queued while another banner is up. The owning HUD calls showNext each frame to play
             // it after hide.
-            pendingValues.add(type);
+            pendingTypes.add(type);
             pendingTexts.add(t);
         }
 
@@ -216,7 +215,7 @@ public class MissionBanner
                 // paired.
                 String t = pendingTexts.removeIndex(0);
 
-                display(pendingValues.removeIndex(0), t);
+                display(pendingTypes.removeIndex(0), t);
             }
         }
     }

@@ -42,7 +42,6 @@ public class CountdownScene extends Scene {
 	public void setup(GameScene listener) {
 		this.listener = listener;
 
-		this.listener = listener;
 		// The overrides pass visibility and alpha on to countText, so the number fades and hides
 		// together with the sprite. countText is assigned further down, so calling either method
 		// before that assignment would dereference null.
@@ -100,13 +99,13 @@ public class CountdownScene extends Scene {
 				pulseText();
 
 				// At 0, play starts through state 0 when the tutorial is off. When the tutorial is
-				// on, the settings menu opens instead.
+				// on, the tutorial overlay comes back instead.
 				if (count == 0) {
 					countText.clearUpdateHandlers();
 					if (!listener.isTutorialEnabled()) {
-						listener.switchToState(0);
+						listener.switchToState(GameScene.STATE_RUN);
 					} else {
-						listener.openSettingsMenu();
+						listener.resumeTutorial();
 					}
 				}
 			}

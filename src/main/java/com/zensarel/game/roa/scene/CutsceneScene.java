@@ -82,7 +82,7 @@ public class CutsceneScene extends Scene {
 		skipButton.setListener(new TouchButton.ButtonListener() {
 			@Override
 			public void onClick(TouchButton button) {
-				gameScene.switchToState(0);
+				gameScene.switchToState(GameScene.STATE_RUN);
 			}
 		});
 		attachChild(skipButton);
@@ -142,11 +142,11 @@ public class CutsceneScene extends Scene {
 
 					@Override
 					public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
-						switchToMenu(pModifier, pItem);
+						startPlay(pModifier, pItem);
 					}
 					
-					public void switchToMenu(final IModifier<IEntity> pModifier, final IEntity pItem) {
-						controller.switchToState(0);
+					public void startPlay(final IModifier<IEntity> pModifier, final IEntity pItem) {
+						controller.switchToState(GameScene.STATE_RUN);
 					}
 
 					public void noop(final IModifier<IEntity> pModifier, final IEntity pItem) {

@@ -23,8 +23,8 @@ public class DailyHuntShopScene extends DailyHuntScene {
 	 * here.
 	 */
 	public void buildButtons(final GameScene gameScene) {
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_mission.png"));
-		recordsTitle.setX(173f / ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_mission.png"));
+		headerTitle.setX(173f / ScreenScale.getScale());
 
 		TouchButton button = new TouchButton(672f / ScreenScale.getScale(), 250f / ScreenScale.getScale(),
 				TextureCache.getRegion("b_shop.png"), RGame.vbo);
@@ -32,10 +32,10 @@ public class DailyHuntShopScene extends DailyHuntScene {
 
 			@Override
 			public void onClick(TouchButton button) {
-				// The select scene's mode is set before the reward call, so that call sees the new
+				// The shop scene's mode is set before the openShop call, so that call sees the new
 				// mode.
-				gameScene.getSelectScene().setMode(5);
-				gameScene.onRewardSelected(5, 1);
+				gameScene.getBonusScene().setMode(GameScene.STATE_MAIN_MENU);
+				gameScene.openShop(5, BonusScene.TAB_UTILITIES);
 			}
 		});
 		button.addTo(bgContent, this);

@@ -24,7 +24,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class GameOverScene extends CircleScoreScene {
 	private Text scoreText;
 	private Text killsText;
-	private Text coinsText2;
+	private Text sessionCoinsText;
 	private Text multiplierText;
 	private Text bestText;
 	private Text shopBadgeText;
@@ -46,8 +46,8 @@ public class GameOverScene extends CircleScoreScene {
 	public void loadResults(final GameScene gameScene) {
 		controller = gameScene;
 
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_die.png"));
-		recordsTitle.setX(182f/ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_die.png"));
+		headerTitle.setX(182f/ScreenScale.getScale());
 		IFont lFont = FontCache.loadFont("an32.fnt");
 		VertexBufferObjectManager vbo = RGame.vbo;
 
@@ -88,7 +88,7 @@ public class GameOverScene extends CircleScoreScene {
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
 		killsText = new Text(190f / ScreenScale.getScale(), 89f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
-		coinsText2 = new Text(513f / ScreenScale.getScale(), 44f
+		sessionCoinsText = new Text(513f / ScreenScale.getScale(), 44f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
 		multiplierText = new Text(513f / ScreenScale.getScale(), 89f
 				/ ScreenScale.getScale(), lFont, "", 25, vbo);
@@ -97,12 +97,12 @@ public class GameOverScene extends CircleScoreScene {
 
 		bgContent.attachChild(scoreText);
 		bgContent.attachChild(killsText);
-		bgContent.attachChild(coinsText2);
+		bgContent.attachChild(sessionCoinsText);
 		bgContent.attachChild(multiplierText);
 		bgContent.attachChild(bestText);
 		GameUtil.setColorArgb(scoreText, 0x5E320E);
 		GameUtil.setColorArgb(killsText, 0x5E320E);
-		GameUtil.setColorArgb(coinsText2, 0x5E320E);
+		GameUtil.setColorArgb(sessionCoinsText, 0x5E320E);
 		GameUtil.setColorArgb(multiplierText, 0x5E320E);
 		GameUtil.setColorArgb(bestText, 0x5E320E);
 
@@ -144,9 +144,9 @@ public class GameOverScene extends CircleScoreScene {
 
 			@Override
 			public void onClick(TouchButton button) {
-				// Mode 10 is set on the select scene before it is opened through onRewardSelected.
-				gameScene.getSelectScene().setMode(10);
-				gameScene.onRewardSelected(0, 1);
+				// Mode 10 is set on the shop scene before it is opened through openShop.
+				gameScene.getBonusScene().setMode(GameScene.STATE_RESULTS);
+				gameScene.openShop(0, BonusScene.TAB_UTILITIES);
 			}
 		});
 		bgContent.attachChild(shopButton);
@@ -171,19 +171,18 @@ public class GameOverScene extends CircleScoreScene {
 
 		updateShopBadge();
 
-		StatisticsInfo quest = StatisticsInfo.getInstance();
+		StatisticsInfo info = StatisticsInfo.getInstance();
 
 		// Statistics are saved before being read and before the score is submitted.
-		quest.saveAll();
+		info.saveAll();
 
-		final int resultScore = quest.getCurrentScore();
-		scoreText.setText("" + resultScore);
-		killsText.setText("" + quest.getKillsThisRound());
-		coinsText2.setText("" + quest.getSessionCoins());
-		multiplierText.setText("" + quest.getQuestManager().getMultiplier());
-		bestText.setText("" + quest.getBestScore());
+		scoreText.setText("" + info.getCurrentScore());
+		killsText.setText("" + info.getKillsThisRound());
+		sessionCoinsText.setText("" + info.getSessionCoins());
+		multiplierText.setText("" + info.getQuestManager().getMultiplier());
+		bestText.setText("" + info.getBestScore());
 
-		quest.submitScore();
+		info.submitScore();
 
 		// The base show sets listeners and calls updateView, so the updateView below runs a second
 		// leaderboard load.
@@ -199,7 +198,7 @@ public class GameOverScene extends CircleScoreScene {
 			return;
 		}
 		controller.resetGame();
-		controller.switchToState(5);
+		controller.switchToState(GameScene.STATE_MAIN_MENU);
 	}
 
 	public void updateShopBadge() {

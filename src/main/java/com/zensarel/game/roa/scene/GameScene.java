@@ -12,7 +12,6 @@ import com.zensarel.game.roa.MainActivity;
 import com.zensarel.game.roa.controls.Gauge;
 import com.zensarel.game.roa.controls.Selectable;
 import com.zensarel.game.roa.data.GameData;
-import com.zensarel.game.roa.data.GameStats;
 import com.zensarel.game.roa.skills.BladeFurySkill;
 import com.zensarel.game.roa.skills.OmnislashSkill;
 import com.zensarel.game.roa.skills.ShadowCloneSkill;
@@ -79,32 +78,32 @@ public class GameScene extends Scene implements Selectable, Gauge,
         return sceneActive;
     }
 
-    public Scene getMenuScene() {
-        return menuScene;
+    public Scene getCountdownScene() {
+        return countdownScene;
     }
 
-    public Scene getUpgradeScene() {
-        return upgradeScene;
+    public Scene getTutorialScene() {
+        return tutorialScene;
     }
 
     public boolean isTutorialEnabled() {
         return tutorialEnabled;
     }
 
-    public static final int STATE_NONE = 0;
+    public static final int STATE_RUN = 0;
 
     public static final int STATE_UNSET = -1;
 
-    public static final int STATE_GAME_PAUSE = 4;
-    public static final int STATE_SETTINGS = 5;
-    public static final int STATE_SHOP = 6;
+    public static final int STATE_RESET = 4;
+    public static final int STATE_MAIN_MENU = 5;
+    public static final int STATE_OPTIONS = 6;
     public static final int STATE_REVIVE = 8;
-    public static final int STATE_RESULT = 9;
-    public static final int STATE_MISSION = 10;
-    public static final int STATE_SELECT = 14;
+    public static final int STATE_PAUSE_MENU = 9;
+    public static final int STATE_RESULTS = 10;
+    public static final int STATE_CUTSCENE = 14;
 
-    public static final int STATE_STAGE_SELECT = 15;
-    public static final int STATE_MENU = 16;
+    public static final int STATE_SHOP = 15;
+    public static final int STATE_COUNTDOWN = 16;
     public static final int STATE_RESTART = 17;
 
     public static final int STATE_PLAYING = 1;
@@ -117,15 +116,15 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     private static final int MAX_STATE_INDEX = 5 ;
 
-    private boolean updateEnabled, wasRunning, slowMotion, fastMotion,
+    private boolean updateEnabled, wasOnGround, slowMotion, fastMotion,
             dragActive, dragLocked, dragAllowed;
     private boolean firstPlay = PreferencesManager.getInstance().getBoolean("NINJAI_IS_FIST_PLAY", true);
-    private float dragStartX, dragStartY, slowMotionTimer, fastMotionTimer,
+    private float dragStartHeroY, dragStartY, slowMotionTimer, fastMotionTimer,
             dragTime;
     private BatchSpriteGroup effectSprite;
     private ScrollBackground bgSprite;
     private UncoloredSprite shadowSprite;
-    private SpawnController healthHandler;
+    private SpawnController spawnController;
     private Hero player;
     private AutoScrollLayer backLayer, groundLayer;
     private Entity worldLayer, skyLayer;
@@ -133,14 +132,14 @@ public class GameScene extends Scene implements Selectable, Gauge,
     private FadeSprite bloodOverlay;
     private Rectangle fadeRect;
 
-    private CountdownScene menuScene;
+    private CountdownScene countdownScene;
 
-    private GameData stageManager;
+    private GameData gameData;
 
     private boolean tutorialEnabled, inputEnabled;
 
-    private int upgradeState;
-    private TutorialScene upgradeScene;
+    private int tutorialStep;
+    private TutorialScene tutorialScene;
 
     public IEntity getChildEntity(int index) {
         return worldLayer.getChildByIndex(index);
@@ -170,20 +169,20 @@ public class GameScene extends Scene implements Selectable, Gauge,
         sceneState = STATE_UNSET;
     }
 
-    public MainMenuScene getPauseScene() {
-        return pausSce;
+    public MainMenuScene getMainMenuScene() {
+        return mainMenuScene;
     }
 
     public Hero getPlayer() {
         return this.player;
     }
 
-    public CutsceneScene getResultScene() {
-        return resultScene;
+    public CutsceneScene getCutsceneScene() {
+        return cutsceneScene;
     }
 
-    public BonusScene getSelectScene() {
-        return selectScene;
+    public BonusScene getBonusScene() {
+        return bonusScene;
     }
 
     public void setState(int state) {
@@ -242,7 +241,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             // Stage logic is frozen once the hero's health reaches zero, but child entities still
             // update, so animations and effects keep playing.
             if (player.getHealth() > 0) {
-                stageManager.update(dt);
+                gameData.update(dt);
             }
             super.onManagedUpdate(dt);
             // While the finger is held, the hero receives the total hold time, not the per-frame
@@ -259,26 +258,26 @@ public class GameScene extends Scene implements Selectable, Gauge,
     }
 
     /**
-     * Opening any child scene shows the audio widget, except once the run is over, before the
-     * first state is set, or when the child is the tutorial overlay.
+     * Opening any child scene shows the audio widget, except at the main menu, before the first
+     * state is set, or when the child is the tutorial overlay.
      */
     @Override
     public void setChildScene(Scene pChildScene, boolean pModalDraw,
                               boolean pModalUpdate, boolean pModalTouch) {
         super.setChildScene(pChildScene, pModalDraw, pModalUpdate, pModalTouch);
-        if(sceneState != STATE_OVER && sceneState != STATE_UNSET && pChildScene != upgradeScene) {
+        if(sceneState != STATE_MAIN_MENU && sceneState != STATE_UNSET && pChildScene != tutorialScene) {
             AudioManager.show(4);
         }
     }
 
-    private PauseDialog shopScene;
-    private MainMenuScene pausSce;
-    private OptionsDialog settingsScene;
-    private CutsceneScene resultScene;
-    private GameOverScene reviveScene;
-    private ReviewLikeScene missionScene;
-    private BonusScene selectScene;
-    private ReviveDialog missionHandler;
+    private PauseDialog pauseDialog;
+    private MainMenuScene mainMenuScene;
+    private OptionsDialog optionsDialog;
+    private CutsceneScene cutsceneScene;
+    private GameOverScene gameOverScene;
+    private ReviewLikeScene reviewLikeScene;
+    private BonusScene bonusScene;
+    private ReviveDialog reviveDialog;
 
     private float bgBaseY = -10f / ScreenScale.getScale();
     private boolean tutorialPending;
@@ -296,8 +295,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         StatisticsInfo.init((MainActivity) RGame.getGameContext());
 
-        stageManager = GameData.create();
-        stageManager.setScene(this);
+        gameData = GameData.create();
+        gameData.setScene(this);
 
         TapjoyUtils.setBalanceCallback(new TapjoyCallbackImp());
 
@@ -319,7 +318,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         attachChild(bgSprite);
 
         // next scroll layer is for objects behind the character
-        backLayer = new AutoScrollLayer(stageManager.getCurrentSpeed());
+        backLayer = new AutoScrollLayer(gameData.getCurrentSpeed());
         shadowSprite = new UncoloredSprite(0,
                 50 / ScreenScale.getScale(), TextureCache.getRegion("house_bg2.png"),
                 RGame.vbo);
@@ -341,7 +340,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Wall and ground scroll at 0.5 and 1.0 of the speed; the ground matches the world speed
         // while the wall lags behind it.
-        groundLayer = new AutoScrollLayer(stageManager.getCurrentSpeed());
+        groundLayer = new AutoScrollLayer(gameData.getCurrentSpeed());
 
         // wall
         groundLayer.addLayer(new RepeatedShape(-0.5f, new UncoloredSprite(0,
@@ -407,7 +406,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         bloodOverlay.setScale(RGame.CAMERA_WIDTH / bloodOverlay.getWidth());
         bloodOverlay.setPosition(RGame.CAMERA_WIDTH * 0.5f - bloodOverlay.getWidth() * 0.5f,
                 RGame.CAMERA_HEIGHT * 0.5f - bloodOverlay.getHeight() * 0.5f);
-        // Standard alpha blending lets fadeIn on a hit blend the overlay over the scene; it starts
+        // Standard alpha blending lets fadeOut on a hit blend the overlay over the scene; it starts
         // hidden and transparent.
         bloodOverlay.setBlendFunction(GLES20.GL_SRC_ALPHA,
                 GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -420,7 +419,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         hud = new BattleHud(this, player);
         StatisticsInfo.getInstance().setHud(hud);
         attachChild(hud);
-        stageManager.setHud(hud);
+        gameData.setHud(hud);
 
         // The coin bank must exist before the hero starts, since the Tapjoy callback registered
         // above reads and updates it.
@@ -429,43 +428,43 @@ public class GameScene extends Scene implements Selectable, Gauge,
         player.setListener(this);
         player.setView(this);
         ShadowPool.init(getChildEntity(3), effectPool);
-        // Menu handlers
-        healthHandler = new SpawnController();
+        // Spawner
+        spawnController = new SpawnController();
 
-        registerUpdateHandler(healthHandler);
+        registerUpdateHandler(spawnController);
 
-        // pause scene
-        pausSce = new MainMenuScene();
-        pausSce.createMenu(this);
+        // main menu
+        mainMenuScene = new MainMenuScene();
+        mainMenuScene.createMenu(this);
 
-        settingsScene = new OptionsDialog();
-        settingsScene.init(this, pausSce);
+        optionsDialog = new OptionsDialog();
+        optionsDialog.init(this, mainMenuScene);
 
-        shopScene = new PauseDialog();
-        shopScene.init(this);
+        pauseDialog = new PauseDialog();
+        pauseDialog.init(this);
 
-        // revive menu
-        reviveScene = new GameOverScene((MainActivity) RGame.getGameContext());
-        reviveScene.loadResults(this);
+        // results
+        gameOverScene = new GameOverScene((MainActivity) RGame.getGameContext());
+        gameOverScene.loadResults(this);
 
-        missionScene = new ReviewLikeScene();
+        reviewLikeScene = new ReviewLikeScene();
 
-        selectScene = new BonusScene();
-        selectScene.build(this);
+        bonusScene = new BonusScene();
+        bonusScene.build(this);
 
-        resultScene = new CutsceneScene();
-        resultScene.loadCutscene(this);
+        cutsceneScene = new CutsceneScene();
+        cutsceneScene.loadCutscene(this);
 
-        missionHandler = new ReviveDialog(this);
-        missionHandler.setListener(player);
+        reviveDialog = new ReviveDialog(this);
+        reviveDialog.setListener(player);
 
-        menuScene = new CountdownScene();
-        menuScene.setup(this);
+        countdownScene = new CountdownScene();
+        countdownScene.setup(this);
 
         // The tutorial overlay feeds every shown step back into enterUiState and hides the audio
         // widget. Steps 5, 7 and 10 also spawn the tutorial's scripted objects: an inactive spawn
         // at step 5, an obstacle at step 7, and an active spawn at step 10.
-        upgradeScene = new TutorialScene(tutorialEnabled) {
+        tutorialScene = new TutorialScene(tutorialEnabled) {
             @Override
             public void showStep(int step) {
                 super.showStep(step);
@@ -479,17 +478,17 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 super.setStep(step);
 
                 if (step == 5) {
-                    healthHandler.spawnAt(0, 0, 0).setEnraged(false);
+                    spawnController.spawnAt(0, 0, 0).setEnraged(false);
                 } else if (step == 7) {
-                    healthHandler.spawnHouse(1);
+                    spawnController.spawnHouse(1);
                 } else if (step == 10) {
-                    healthHandler.spawnAt(0, 0, 0).setEnraged(true);
+                    spawnController.spawnAt(0, 0, 0).setEnraged(true);
                 }
             }
 
         };
         // The tutorial instance is also published statically so other classes can reach it.
-        TutorialScene.setInstance(upgradeScene);
+        TutorialScene.setInstance(tutorialScene);
 
         PromoteAdsScene.create();
 
@@ -517,7 +516,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
         switch (state) {
             // Resumes play: clears any child scene, restarts music at half volume, and resets the
             // idle timer after gameplay updates are enabled again.
-            case 0:// Game is active
+            case STATE_RUN:// Game is active
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -532,7 +531,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                 break;
             // This case does not open a menu; it clears child scenes and resets the whole run.
-            case STATE_GAME_PAUSE:
+            case STATE_RESET:
                 clearChildScene();
 
                 player.disableIdleTimer();
@@ -540,72 +539,72 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 resetGame();
 
                 break;
-            case STATE_SETTINGS:
+            case STATE_MAIN_MENU:
                 AudioManager.hide();
 
                 clearChildScene();
 
                 player.disableIdleTimer();
 
-                pausSce.showOn(this);
+                mainMenuScene.showOn(this);
 
                 break;
-            // Opens the settings dialog on top of the pause menu, so the pause menu stays attached
+            // Opens the options dialog on top of the main menu, so the main menu stays attached
             // underneath instead of being cleared.
-            case STATE_SHOP:
-                pausSce.clearChildSceneOnly();
+            case STATE_OPTIONS:
+                mainMenuScene.clearChildSceneOnly();
 
-                settingsScene.show(pausSce);
+                optionsDialog.show(mainMenuScene);
 
                 break;
-            case STATE_RESULT:
+            case STATE_PAUSE_MENU:
                 clearChildScene();
 
                 player.disableIdleTimer();
 
-                shopScene.show(this);
+                pauseDialog.show(this);
 
                 break;
-            case STATE_MISSION:
+            case STATE_RESULTS:
                 clearChildScene();
 
                 player.disableIdleTimer();
                 // The review prompt is tried first; the audio widget is shown only when that
-                // prompt was not displayed. The revive scene opens in either case.
-                if (!missionScene.showIfEligible(reviveScene)) {
+                // prompt was not displayed. The results scene opens in either case.
+                if (!reviewLikeScene.showIfEligible(gameOverScene)) {
                     AudioManager.show(RGame.getGameContext(), true);
                 }
-                reviveScene.show(this);
+                gameOverScene.show(this);
 
                 break;
-            case STATE_SELECT:
+            case STATE_CUTSCENE:
                 clearChildScene();
 
                 player.disableIdleTimer();
 
-                resultScene.playAnimation();
+                cutsceneScene.playAnimation();
 
                 // Child scenes opened with these flags update and take touch modally but let the
                 // frozen game draw behind them.
-                setChildScene(resultScene, false, true, true);
+                setChildScene(cutsceneScene, false, true, true);
 
                 AudioManager.hide();
                 break;
-            case STATE_STAGE_SELECT:
+            case STATE_SHOP:
                 clearChildScene();
 
                 player.disableIdleTimer();
 
-                selectScene.show();
+                bonusScene.show();
 
-                setChildScene(selectScene, false, true, true);
+                setChildScene(bonusScene, false, true, true);
 
                 break;
-            case STATE_MENU:
+            case STATE_COUNTDOWN:
                 clearChildScene();
-                menuScene.startCountdown();
+                countdownScene.startCountdown();
 
-                setChildScene(menuScene, false, true, true);
+                setChildScene(countdownScene, false, true, true);
 
                 break;
 
@@ -615,38 +614,38 @@ public class GameScene extends Scene implements Selectable, Gauge,
     }
 
     /**
-     * Reason 5 opens the result tab nested inside the pause menu, so closing it returns to the
-     * pause menu; any other reason opens it directly on the game scene. Both paths freeze updates
-     * and set the stage-select state.
+     * Reason 5 opens the shop tab nested inside the main menu, so closing it returns to the
+     * main menu; any other reason opens it directly on the game scene. Both paths freeze updates
+     * and set the shop state.
      */
-    public void onRewardSelected(int reason, int tab) {
+    public void openShop(int reason, int tab) {
         if (reason == 5) {
             slowMotion = false;
             updateEnabled = false;
-            sceneState = STATE_STAGE_SELECT;
+            sceneState = STATE_SHOP;
 
             clearChildScene();
 
             player.disableIdleTimer();
 
-            pausSce.clearChildSceneOnly();
-            setChildScene(pausSce, true, true, true);
+            mainMenuScene.clearChildSceneOnly();
+            setChildScene(mainMenuScene, true, true, true);
 
-            selectScene.openTab(tab);
-            pausSce.setChildScene(selectScene, false, true, true);
+            bonusScene.openTab(tab);
+            mainMenuScene.setChildScene(bonusScene, false, true, true);
         } else {
             clearChildScene();
 
-            sceneState = STATE_STAGE_SELECT;
+            sceneState = STATE_SHOP;
 
             slowMotion = false;
             updateEnabled = false;
 
             player.disableIdleTimer();
 
-            selectScene.openTab(tab);
+            bonusScene.openTab(tab);
 
-            setChildScene(selectScene, false, true, true);
+            setChildScene(bonusScene, false, true, true);
         }
     }
 
@@ -661,13 +660,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         StatisticsInfo.getInstance().resetRun();
 
-        missionHandler.reset();
+        reviveDialog.reset();
 
-        stageManager.reset();
+        gameData.reset();
 
         player.setVelocity(0f, 0f);
 
-        healthHandler.setState(0);
+        spawnController.setState(0);
 
         hud.reset();
 
@@ -722,8 +721,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Hero data is reloaded and the run restarts from the current hero stats before the HUD
         // and skill slots are refreshed.
-        GameStats stats = stageManager.getHeroStats();
-        player.beginRun(stats);
+        player.beginRun(gameData.getHeroStats());
         player.clearArmorBuff();
 
         hud.reset();
@@ -747,11 +745,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // The background moves at 0.0005 of the stage speed, opposite to it, matching
         // setWorldSpeed.
-        this.bgSprite.setSpeed(-stageManager
+        this.bgSprite.setSpeed(-gameData
                 .getCurrentSpeed() * 0.0005f);
-        this.backLayer.setSpeed(stageManager
+        this.backLayer.setSpeed(gameData
                 .getCurrentSpeed());
-        this.groundLayer.setSpeed(stageManager
+        this.groundLayer.setSpeed(gameData
                 .getCurrentSpeed());
 
         EnemyManager.getInstance().setHero(player);
@@ -782,12 +780,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
         if (firstPlay) {
             firstPlay = false;
             PreferencesManager.getInstance().putBoolean("NINJAI_IS_FIST_PLAY", false, true);
-            switchToState(STATE_SELECT);
+            switchToState(STATE_CUTSCENE);
             return;
         }
         StatisticsInfo.getInstance().getDailyQuest().refresh();
 
-        switchToState(GameScene.STATE_NONE);
+        switchToState(GameScene.STATE_RUN);
     }
 
     public void setSelectedIndex(int index) {
@@ -796,7 +794,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     /**
      * During the tutorial, the pause action always opens the dialog and freezes updates. Otherwise
-     * it opens the result state only when the hero is not in state 3.
+     * it opens the pause menu state only when the hero is not in state 3.
      */
     public void openPauseMenu() {
         if (tutorialEnabled) {
@@ -804,15 +802,15 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
             player.disableIdleTimer();
 
-            shopScene.show(this);
-            setChildScene(shopScene, false, true, true);
+            pauseDialog.show(this);
+            setChildScene(pauseDialog, false, true, true);
 
             updateEnabled = false;
 
             return;
         }
-        if (!getPlayer().isState(3)) {
-            switchToState(STATE_RESULT);
+        if (!getPlayer().isState(Hero.STATE_DEAD)) {
+            switchToState(STATE_PAUSE_MENU);
         }
     }
 
@@ -821,13 +819,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * 5, 7, 8 and 10 let the game keep updating under the overlay, while the others freeze it; any
      * other step leaves no child scene.
      */
-    public void openSettingsMenu() {
+    public void resumeTutorial() {
         if (tutorialEnabled) {
             updateEnabled = true;
 
             clearChildScene();
 
-            switch (upgradeState) {
+            switch (tutorialStep) {
                 case 1:
                 case 2:
                 case 3:
@@ -835,14 +833,14 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 case 6:
                 case 9:
                 case 12:
-                    setChildScene(upgradeScene, false, false, false);
+                    setChildScene(tutorialScene, false, false, false);
 
                     break;
                 case 5:
                 case 7:
                 case 8:
                 case 10:
-                    setChildScene(upgradeScene, false, true, false);
+                    setChildScene(tutorialScene, false, true, false);
                     break;
             }
 
@@ -894,19 +892,19 @@ public class GameScene extends Scene implements Selectable, Gauge,
         }
 
         // adjust speed if boost is active
-        if (stageManager.isSpeedBoosted()) {
-            player.setFrameRate(player.getDefaultFrameRate() * stageManager.getSpeedMultiplier());
+        if (gameData.isSpeedBoosted()) {
+            player.setFrameRate(player.getDefaultFrameRate() * gameData.getSpeedMultiplier());
         }
     }
 
     /**
      * Hero down sequence: slow motion and disabled buttons right away, then after 0.4 s all
-     * scrolling stops and the revive dialog opens. When it completes, the state returns to none
-     * and the mission state opens 0.5 s later.
+     * scrolling stops and the revive dialog opens. When it completes, the state returns to run
+     * and the results state opens 0.5 s later.
      */
     @Override
     public void onHeroDown() {
-        healthHandler.setState(0);
+        spawnController.setState(0);
         startSlowMotion();
         hud.setEnabledAt(false, 0, 3, 2, 1);
 
@@ -936,11 +934,11 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
                         sceneState = STATE_RESTART;
 
-                        missionHandler.showRevive(1000,
+                        reviveDialog.showRevive(1000,
                                 new CompletionListener() {
                                     @Override
                                     public void onComplete() {
-                                        sceneState = STATE_NONE;
+                                        sceneState = STATE_RUN;
                                         clearChildScene();
                                         registerEntityModifier(new DelayModifier(
                                                 0.5f, new IEntityModifier.IEntityModifierListener() {
@@ -954,7 +952,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                                             public void onModifierFinished(
                                                     IModifier<IEntity> pModifier,
                                                     IEntity pItem) {
-                                                switchToState(STATE_MISSION);
+                                                switchToState(STATE_RESULTS);
                                             }
                                         }));
                                     }
@@ -971,7 +969,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
     @Override
     public void onPlayerHit() {
         hud.startHeadHit();
-        bloodOverlay.fadeIn();
+        bloodOverlay.fadeOut();
 
         int splats = MathUtils.random(3, 6);
         float dx, dy;
@@ -1003,19 +1001,19 @@ public class GameScene extends Scene implements Selectable, Gauge,
      */
     @Override
     public void resumeAfterRevive() {
-        sceneState = STATE_NONE;
+        sceneState = STATE_RUN;
         hud.setEnabledAt(false, 0, 3, 2, 1);
 
-        healthHandler.setState(3);
-        healthHandler.startSlowdown(2.0f);
+        spawnController.setState(3);
+        spawnController.startSlowdown(2.0f);
         clearEntityModifiers();
         player.clearEntityModifiers();
 
         slowMotion = false;
 
-        player.beginRun(stageManager.getHeroStats());
+        player.beginRun(gameData.getHeroStats());
 
-        setWorldSpeed(stageManager.getCurrentSpeed());
+        setWorldSpeed(gameData.getCurrentSpeed());
         player.useShadowClone();
         player.startShortCombo();
         player.setVelocity(0, 0);
@@ -1030,7 +1028,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
      */
     @Override
     public void setSlowMotion(boolean paused) {
-        if ((slowMotion != paused)) {
+        if (slowMotion != paused) {
             slowMotion = paused;
             slowMotionTimer = 0f;
         }
@@ -1049,12 +1047,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
     @Override
     public void startSlowdown(float delay) {
-        healthHandler.startSlowdown(delay);
+        spawnController.startSlowdown(delay);
     }
 
     @Override
     public void startBoost(float duration) {
-        healthHandler.startBoost(duration);
+        spawnController.startBoost(duration);
     }
 
     /**
@@ -1185,17 +1183,17 @@ public class GameScene extends Scene implements Selectable, Gauge,
     @Override
     public void onEntranceFinished() {
         if (tutorialEnabled) {
-            healthHandler.setState(2);
+            spawnController.setState(2);
 
-            upgradeScene.showStep(1);
+            tutorialScene.showStep(1);
 
             GameData.getInstance().setEnabled(false);
         } else {
             GameData.getInstance().setEnabled(true);
 
-            healthHandler.reset();
+            spawnController.reset();
 
-            missionHandler.refreshItems();
+            reviveDialog.refreshItems();
         }
     }
 
@@ -1215,7 +1213,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 dragTime = 0;
                 // Records whether the hero was on the ground when the touch began; a later swipe
                 // down uses this to decide whether to drop the hero from a roof.
-                wasRunning = player.isOnGround();
+                wasOnGround = player.isOnGround();
 
                 // A drag can steer the hero only if neither a fall type nor a jump type is set,
                 // unless the tutorial is running.
@@ -1226,23 +1224,23 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 // hero receives positive hold times from onManagedUpdate while dragging.
                 player.handleJumpInput(-1f);
                 dragStartY = pSceneTouchEvent.getY();
-                dragStartX = player.getPositionY();
+                dragStartHeroY = player.getPositionY();
 
                 if (tutorialEnabled) {
-                    switch (upgradeState) {
+                    switch (tutorialStep) {
                         case 1:
-                            upgradeScene.showStep(2);
+                            tutorialScene.showStep(2);
                             break;
                         case 3:
                             if (tutorialPending) {
                                 if (player.isRolling()) {
                                     tutorialPending = false;
-                                    upgradeScene.scheduleStepFour();
+                                    tutorialScene.scheduleStepFour();
                                 }
                             }
                             break;
                         case 10:
-                            upgradeScene.showStep(12);
+                            tutorialScene.showStep(12);
                             break;
                         default:
                             break;
@@ -1260,7 +1258,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 }
                 dragActive = false;
                 player.handleJumpInput(-2f);
-                wasRunning = false;
+                wasOnGround = false;
             } else if (pSceneTouchEvent.isActionMove() && dragAllowed
                     && !player.isAttacking()) {
                 // Moving more than 20 px down from the touch start counts as a swipe down. It ends
@@ -1274,14 +1272,14 @@ public class GameScene extends Scene implements Selectable, Gauge,
                     dragLocked = true;
                     dragActive = false;
                     player.handleJumpInput(-2f);
-                    if (!wasRunning) {
-                        player.dropDown(dragStartX);
-                        wasRunning = false;
+                    if (!wasOnGround) {
+                        player.dropDown(dragStartHeroY);
+                        wasOnGround = false;
 
                         // A swipe down during tutorial step 8 moves the tutorial on to step 9.
-                        if (upgradeScene.getActive()
-                                && upgradeScene.getStep() == 8) {
-                            upgradeScene.showStep(9);
+                        if (tutorialScene.getActive()
+                                && tutorialScene.getStep() == 8) {
+                            tutorialScene.showStep(9);
                         }
                     }
                 } else if (pSceneTouchEvent.getY() - dragStartY < -20f) {
@@ -1289,7 +1287,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                         return true;
                     }
 
-                    dragLocked = player.climbUp(dragStartX);
+                    dragLocked = player.climbUp(dragStartHeroY);
 
                     if (dragLocked) {
                         dragActive = false;
@@ -1298,12 +1296,12 @@ public class GameScene extends Scene implements Selectable, Gauge,
                             // At step 7, with its hint visible, a swipe up blocks input and
                             // schedules step 8. The overlay then takes touch but lets the game
                             // draw and update.
-                            if (upgradeScene.getStep() == 7
-                                    && upgradeScene.getTutorialSprite()
+                            if (tutorialScene.getStep() == 7
+                                    && tutorialScene.getTutorialSprite()
                                     .isVisible()) {
                                 inputEnabled = false;
-                                upgradeScene.scheduleStepEight();
-                                setChildScene(upgradeScene, false, false, true);
+                                tutorialScene.scheduleStepEight();
+                                setChildScene(tutorialScene, false, false, true);
                             }
                         }
                     }
@@ -1330,7 +1328,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             dragLocked = false;
             dragActive = true;
             dragTime = 0;
-            wasRunning = player.isOnGround();
+            wasOnGround = player.isOnGround();
 
             player.handleJumpInput(-1f);
         } else {
@@ -1342,7 +1340,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
             dragActive = false;
             player.handleJumpInput(-2f);
 
-            player.dropDown(dragStartX);
+            player.dropDown(dragStartHeroY);
         }
     }
 
@@ -1357,13 +1355,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
         }
 
         @Override
-        public void onCurrencySpent(int iAmount, int currencyID) {
-            com.zensarel.game.roa.scene.ReviveDialog.storeReturn(iAmount, currencyID);
+        public void onCurrencySpent(int spent, int balance) {
+            com.zensarel.game.roa.scene.ReviveDialog.storeReturn(spent, balance);
         }
 
         @Override
-        public int toRewardPoints(int iAmount) {
-            return com.zensarel.game.roa.scene.ReviveDialog.addReturnCoin(iAmount);
+        public int toRewardPoints(int balance) {
+            return com.zensarel.game.roa.scene.ReviveDialog.addReturnCoin(balance);
         }
     }
 
@@ -1372,22 +1370,22 @@ public class GameScene extends Scene implements Selectable, Gauge,
      * clears the child scene; each case then decides which input, HUD parts and overlay modality
      * to allow.
      */
-    public void enterUiState(int type) {
+    public void enterUiState(int step) {
         sceneActive = false;
         GameData.getInstance().setEnabled(false);
         inputEnabled = false;
         hud.setEnabled(true);
 
-        upgradeState = type;
+        tutorialStep = step;
 
         clearChildScene();
 
-        ToggleButton btnEntity = hud.getKnifeButton();
-        btnEntity.setVisible(true);
+        ToggleButton knifeButton = hud.getKnifeButton();
+        knifeButton.setVisible(true);
 
         // Steps above 12 end the tutorial: normal play returns, the tutorial flag is saved as off,
         // and the speed boost is enabled.
-        if (upgradeState > 12) {
+        if (tutorialStep > 12) {
             GameData.getInstance().setEnabled(true);
 
             clearChildScene();
@@ -1396,9 +1394,9 @@ public class GameScene extends Scene implements Selectable, Gauge,
             inputEnabled = true;
             hud.setPauseEnabled(true);
             hud.setEnabled(true);
-            healthHandler.reset();
+            spawnController.reset();
 
-            missionHandler.refreshItems();
+            reviveDialog.refreshItems();
             sceneActive = true;
 
             PreferencesManager.getInstance().putBoolean(
@@ -1414,14 +1412,14 @@ public class GameScene extends Scene implements Selectable, Gauge,
 
         // Steps that attach the overlay with update off freeze the game while the hint is shown.
         // Steps 5, 7, 8 and 10 keep the game running under the hint.
-        switch (type) {
+        switch (step) {
             case 1:
                 inputEnabled = true;
 
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 2:
                 inputEnabled = true;
@@ -1429,7 +1427,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 3:
                 tutorialPending = true;
@@ -1441,7 +1439,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 // tutorialPending so that a roll during step 3 moves the tutorial on.
                 hud.setEnabledAt(false, 0, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 4:
                 inputEnabled = false;
@@ -1449,19 +1447,19 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 5:
                 hud.setEnabledAt(false, 3, 2, 1);
-                btnEntity.setVisible(false);
+                knifeButton.setVisible(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 6:
                 hud.setEnabled(false);
                 hud.setEnabledAt(false, 3, 2, 1);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 7:
                 inputEnabled = true;
@@ -1469,7 +1467,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 8:
                 inputEnabled = true;
@@ -1477,13 +1475,13 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 9:
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
             case 10:
                 inputEnabled = true;
@@ -1491,7 +1489,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, true, false);
+                setChildScene(tutorialScene, false, true, false);
                 break;
             case 12:
                 inputEnabled = true;
@@ -1499,7 +1497,7 @@ public class GameScene extends Scene implements Selectable, Gauge,
                 hud.setEnabledAt(false, 0, 3, 2, 1);
                 hud.setEnabled(false);
 
-                setChildScene(upgradeScene, false, false, false);
+                setChildScene(tutorialScene, false, false, false);
                 break;
 
             default:

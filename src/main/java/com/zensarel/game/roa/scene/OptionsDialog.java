@@ -23,7 +23,7 @@ public class OptionsDialog extends PopupDialog{
 	private ToggleSprite hdToggle;
 	private ToggleSprite notificationToggle;
 
-	private RestartScene backHandler;
+	private RestartScene restartScene;
 
 	private GameScene parent;
 
@@ -53,8 +53,8 @@ public class OptionsDialog extends PopupDialog{
 
 	public void init(final GameScene parent, final MainMenuScene scene)
 	{
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_options.png"));
-		recordsTitle.setX(175 / ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_options.png"));
+		headerTitle.setX(175 / ScreenScale.getScale());
 		this.parent = parent;
 		final UncoloredSprite sound = new UncoloredSprite(240 / ScreenScale.getScale(), 132 / ScreenScale.getScale(), TextureCache.getRegion("t_sound.png"), RGame.vbo);
 		bgContent.attachChild(sound);
@@ -138,7 +138,7 @@ public class OptionsDialog extends PopupDialog{
 		{
 			// The graphics switch opens a restart prompt instead of applying the change; its back
 			// goes to parent state 6 unless that prompt is still animating.
-			backHandler = new RestartScene() {
+			restartScene = new RestartScene() {
 
 				@Override
 				public void back()
@@ -148,7 +148,7 @@ public class OptionsDialog extends PopupDialog{
 						return;
 					}
 
-					parent.switchToState(6);
+					parent.switchToState(GameScene.STATE_OPTIONS);
 				}
 			};
 
@@ -170,7 +170,7 @@ public class OptionsDialog extends PopupDialog{
 				@Override
 				public void onToggled(ToggleSprite pToggleSprite)
 				{
-					backHandler.show(scene);
+					restartScene.show(scene);
 				}
 
 			});
@@ -193,7 +193,7 @@ public class OptionsDialog extends PopupDialog{
 			@Override
 			public void onClick(TouchButton pTouchButton)
 			{
-				scene.show();
+				scene.showCredits();
 			}
 		});
 		bgContent.attachChild(bCredit);
@@ -260,7 +260,7 @@ public class OptionsDialog extends PopupDialog{
 	{
 		// State is set before the close animation starts, so the parent changes state while the
 		// dialog is still visible.
-		parent.setState(5);
+		parent.setState(GameScene.STATE_MAIN_MENU);
 		super.back();
 	}
 

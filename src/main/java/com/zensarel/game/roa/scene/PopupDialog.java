@@ -45,9 +45,9 @@ public class PopupDialog extends OverlayScene {
 
 	protected Entity content;
 
-	protected TextureSprite recordsTitle;
+	protected TextureSprite headerTitle;
 
-	protected ClipEntity scrollBar;
+	protected ClipEntity contentClip;
 	
 	protected TextureSprite recTop;
 	protected TextureSprite recLeft;
@@ -75,7 +75,7 @@ public class PopupDialog extends OverlayScene {
 		if(transitioning)
 		{
 			// the visible content height follows the bottom bamboo while it moves
-			scrollBar.setClipHeight((int) (27 / ScreenScale.getScale()) + (int) ((bambooBottom.getY() - bambooHiddenY) * 450 / ((bambooShownY - bambooHiddenY) * ScreenScale.getScale())));
+			contentClip.setClipHeight((int) (27 / ScreenScale.getScale()) + (int) ((bambooBottom.getY() - bambooHiddenY) * 450 / ((bambooShownY - bambooHiddenY) * ScreenScale.getScale())));
 		}
 	}
 
@@ -110,10 +110,10 @@ public class PopupDialog extends OverlayScene {
 							}
 
 							@Override
-							public void onModifierFinished(final IModifier<IEntity> arg0,
+							public void onModifierFinished(final IModifier<IEntity> pModifier,
 									IEntity pItem)
 							{
-								handleFinished(arg0, pItem);
+								handleFinished(pModifier, pItem);
 							}
 
 							public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -145,10 +145,10 @@ public class PopupDialog extends OverlayScene {
 					}
 
 					@Override
-					public void onModifierFinished(final IModifier<IEntity> arg0,
+					public void onModifierFinished(final IModifier<IEntity> pModifier,
 							IEntity pItem)
 					{
-						handleFinished(arg0, pItem);
+						handleFinished(pModifier, pItem);
 					}
 
 					public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -188,14 +188,14 @@ public class PopupDialog extends OverlayScene {
 		content = new Entity(0, 0);
 		attachChild(content);
 
-		scrollBar = new ClipEntity(0, 0,
+		contentClip = new ClipEntity(0, 0,
 				(int) (867 / ScreenScale.getScale()), (int) (477 / ScreenScale.getScale()));
-		scrollBar.setPosition(19 / ScreenScale.getScale(), 73 / ScreenScale.getScale());
-		content.attachChild(scrollBar);
+		contentClip.setPosition(19 / ScreenScale.getScale(), 73 / ScreenScale.getScale());
+		content.attachChild(contentClip);
 
 		bgContent = new UncoloredSprite(0, 0,
 				TextureCache.getRegion("bg_content.png"), vbo);
-		scrollBar.attachChild(bgContent);
+		contentClip.attachChild(bgContent);
 
 		final UncoloredSprite bambooTop = new UncoloredSprite(0, 20 / ScreenScale.getScale(),
 				TextureCache.getRegion("bamboo_top.png"), vbo);
@@ -215,10 +215,10 @@ public class PopupDialog extends OverlayScene {
 		header.setX((RGame.CAMERA_WIDTH - header.getWidth()) * 0.5f);
 		attachChild(header);
 
-		recordsTitle = new TextureSprite(
+		headerTitle = new TextureSprite(
 				TextureCache.getRegion("h_records.png"), vbo);
-		recordsTitle.setPosition(161 / ScreenScale.getScale(), 40 / ScreenScale.getScale());
-		header.attachChild(recordsTitle);
+		headerTitle.setPosition(161 / ScreenScale.getScale(), 40 / ScreenScale.getScale());
+		header.attachChild(headerTitle);
 		
 		recTop = createSprite("rec1_top.png");
 		recTop.setPosition(35 / ScreenScale.getScale(), 196 / ScreenScale.getScale());
@@ -265,7 +265,7 @@ public class PopupDialog extends OverlayScene {
 		// after a close starts from the same pose.
 		overlay.setAlpha(0);
 		bambooBottom.setY(bambooHiddenY);
-		scrollBar.setClipHeight((int) (25 / ScreenScale.getScale()));
+		contentClip.setClipHeight((int) (25 / ScreenScale.getScale()));
 
 		header.clearEntityModifiers();
 		header.setY(-header.getHeight() - 20 / ScreenScale.getScale());
@@ -301,9 +301,9 @@ public class PopupDialog extends OverlayScene {
 					}
 
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity pItem)
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 					{
-						handleFinished(arg0, pItem);
+						handleFinished(pModifier, pItem);
 					}
 
 					public void handleStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -317,7 +317,7 @@ public class PopupDialog extends OverlayScene {
 						// Final clip height is set explicitly because onManagedUpdate stops
 						// adjusting it once transitioning is false; at bambooShownY this is 27 +
 						// 450 scaled units.
-						scrollBar.setClipHeight((int) (27 / ScreenScale.getScale())
+						contentClip.setClipHeight((int) (27 / ScreenScale.getScale())
 								+ (int) ((bambooBottom.getY() - bambooHiddenY) * 450 / ((bambooShownY - bambooHiddenY) * ScreenScale.getScale())));
 					}
 				}, new DelayModifier(0.25f), new MoveYModifier(1,

@@ -18,10 +18,10 @@ public class RestartScene extends PopupDialog {
 	private TextureSprite titleSprite;
 
 	public RestartScene() {
-		buildLayout4();
+		buildLayout();
 	}
 
-	private void buildLayout4() {
+	private void buildLayout() {
 		VertexBufferObjectManager vbo = RGame.vbo;
 		restartButton = new TouchButton(704f / ScreenScale.getScale(), 182f / ScreenScale.getScale(),
 				TextureCache.getRegion("b_yes.png"), vbo);
@@ -47,8 +47,8 @@ public class RestartScene extends PopupDialog {
 		titleSprite.setPosition(60f / ScreenScale.getScale(), 158f / ScreenScale.getScale());
 		bgContent.attachChild(titleSprite);
 
-		recordsTitle.setTextureRegion(TextureCache.getRegion("h_restart.png"));
-		recordsTitle.setX(185f / ScreenScale.getScale());
+		headerTitle.setTextureRegion(TextureCache.getRegion("h_restart.png"));
+		headerTitle.setX(185f / ScreenScale.getScale());
 		recTop.setTextureRegion(TextureCache.getRegion("rec_top.png"));
 		recLeft.setTextureRegion(TextureCache.getRegion("rec_left.png"));
 		recRight.setTextureRegion(TextureCache.getRegion("rec_right.png"));
