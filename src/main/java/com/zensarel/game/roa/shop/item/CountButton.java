@@ -42,7 +42,7 @@ public class CountButton extends TouchButton {
     /**
      * Returns the bound item without changing it; null until setData is called.
      */
-    public UpgradeItem press() {
+    public UpgradeItem getData() {
         return data;
     }
 

@@ -227,7 +227,7 @@ public class ReviveDialog
                         itemFinal.setEnabled(false);
                         itemFinal.clearEntityModifiers();
 
-                        UpgradeItem itemData = itemFinal.press();
+                        UpgradeItem itemData = itemFinal.getData();
                         // Buttons map to the owned items of the last refresh by index.
                         // Using either headstart kind removes every headstart item from the bar.
                         if (itemData.getKind() == 0
