@@ -21,14 +21,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class MissionItemView extends ToggleSprite {
 
-	private Text nameText, descriptionText, quantityText, countText;
+	private Text nameText, descriptionText, priceText, countText;
 	private UncoloredSprite coinIcon, extendsSprite;
 	private UncoloredSprite bgSprite;
 	private TextureSprite iconSprite;
 
 	private TouchButton buyButton;
 
-	private UpgradeItem mission;
+	private UpgradeItem item;
 
 	public MissionItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion normalRegion,
 			final ITextureRegion pressRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
@@ -49,13 +49,13 @@ public class MissionItemView extends ToggleSprite {
 		attachChild(nameText);
 
 		// Placeholder text and capacity of 10 characters bound the longest cost shown later.
-		quantityText = new Text(0, 13f / ScreenScale.getScale(), FontCache.loadFont("an32.fnt"),
+		priceText = new Text(0, 13f / ScreenScale.getScale(), FontCache.loadFont("an32.fnt"),
 				"1234567890", 10, pSpriteVertexBufferObject);
-		attachChild(quantityText);
-		quantityText.setColor(94f / 255f, 50f / 255f, 14f / 255f);
+		attachChild(priceText);
+		priceText.setColor(94f / 255f, 50f / 255f, 14f / 255f);
 		// Initial centring on x = 475 unscaled; setSelected moves this text next to the coin icon
 		// afterwards.
-		quantityText.setX(475f / ScreenScale.getScale() - quantityText.getWidth() / 2);
+		priceText.setX(475f / ScreenScale.getScale() - priceText.getWidth() / 2);
 
 		descriptionText = new Text(29f / ScreenScale.getScale(), 100f / ScreenScale.getScale(),
 				FontCache.loadFont("an24.fnt"), "Description", 100, pSpriteVertexBufferObject);
@@ -80,7 +80,7 @@ public class MissionItemView extends ToggleSprite {
 				TextureCache.getRegion("b_buy.png"), pSpriteVertexBufferObject);
 		attachChild(buyButton);
 
-		// Runs before bindMission; this setSelected never reads mission, so a null item does no
+		// Runs before bindItem; this setSelected never reads item, so a null item does no
 		// harm here.
 		setSelected(false);
 	}
@@ -94,45 +94,44 @@ public class MissionItemView extends ToggleSprite {
 	 * Mission skips take their text from the level; other items show owned progress and show a
 	 * cost only while hasRemaining is true.
 	 */
-	public void bindMission(UpgradeItem data) {
-		mission = data;
+	public void bindItem(UpgradeItem data) {
+		item = data;
 
 		if (data instanceof MissionUpgrade) {
-			// This local shadows the field of the same name; the field still holds data.
-			MissionUpgrade mission = (MissionUpgrade) data;
-			nameText.setText("SKIP MISSION " + mission.getLevel());
-			countText.setText(mission.getName());
-			descriptionText.setText("SKIP YOUR CURRENT MISSION " + mission.getLevel());
-			quantityText.setText(String.valueOf(mission.getCost()));
+			MissionUpgrade missionUpgrade = (MissionUpgrade) data;
+			nameText.setText("SKIP MISSION " + missionUpgrade.getLevel());
+			countText.setText(missionUpgrade.getName());
+			descriptionText.setText("SKIP YOUR CURRENT MISSION " + missionUpgrade.getLevel());
+			priceText.setText(String.valueOf(missionUpgrade.getCost()));
 			// Recentres from the new text width, since the width changes with the number of
 			// digits.
-			quantityText.setX(475f / ScreenScale.getScale() - quantityText.getWidth() / 2);
-			quantityText.setVisible(true);
+			priceText.setX(475f / ScreenScale.getScale() - priceText.getWidth() / 2);
+			priceText.setVisible(true);
 		} else {
 			nameText.setText(data.getName());
 			countText.setText("YOU HAVE: " + data.getProgress());
 			descriptionText.setText(data.getDescription());
-			if (data.hasRemaining() == true) {
-				quantityText.setText(String.valueOf(data.getCost()));
-				quantityText.setX(475f / ScreenScale.getScale() - quantityText.getWidth() / 2);
-				quantityText.setVisible(true);
+			if (data.hasRemaining()) {
+				priceText.setText(String.valueOf(data.getCost()));
+				priceText.setX(475f / ScreenScale.getScale() - priceText.getWidth() / 2);
+				priceText.setVisible(true);
 			} else {
-				quantityText.setVisible(false);
+				priceText.setVisible(false);
 			}
 		}
 		// Collapsing again also puts the cost back beside the coin icon for the new text width.
 		setSelected(false);
 	}
 
-	public UpgradeItem getMission() {
-		return mission;
+	public UpgradeItem getItem() {
+		return item;
 	}
 
 	/**
-	 * Swaps the icon and the inherited index for reuse; labels stay until bindMission runs.
+	 * Swaps the icon and the inherited index for reuse; labels stay until bindItem runs.
 	 */
-	public void setIconCount(int id, ITextureRegion iconRegion) {
-		this.index = id;
+	public void setIndexAndIcon(int index, ITextureRegion iconRegion) {
+		this.index = index;
 		iconSprite.setTextureRegion(iconRegion);
 	}
 
@@ -147,11 +146,11 @@ public class MissionItemView extends ToggleSprite {
 
 			// Same layout as the upgrade row: coin and cost centred as one group on x = 475
 			// unscaled.
-			float w = coinIcon.getWidth() + quantityText.getWidth() + 10f / ScreenScale.getScale();
+			float w = coinIcon.getWidth() + priceText.getWidth() + 10f / ScreenScale.getScale();
 			float ax = (475f / ScreenScale.getScale()) - (w / 2);
 
 			coinIcon.setX(ax);
-			quantityText.setX(ax + coinIcon.getWidth() + 7f / ScreenScale.getScale());
+			priceText.setX(ax + coinIcon.getWidth() + 7f / ScreenScale.getScale());
 
 		} else {
 			extendsSprite.setVisible(true);
@@ -159,11 +158,11 @@ public class MissionItemView extends ToggleSprite {
 			buyButton.setVisible(false);
 			bgSprite.setVisible(false);
 
-			float w = coinIcon.getWidth() + quantityText.getWidth() + 10f / ScreenScale.getScale();
+			float w = coinIcon.getWidth() + priceText.getWidth() + 10f / ScreenScale.getScale();
 			float ax = (475f / ScreenScale.getScale()) - (w / 2);
 
 			coinIcon.setX(ax);
-			quantityText.setX(ax + coinIcon.getWidth() + 7f / ScreenScale.getScale());
+			priceText.setX(ax + coinIcon.getWidth() + 7f / ScreenScale.getScale());
 		}
 	}
 

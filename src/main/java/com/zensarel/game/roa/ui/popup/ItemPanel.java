@@ -51,7 +51,7 @@ public class ItemPanel extends PanelBase {
 				item.bindBuyTouch(scene, new TouchButton.ButtonListener() {
 					@Override
 					public void onClick(TouchButton button) {
-						UpgradeItem upgrade = item.getMission();
+						UpgradeItem upgrade = item.getItem();
 
 						if (upgrade.hasRemaining()) {
 							int coins = GameData.getInstance().getStoredValue();
@@ -119,7 +119,7 @@ public class ItemPanel extends PanelBase {
 
 			public void layoutItem(MissionItemView item, int i) {
 				// Only valid for i below 8, the length of icons.
-				item.setIconCount(i, icons[i]);
+				item.setIndexAndIcon(i, icons[i]);
 			}
 		};
 
@@ -203,14 +203,14 @@ public class ItemPanel extends PanelBase {
 			for (int i = 0; i < quests.size; i++) {
 				quest = quests.get(i);
 				if (!quest.isDone()) {
-					MissionUpgrade convert = new MissionUpgrade(quest);
+					MissionUpgrade missionUpgrade = new MissionUpgrade(quest);
 					// Level is the quest's position plus one and picks its icon, so quest 2 uses
 					// i_mission_abort3.png.
-					convert.setLevel(i + 1);
-					setItem(nextIndex, convert);
+					missionUpgrade.setLevel(i + 1);
+					setItem(nextIndex, missionUpgrade);
 					MissionItemView missionItem = itemList.getOrCreate(nextIndex);
-					missionItem.setIconCount(nextIndex,
-							TextureCache.getRegion("i_mission_abort" + convert.getLevel() + ".png"));
+					missionItem.setIndexAndIcon(nextIndex,
+							TextureCache.getRegion("i_mission_abort" + missionUpgrade.getLevel() + ".png"));
 					nextIndex++;
 				}
 			}
@@ -219,7 +219,7 @@ public class ItemPanel extends PanelBase {
 
 	public void setItem(int index, UpgradeItem item) {
 		MissionItemView missionItem = itemList.getOrCreate(index);
-		missionItem.bindMission(item);
+		missionItem.bindItem(item);
 	}
 
 	@Override
