@@ -48,7 +48,7 @@ public class RevivePanel extends Entity {
     private UncoloredSprite rightBamboo;
 
     private TouchButton reviveButton;
-    private Text timerText;
+    private Text costText;
 
     private float barFullWidth;
     private ClipEntity progressBar;
@@ -77,9 +77,9 @@ public class RevivePanel extends Entity {
         this.attachChild(panel);
 
         ITextureRegion tr = bgReviveTextureRegion;
-        UncoloredSprite bg2 = new UncoloredSprite(0, 0, tr,
+        UncoloredSprite panelBg = new UncoloredSprite(0, 0, tr,
                 pVertexBufferObjectManager);
-        panel.attachChild(bg2);
+        panel.attachChild(panelBg);
 
         float cW = 210 / ScreenScale.getScale();
         float cH = 70 / ScreenScale.getScale();
@@ -90,7 +90,7 @@ public class RevivePanel extends Entity {
         coinText = new Text(250 / ScreenScale.getScale(), 30
                 / ScreenScale.getScale(), FontCache.loadFont("number38.fnt"),
                 "", 20, pVertexBufferObjectManager);
-        GameUtil.setColorArgb((Entity) coinText, 0x5E320E);
+        GameUtil.setColorArgb(coinText, 0x5E320E);
         panel.attachChild(coinText);
 
         UncoloredSprite btnBg = new UncoloredSprite(157 / ScreenScale.getScale(),
@@ -123,13 +123,13 @@ public class RevivePanel extends Entity {
                 .setX(204 / ScreenScale.getScale() - reviveButton.getWidth() * 0.5f);
         panel.attachChild(reviveButton);
 
-        timerText = new Text(29 / ScreenScale.getScale(), 40
+        costText = new Text(29 / ScreenScale.getScale(), 40
                 / ScreenScale.getScale(), FontCache.loadFont("an32.fnt"),
                 "1234567890", 10, pVertexBufferObjectManager);
-        timerText.setY(coinIcon.getY() + coinIcon.getHeight() / 2
-                - timerText.getHeight() / 2 - 2);
-        GameUtil.setColorArgb((Entity) timerText, 0x5E320E);
-        panel.attachChild(timerText);
+        costText.setY(coinIcon.getY() + coinIcon.getHeight() / 2
+                - costText.getHeight() / 2 - 2);
+        GameUtil.setColorArgb(costText, 0x5E320E);
+        panel.attachChild(costText);
 
         tr = TextureCache.getRegion("life_progress2.png");
         UncoloredSprite progressSprite = new UncoloredSprite(0, 0, tr,
@@ -166,12 +166,12 @@ public class RevivePanel extends Entity {
     public void setCoins(int coins) {
         this.coins = coins;
 
-        timerText.setText(String.valueOf(coins));
-        float total = coinIcon.getWidth() + timerText.getWidth() + 10
+        costText.setText(String.valueOf(coins));
+        float total = coinIcon.getWidth() + costText.getWidth() + 10
                 / ScreenScale.getScale();
         float posX = 407 / (ScreenScale.getScale() * 2) - total * 0.5f;
         coinIcon.setX(posX);
-        timerText.setX(posX + coinIcon.getWidth() + 10 / ScreenScale.getScale());
+        costText.setX(posX + coinIcon.getWidth() + 10 / ScreenScale.getScale());
     }
 
     public void registerReviveButton(Scene scene, TouchButton.ButtonListener listener) {
@@ -187,25 +187,25 @@ public class RevivePanel extends Entity {
         this.listener = listener;
         setVisible(true);
         this.setAlpha(1);
-        int totalSouls = 1000;
+        int cost = UNIT;
         if (count < 1) {
-            totalSouls = UNIT;
+            cost = UNIT;
         } else {
-            totalSouls = 0;
+            cost = 0;
             for (int i = 1; i <= count; i++) {
-                totalSouls += i * UNIT;
+                cost += i * UNIT;
             }
         }
         // The button stays off and the bar hidden until the poles finish opening.
         reviveButton.setEnabled(false);
-        this.setCoins(totalSouls);
+        this.setCoins(cost);
         coinText.setText(String.valueOf(GameData.getInstance().getStoredValue()));
 
         progressBar.setClipWidth((int) barFullWidth);
         elapsed = 0;
         duration = DURATION;
         // The bar starts full and shrinks at barFullWidth / 3 per second.
-        speed = (barFullWidth - 0) / duration;
+        speed = barFullWidth / duration;
         moving = false;
         counting = false;
 
@@ -254,7 +254,7 @@ public class RevivePanel extends Entity {
     @Override
     public void setAlpha(float pAlpha) {
         progressBar.setAlpha(pAlpha);
-        timerText.setAlpha(pAlpha);
+        costText.setAlpha(pAlpha);
         reviveButton.setAlpha(pAlpha);
         super.setAlpha(pAlpha);
     }
@@ -276,7 +276,7 @@ public class RevivePanel extends Entity {
     public void resetCountdown() {
         duration = DURATION * 2;
         elapsed = 0;
-        speed = (barFullWidth - 0) / duration;
+        speed = barFullWidth / duration;
         coinText.setText(String.valueOf(GameData.getInstance().getStoredValue()));
     }
     
