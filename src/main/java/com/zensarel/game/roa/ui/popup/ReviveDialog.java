@@ -58,15 +58,15 @@ public class ReviveDialog
     private float barLeft;
     private float barRight;
     private int itemCount;
-    private ClipEntity progressBar;
+    private ClipEntity itemBar;
 
     public ReviveDialog(Scene scene) {
         // Design sizes are in reference pixels divided by the screen scale, e.g. 562 at scale 2
         // gives a 281-unit bar.
-        barWidth = (float) 562 / ScreenScale.getScale();
+        barWidth = 562 / ScreenScale.getScale();
         // Half of the 589-unit frame width, so the bar centre is measured from the root's left
         // edge.
-        barCenterX = (float) 589 / (ScreenScale.getScale() * 2);
+        barCenterX = 589 / (ScreenScale.getScale() * 2);
 
         this.parentScene = scene;
         itemSprites = new Array<CountButton>();
@@ -88,10 +88,10 @@ public class ReviveDialog
             public void onClick(TouchButton button) {
                 // Paying always takes the full cost from the stored coins; a shortfall opens the
                 // purchase dialog instead of reviving.
-                int reviveCoins = GameData.getInstance().getStoredValue();
+                int coins = GameData.getInstance().getStoredValue();
                 int cost = reviveView.getCoins();
 
-                if (reviveCoins >= cost) {
+                if (coins >= cost) {
                     AudioManager.playClick();
                     GameData.getInstance().addValueAndSave(-cost, true);
                     // Closing the child scene resumes the parent; the listener is told with null,
@@ -124,7 +124,7 @@ public class ReviveDialog
                     // The dialog is shown over the revive scene with only the missing amount, cost
                     // minus current coins.
                     com.zensarel.game.roa.scene.ReviveDialog.getInstance().showNotEnough(reviveScene,
-                            cost - reviveCoins, callback);
+                            cost - coins, callback);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class ReviveDialog
         parentScene.attachChild(root);
         // The clip width and height start at the full 562 by 96 design size; refreshItems narrows
         // the clip before the bar is shown.
-        progressBar = new ClipEntity(0, 0, (int) ((float) 562 / ScreenScale.getScale()), (int) ((float) 96 / ScreenScale.getScale())) {
+        itemBar = new ClipEntity(0, 0, (int) (562 / ScreenScale.getScale()), (int) (96 / ScreenScale.getScale())) {
             @Override
             protected void onManagedUpdate(float pSecondsElapsed) {
                 super.onManagedUpdate(pSecondsElapsed);
@@ -141,31 +141,31 @@ public class ReviveDialog
                 if (moving) {
                     // Both edges are truncated to int before subtracting, so the clip may differ
                     // by one unit from the float gap.
-                    progressBar.setClipWidth((int) rightBamboo.getX() - (int) leftBamboo.getX());
-                    progressBar.setClipX((int) leftBamboo.getX());
+                    itemBar.setClipWidth((int) rightBamboo.getX() - (int) leftBamboo.getX());
+                    itemBar.setClipX((int) leftBamboo.getX());
                 }
             }
 
         };
-        progressBar.setPosition((float) 13f / ScreenScale.getScale(), (float) 78 / ScreenScale.getScale());
-        root.attachChild(progressBar);
+        itemBar.setPosition(13f / ScreenScale.getScale(), 78 / ScreenScale.getScale());
+        root.attachChild(itemBar);
 
         UncoloredSprite sprite = new UncoloredSprite(0, 0, TextureCache.getRegion("bg_header2.png"), RGame.vbo);
-        sprite.setHeight(sprite.getHeight() + ((float) 30 / ScreenScale.getScale()));
-        progressBar.attachChild(sprite);
+        sprite.setHeight(sprite.getHeight() + (30 / ScreenScale.getScale()));
+        itemBar.attachChild(sprite);
 
-        leftBamboo = new UncoloredSprite(0, (float) 70 / ScreenScale.getScale(), TextureCache.getRegion("bamboo_header.png"),
+        leftBamboo = new UncoloredSprite(0, 70 / ScreenScale.getScale(), TextureCache.getRegion("bamboo_header.png"),
                 RGame.vbo);
         root.attachChild(leftBamboo);
 
-        rightBamboo = new UncoloredSprite((float) 566 / ScreenScale.getScale(), (float) 70 / ScreenScale.getScale(), TextureCache.getRegion("bamboo_header.png"), RGame.vbo);
+        rightBamboo = new UncoloredSprite(566 / ScreenScale.getScale(), 70 / ScreenScale.getScale(), TextureCache.getRegion("bamboo_header.png"), RGame.vbo);
         root.attachChild(rightBamboo);
 
         // Centres the 589-wide frame horizontally on the camera, 40 design units from the top.
-        root.setPosition(RGame.CAMERA_WIDTH / 2f - (float) 589 / (ScreenScale.getScale() * 2), (float) 40 / ScreenScale.getScale());
+        root.setPosition(RGame.CAMERA_WIDTH / 2f - 589 / (ScreenScale.getScale() * 2), 40 / ScreenScale.getScale());
 
         // Everything stays hidden until refreshItems has items to show.
-        progressBar.setVisible(false);
+        itemBar.setVisible(false);
         rightBamboo.setVisible(false);
         leftBamboo.setVisible(false);
     }
@@ -202,7 +202,7 @@ public class ReviveDialog
         }
         int oldCount = itemSprites.size;
         // Starts at minus one gap so that adding one gap per item leaves gaps only between items.
-        float totalWidth = (float) -20 / ScreenScale.getScale();
+        float totalWidth = -20 / ScreenScale.getScale();
 
         itemCount = items.size;
         for (int i = 0; i < items.size; i++) {
@@ -253,13 +253,13 @@ public class ReviveDialog
                     }
                 });
 
-                progressBar.attachChild(item);
+                itemBar.attachChild(item);
                 itemSprites.add(item);
             }
 
             item.setData(items.get(i));
             item.setEnabled(true);
-            totalWidth += item.getWidth() + ((float) 20 / ScreenScale.getScale());
+            totalWidth += item.getWidth() + (20 / ScreenScale.getScale());
         }
 
         // Surplus buttons from an earlier, longer list are hidden and their fades stopped.
@@ -276,7 +276,7 @@ public class ReviveDialog
 
         // Adds 50 units of margin, then caps at the bar width, so a very long item row overflows
         // the clip rather than widening the frame.
-        this.totalWidth = (float) 50 / ScreenScale.getScale() + totalWidth;
+        this.totalWidth = 50 / ScreenScale.getScale() + totalWidth;
 
         if (this.totalWidth > barWidth) {
             this.totalWidth = barWidth;
@@ -284,44 +284,44 @@ public class ReviveDialog
 
         // The left end sits 13 units outside the row and the right end 9 units, clamped to the 0
         // to 566 range the right bamboo starts at.
-        barLeft = ((float) barCenterX) - this.totalWidth / 2 - (float) 13 / ScreenScale.getScale();
-        barRight = ((float) barCenterX) + this.totalWidth / 2 + (float) 9 / ScreenScale.getScale();
+        barLeft = barCenterX - this.totalWidth / 2 - 13 / ScreenScale.getScale();
+        barRight = barCenterX + this.totalWidth / 2 + 9 / ScreenScale.getScale();
 
         if (barLeft <= 0) {
             barLeft = 0;
         }
-        if (barRight >= (float) 566 / ScreenScale.getScale()) {
-            barRight = (float) 566 / ScreenScale.getScale();
+        if (barRight >= 566 / ScreenScale.getScale()) {
+            barRight = 566 / ScreenScale.getScale();
         }
 
         // Centres the row in the space between the bamboos, minus one bamboo width, shifted right
         // by 10 units.
         float currentX = (barRight - barLeft - leftBamboo.getWidth() - totalWidth) / 2 + barLeft
-                + (float) 10 / ScreenScale.getScale();
+                + 10 / ScreenScale.getScale();
         for (int i = 0; i < items.size; i++) {
-            itemSprites.get(i).setPosition(currentX, (float) 5 / ScreenScale.getScale());
-            currentX += itemSprites.get(i).getWidth() + ((float) 20 / ScreenScale.getScale());
+            itemSprites.get(i).setPosition(currentX, 5 / ScreenScale.getScale());
+            currentX += itemSprites.get(i).getWidth() + (20 / ScreenScale.getScale());
         }
 
         moving = false;
         // Both bamboos restart from near the centre, 24 units apart, and bounce outward to the bar
         // ends.
-        leftBamboo.setX((float) 271 / ScreenScale.getScale());
-        rightBamboo.setX((float) 295 / ScreenScale.getScale());
+        leftBamboo.setX(271 / ScreenScale.getScale());
+        rightBamboo.setX(295 / ScreenScale.getScale());
         int left = (int) leftBamboo.getX() - (int) barLeft;
         int right = (int) barRight - (int) rightBamboo.getX();
-        progressBar.setClipWidth((int) this.totalWidth - left - right + (int) ((float) 20 / ScreenScale.getScale()));
-        progressBar.setClipX(left + (int) (float) barLeft);
+        itemBar.setClipWidth((int) this.totalWidth - left - right + (int) (20 / ScreenScale.getScale()));
+        itemBar.setClipX(left + (int) barLeft);
 
         leftBamboo.clearEntityModifiers();
         rightBamboo.clearEntityModifiers();
-        progressBar.clearEntityModifiers();
+        itemBar.clearEntityModifiers();
 
         // Animation time grows with how many buttons existed before, e.g. 3 old buttons give 0.8
         // seconds.
         float t = (oldCount * 0.1f) + 0.5f;
-        leftBamboo.registerEntityModifier(new MoveXModifier(t, (float) 271 / ScreenScale.getScale(), barLeft, EaseBounceOut.getInstance()));
-        rightBamboo.registerEntityModifier(new MoveXModifier(t, (float) 295 / ScreenScale.getScale(), barRight,
+        leftBamboo.registerEntityModifier(new MoveXModifier(t, 271 / ScreenScale.getScale(), barLeft, EaseBounceOut.getInstance()));
+        rightBamboo.registerEntityModifier(new MoveXModifier(t, 295 / ScreenScale.getScale(), barRight,
                 new IEntityModifier.IEntityModifierListener() {
                     @Override
                     public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -344,7 +344,7 @@ public class ReviveDialog
                 }, EaseBounceOut.getInstance()));
         // The bar hides itself after a delay that grows with the item count, e.g. 2 items give 5.5
         // seconds.
-        progressBar.registerEntityModifier(new DelayModifier((itemCount * 0.75f) + 4, new IEntityModifier.IEntityModifierListener() {
+        itemBar.registerEntityModifier(new DelayModifier((itemCount * 0.75f) + 4, new IEntityModifier.IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                 onStarted(pModifier, pItem);
@@ -360,13 +360,13 @@ public class ReviveDialog
             }
 
             public void hideBars(IModifier<IEntity> pModifier, IEntity e) {
-                progressBar.setVisible(false);
+                itemBar.setVisible(false);
                 rightBamboo.setVisible(false);
                 leftBamboo.setVisible(false);
             }
         }));
 
-        progressBar.setVisible(true);
+        itemBar.setVisible(true);
         rightBamboo.setVisible(true);
         leftBamboo.setVisible(true);
     }
@@ -409,8 +409,8 @@ public class ReviveDialog
 
                         // Replaces the long auto-hide timer with a one-second delay once the last
                         // button is gone.
-                        progressBar.clearEntityModifiers();
-                        progressBar.registerEntityModifier(new DelayModifier(1f, new IEntityModifier.IEntityModifierListener() {
+                        itemBar.clearEntityModifiers();
+                        itemBar.registerEntityModifier(new DelayModifier(1f, new IEntityModifier.IEntityModifierListener() {
                             @Override
                             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                                 onStarted(pModifier, pItem);
@@ -426,7 +426,7 @@ public class ReviveDialog
                             }
 
                             public void hideBars(IModifier<IEntity> pModifier, IEntity e) {
-                                progressBar.setVisible(false);
+                                itemBar.setVisible(false);
                                 rightBamboo.setVisible(false);
                                 leftBamboo.setVisible(false);
                             }
@@ -458,14 +458,14 @@ public class ReviveDialog
         moving = false;
         // These positions are two units left of the ones refreshItems starts from; the clip uses
         // barLeft and barRight from the last refresh.
-        leftBamboo.setX((float) 269 / ScreenScale.getScale());
-        rightBamboo.setX((float) 293 / ScreenScale.getScale());
+        leftBamboo.setX(269 / ScreenScale.getScale());
+        rightBamboo.setX(293 / ScreenScale.getScale());
         int left = (int) leftBamboo.getX() - (int) barLeft;
         int right = (int) barRight - (int) rightBamboo.getX();
-        progressBar.setClipWidth((int) totalWidth - left - right + (int) ((float) 20 / ScreenScale.getScale()));
-        progressBar.setClipX(left + (int) (float) barLeft);
+        itemBar.setClipWidth((int) totalWidth - left - right + (int) (20 / ScreenScale.getScale()));
+        itemBar.setClipX(left + (int) barLeft);
 
-        progressBar.setVisible(false);
+        itemBar.setVisible(false);
         rightBamboo.setVisible(false);
         leftBamboo.setVisible(false);
     }
