@@ -3,7 +3,6 @@ package com.zensarel.game.roa.ui.popup;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
-import com.zensarel.game.common.promote.AdCloseListener;
 import com.zensarel.game.common.promote.AdHelper;
 import com.zensarel.game.common.scroll.ScrollContainer;
 import com.zensarel.game.common.scroll.ShapeList;
@@ -42,16 +41,16 @@ public class OfferPopup extends PanelBase {
 
     private static OfferPopup instance;
 
-    private BonusScene profile;
+    private BonusScene scene;
     private ShapeList<BuyItemSprite> itemAdapter;
     private Array<FreeCoinReward> offers;
     private Callback<Void> refreshCallback;
     private ScrollContainer<BuyItemSprite> offerGrid;
-    private VideoAdItemView gridPager;
+    private VideoAdItemView videoItem;
     private FreeCoinReward pendingOffer;
 
-    public OfferPopup(final BonusScene profile) {
-        this.profile = profile;
+    public OfferPopup(final BonusScene scene) {
+        this.scene = scene;
 
         offers = new Array<FreeCoinReward>();
 
@@ -126,7 +125,7 @@ public class OfferPopup extends PanelBase {
                 offerGrid.refresh();
                 // A new ad is requested whenever the list is refreshed, so the video entry stays
                 // current.
-                gridPager.requestAd();
+                videoItem.requestAd();
             }
         };
 
@@ -134,7 +133,7 @@ public class OfferPopup extends PanelBase {
 
             @Override
             public void layoutShape(BuyItemSprite pSprite, int pIndex) {
-                layoutBuyItem((BuyItemSprite) pSprite, pIndex);
+                layoutBuyItem(pSprite, pIndex);
             }
 
             @Override
@@ -146,7 +145,7 @@ public class OfferPopup extends PanelBase {
                 ITextureRegion recTexture = TextureCache.getRegion("rec_normal1.png");
 
                 BuyItemSprite sprite = new BuyItemSprite(recTexture, RGame.vbo);
-                sprite.registerTouch(profile);
+                sprite.registerTouch(scene);
                 return sprite;
             }
 
@@ -156,12 +155,12 @@ public class OfferPopup extends PanelBase {
                 int count = offers.size;
                 int hidden = 0;
                 for (int i = 0; i < count; i++) {
-                    FreeCoinReward pack = offers.get(i);
-                    if (pack.isHidden()) {
+                    FreeCoinReward offer = offers.get(i);
+                    if (offer.isHidden()) {
                         hidden += 1;
 
-                    } else if (!pack.isHidden() && i >= position + hidden) {
-                        sprite.bind(pack, refreshCallback);
+                    } else if (!offer.isHidden() && i >= position + hidden) {
+                        sprite.bind(offer, refreshCallback);
                         break;
                     }
                 }
@@ -169,18 +168,18 @@ public class OfferPopup extends PanelBase {
 
         };
 
-        offerGrid = new ScrollContainer<BuyItemSprite>(((float) 600 / ScreenScale.getScale()),
-                ((float) 400 / ScreenScale.getScale()), RGame.vbo) {
+        offerGrid = new ScrollContainer<BuyItemSprite>((600 / ScreenScale.getScale()),
+                (400 / ScreenScale.getScale()), RGame.vbo) {
 
             @Override
             public void onLayout() {
-                this.paddingTop = (int) ((float) 5 / ((float) ScreenScale.getScale()));
+                this.paddingTop = (int) (5 / ScreenScale.getScale());
                 // Negative bottom padding pulls the last row up by 15 design units.
-                this.paddingBottom = (int) (-15 / ((float) ScreenScale.getScale()));
-                this.paddingLeft = (int) (((float) 18) / ((float) ScreenScale.getScale()));
+                this.paddingBottom = (int) (-15 / ScreenScale.getScale());
+                this.paddingLeft = (int) (18 / ScreenScale.getScale());
                 this.paddingRight = this.paddingLeft;
-                this.verticalGap = (int) ((float) 25 / ((float) ScreenScale.getScale()));
-                this.horizontalGap = (int) ((float) 25 / ((float) ScreenScale.getScale()));
+                this.verticalGap = (int) (25 / ScreenScale.getScale());
+                this.horizontalGap = (int) (25 / ScreenScale.getScale());
                 this.columnCount = 1;
                 this.orientation = 1;
             }
@@ -191,17 +190,17 @@ public class OfferPopup extends PanelBase {
             }
 
         };
-        offerGrid.setPosition(((float) 10 / ((float) ScreenScale.getScale())),
-                ((float) 40 / ((float) ScreenScale.getScale())));
-        offerGrid.registerTouch(profile);
+        offerGrid.setPosition((10 / ScreenScale.getScale()),
+                (40 / ScreenScale.getScale()));
+        offerGrid.registerTouch(scene);
         offerGrid.setShapeList(itemAdapter);
         offerGrid.attachGestures(RGame.GAME);
         attachChild(offerGrid);
 
-        gridPager = VideoAdItemView.create();
-        gridPager.registerTouch(profile);
+        videoItem = VideoAdItemView.create();
+        videoItem.registerTouch(scene);
         // The ad view is inserted at slot 0, ahead of the offer rows.
-        itemAdapter.insertShape(0, gridPager);
+        itemAdapter.insertShape(0, videoItem);
         // The first fill uses every offer; hidden ones are dropped at the first refresh.
         itemAdapter.setVisibleCount(offers.size);
         offerGrid.refresh();
@@ -211,9 +210,9 @@ public class OfferPopup extends PanelBase {
     @Override
     public void refresh() {
         notifyRefresh();
-        gridPager.requestAd();
+        videoItem.requestAd();
         // Each refresh also tries to show a video ad, with no close listener.
-        AdHelper.showVideo((AdCloseListener) null);
+        AdHelper.showVideo(null);
     }
 
     @Override
@@ -230,11 +229,11 @@ public class OfferPopup extends PanelBase {
     }
 
     /**
-     * Claims the saved offer against the profile's coin label and refreshes the list only when
+     * Claims the saved offer against the scene's coin label and refreshes the list only when
      * claimReward reports success; the pending offer is not cleared.
      */
     public static void tryClaimPending() {
-        if (instance != null && instance.pendingOffer != null && instance.pendingOffer.claimReward(instance.profile.getTotalCoinsText())) {
+        if (instance != null && instance.pendingOffer != null && instance.pendingOffer.claimReward(instance.scene.getTotalCoinsText())) {
             instance.notifyRefresh();
         }
     }
