@@ -119,7 +119,7 @@ public class BuyItemSprite extends Sprite {
 
         // Type 0 or zero coins keep the plain subtitle; otherwise the subtitle is used as a format
         // string with the coin count.
-        if (this.reward.getType() != 0 && this.reward.getCoins() > 0) {
+        if (this.reward.getType() != FreeCoinReward.ACTION_CALLBACK && this.reward.getCoins() > 0) {
             setCountText(reward.getSubtitle(), reward.getCoins());
         }
 
@@ -161,21 +161,21 @@ public class BuyItemSprite extends Sprite {
 
     /**
      * format must contain "%d", and the number must be the last thing in the text. Example: "Get
-     * %d" with 250 gives "Get 250"; id = 4 and count = 7 - 4 = 3 digits.
+     * %d" with 250 gives "Get 250"; numberIndex = 4 and count = 7 - 4 = 3 digits.
      */
     protected void setCountText(String format, int value) {
         this.coinIcon.setVisible(true);
-        String tmp1 = String
+        String text = String
                 .format(Locale.US, format, value);
-        priceText.setText(tmp1);
+        priceText.setText(text);
         coinIcon.setY((priceText.getHeight() - coinIcon.getHeight())
                 * 0.5f);
-        int id = format.indexOf("%d");
+        int numberIndex = format.indexOf("%d");
 
         // place the coin icon right before the formatted number
-        int count = tmp1.length() - id;
+        int count = text.length() - numberIndex;
         // Each digit is taken to be as wide as '0', so the icon's right edge meets the first
-        // digit. If "%d" is missing, id is -1 and the position is wrong.
+        // digit. If "%d" is missing, numberIndex is -1 and the position is wrong.
         float posX = priceText.getWidth()
                 - (count
                 * priceText.getFont().getLetter('0').mWidth + coinIcon
