@@ -193,13 +193,13 @@ public class VideoAdItemView extends BuyItemSprite {
 
 					@Override
 					public void run() {
-						int c = PreferencesManager.getInstance().getCounter();
+						int counter = PreferencesManager.getInstance().getCounter();
 
-						Logger.info("VideoAdsItem::fetchAd() - c = ", c);
+						Logger.info("VideoAdsItem::fetchAd() - c = ", counter);
 
 						// Ten or more videos watched today means no more offers until the counter
 						// is reset.
-						if (c >= 10) {
+						if (counter >= 10) {
 							if (adCallback != null) {
 								adCallback.onAdUnavailable();
 							}
@@ -212,7 +212,7 @@ public class VideoAdItemView extends BuyItemSprite {
 							// The first video of the day pays more than the following ones
 							int rewardCoin = 1000;
 							nameText.setText("DAILY VIDEO");
-							if (c > 0) {
+							if (counter > 0) {
 								rewardCoin = 200;
 								nameText.setText("SPONSORED VIDEO");
 							}
