@@ -71,10 +71,10 @@ public class CoinPackItemView extends ToggleSprite {
 	}
 
 	/**
-	 * Reuses the row for another pack: id replaces the inherited index; priceLabel is not read.
+	 * Reuses the row for another pack: index replaces the inherited one; priceLabel is not read.
 	 */
-	public void update(int id, String name, String priceLabel, int coins, String description, ITextureRegion iconRegion) {
-		this.index = id;
+	public void update(int index, String name, String priceLabel, int coins, String description, ITextureRegion iconRegion) {
+		this.index = index;
 		nameText.setText(name);
 		// Paid packs show the coin amount; free ones show their description and a "get" button
 		if (coins != 0) {

@@ -53,7 +53,7 @@ public class ToggleSprite extends TextureSprite {
     /**
      * This base class ignores the index argument, the hit test and the value.
      */
-    public void setIndex(int id) {
+    public void setIndex(int index) {
     }
 
     public boolean hitTest(float px, float py) {
