@@ -50,21 +50,21 @@ public abstract class ShapeList<T extends RectangularShape> implements
 		// An index past the end appends one shape, which takes the next free slot whatever index
 		// was asked for.
 		if (i >= shapes.size) {
-			final T animal = shapePool.obtain();
-			shapes.add(animal);
+			final T shape = shapePool.obtain();
+			shapes.add(shape);
 
-			GameUtil.showEntity(animal);
+			GameUtil.showEntity(shape);
 
-			layoutShape(animal, i);
+			layoutShape(shape, i);
 
-			return animal;
+			return shape;
 		}
 
-		final T animal = shapes.get(i);
+		final T shape = shapes.get(i);
 
-		GameUtil.showEntity(animal);
+		GameUtil.showEntity(shape);
 
-		return animal;
+		return shape;
 	}
 
 	public void setVisibleCount(int newCount) {
@@ -74,25 +74,25 @@ public abstract class ShapeList<T extends RectangularShape> implements
 
 		// Lays out again every index up to the new count, creating shapes that are missing.
 		for (int i = 0; i < newCount; i++) {
-			final T animal;
+			final T shape;
 
 			if (i >= shapesCount) {
-				animal = shapePool.obtain();
-				layoutShape(animal, i);
-				shapes.add(animal);
+				shape = shapePool.obtain();
+				layoutShape(shape, i);
+				shapes.add(shape);
 			} else {
-				animal = shapes.get(i);
-				layoutShape(animal, i);
+				shape = shapes.get(i);
+				layoutShape(shape, i);
 			}
 		}
 
 		// Trims from the end, so the shapes kept are always the first visibleCount.
 		for (int i = shapesCount - 1; i >= visibleCount; i--) {
-			T animal = shapes.removeIndex(i);
+			T shape = shapes.removeIndex(i);
 
-			if (animal != null) {
-				GameUtil.hideEntity(animal);
-				shapePool.free(animal);
+			if (shape != null) {
+				GameUtil.hideEntity(shape);
+				shapePool.free(shape);
 			}
 		}
 	}
