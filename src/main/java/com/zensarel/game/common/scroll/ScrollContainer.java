@@ -221,7 +221,7 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 						new GestureDetector.OnGestureListener() {
 
 							@Override
-							public boolean onDown(MotionEvent arg0) {
+							public boolean onDown(MotionEvent e) {
 								cancelFling();
 								return true;
 							}
@@ -234,14 +234,13 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 
 								// Projects 0.3 seconds of fling velocity, then snaps down to a
 								// whole item stride.
-								final float steperX = posX + velocityX * .3f;
-								final float stepX = steperX
+								final float targetX = posX + velocityX * FLING_FACTOR;
+								final float stepX = targetX
 										/ (itemWidth + horizontalGap);
 
-								float nextX = (((int) stepX) * (itemWidth + horizontalGap))
-										+ 0;
+								float nextX = (((int) stepX) * (itemWidth + horizontalGap));
 
-								float posNextY = .3f * velocityY + posY;
+								float posNextY = FLING_FACTOR * velocityY + posY;
 
 								switch (orientation) {
 								case HORIZONTAL:
@@ -277,23 +276,23 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 
 											@Override
 											public void onModifierStarted(
-														  IModifier<IEntity> arg0, IEntity arg1) {
-												onStarted(arg0, arg1);
+														  IModifier<IEntity> pModifier, IEntity pItem) {
+												onStarted(pModifier, pItem);
 											}
 
 											@Override
 											public void onModifierFinished(
-														  IModifier<IEntity> arg0, IEntity arg1) {
-												clearMove(arg0, arg1);
+														  IModifier<IEntity> pModifier, IEntity pItem) {
+												clearMove(pModifier, pItem);
 											}
 
 											public void clearMove(
-														  IModifier<IEntity> arg0, IEntity arg1) {
+														  IModifier<IEntity> pModifier, IEntity pItem) {
 												currentMove = null;
 											}
 
 											public void onStarted(
-														  IModifier<IEntity> arg0, IEntity arg1) {
+														  IModifier<IEntity> pModifier, IEntity pItem) {
 
 											}
 
@@ -542,24 +541,24 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 					new IEntityModifier.IEntityModifierListener() {
 	
 						@Override
-						public void onModifierStarted(IModifier<IEntity> arg0,
-								IEntity arg1) {
-							onStarted(arg0, arg1);
+						public void onModifierStarted(IModifier<IEntity> pModifier,
+								IEntity pItem) {
+							onStarted(pModifier, pItem);
 						}
 	
 						@Override
-						public void onModifierFinished(IModifier<IEntity> arg0,
-								IEntity arg1) {
-							clearMove(arg0, arg1);
+						public void onModifierFinished(IModifier<IEntity> pModifier,
+								IEntity pItem) {
+							clearMove(pModifier, pItem);
 						}
 	
-						public void clearMove(IModifier<IEntity> arg0,
-								IEntity arg1) {
+						public void clearMove(IModifier<IEntity> pModifier,
+								IEntity pItem) {
 							currentMove = null;
 						}
 	
-						public void onStarted(IModifier<IEntity> arg0,
-								IEntity arg1) {
+						public void onStarted(IModifier<IEntity> pModifier,
+								IEntity pItem) {
 	
 						}
 	
@@ -594,7 +593,7 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 		}
 	}
 
-	public void setCurrentIndex(int positionX) {
+	public void setCurrentIndex(int index) {
 		
 	}
 
