@@ -234,13 +234,13 @@ public class ScrollGrid extends ClipEntity {
 
 						scrollModifier = new MoveModifier(0.5f, fromX, toX, fromY, toY, new IEntityModifier.IEntityModifierListener() {
 							@Override
-							public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-								onMoveStarted(arg0, arg1);
+							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+								onMoveStarted(pModifier, pItem);
 							}
 
 							@Override
-							public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-								onMoveFinished(arg0, arg1);
+							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+								onMoveFinished(pModifier, pItem);
 							}
 
 							public void onMoveFinished(IModifier<IEntity> pMoveModifier, IEntity pItem) {
@@ -264,14 +264,14 @@ public class ScrollGrid extends ClipEntity {
 							float newX = content.getX() - distanceX;
 							// Dragging may overshoot the bounds by half a cell on either side;
 							// release snaps back.
-							float scrollToX = minX - cellWidth / 2;
+							float leftX = minX - cellWidth / 2;
 							float rightX = paddingLeft + cellWidth / 2;
 
 							if (newX > rightX) {
 								newX = rightX;
 							}
-							if (newX < scrollToX) {
-								newX = scrollToX;
+							if (newX < leftX) {
+								newX = leftX;
 							}
 
 							content.setPosition(newX, content.getY());
@@ -280,14 +280,14 @@ public class ScrollGrid extends ClipEntity {
 							float newY = content.getY() - distanceY;
 							// Vertical dragging may overshoot by one row height at the top and the
 							// bottom.
-							float scrollToY = -contentHeight + viewHeight - lastRowHeight;
+							float bottomY = -contentHeight + viewHeight - lastRowHeight;
 							float topY = firstRowHeight;
 
 							if (newY >= topY) {
 								newY = topY;
 							}
-							if (newY < scrollToY)
-								newY = scrollToY;
+							if (newY < bottomY)
+								newY = bottomY;
 
 							content.setPosition(content.getX(), newY);
 							break;
@@ -424,13 +424,13 @@ public class ScrollGrid extends ClipEntity {
 
 		RotationModifier modifier = new RotationModifier(0.5f, fromAngle, toAngle, new IEntityModifier.IEntityModifierListener() {
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-				onRotateStarted(arg0, arg1);
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+				onRotateStarted(pModifier, pItem);
 			}
 
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-				onRotateFinished(arg0, arg1);
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+				onRotateFinished(pModifier, pItem);
 			}
 
 			public void onRotateStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -496,13 +496,13 @@ public class ScrollGrid extends ClipEntity {
 
 					scrollModifier = new MoveModifier(0.3f, fromX, toX, fromY, toY, new IEntityModifier.IEntityModifierListener() {
 						@Override
-						public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-							onMoveStarted(arg0, arg1);
+						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+							onMoveStarted(pModifier, pItem);
 						}
 
 						@Override
-						public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-							onMoveFinished(arg0, arg1);
+						public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+							onMoveFinished(pModifier, pItem);
 						}
 
 						public void onMoveFinished(IModifier<IEntity> pMoveModifier, IEntity pItem) {
