@@ -150,12 +150,12 @@ public class PromoteAdsScene extends OverlayScene
         new IEntityModifier.IEntityModifierListener()
         {
 
-          public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1)
+          public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
           {
 
           }
 
-          public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1)
+          public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
           {
             adImage.setVisible(true);
             adImage.setIgnoreUpdate(false);

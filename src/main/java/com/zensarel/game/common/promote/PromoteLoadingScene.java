@@ -79,13 +79,13 @@ public class PromoteLoadingScene extends OverlayScene
         {
 
           @Override
-          public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1)
+          public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
           {
 
           }
 
           @Override
-          public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1)
+          public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
           {
             setDismissed(true);
           }
