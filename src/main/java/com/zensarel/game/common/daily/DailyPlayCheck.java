@@ -17,7 +17,7 @@ public class DailyPlayCheck
     public static final int DAILY_CHEAT_STATE = -1;
 
     private static int dayCount = 0;
-    private static int status = 0;
+    private static int status = STATE_NONE;
 
     private static final String TAG = "DailyPlayCheck";
 
@@ -108,15 +108,13 @@ public class DailyPlayCheck
     {
         // With no saved time this is "now", so a first run lands in the same-day branch and saves
         // a count of 0.
-        long nextPlayTime = PreferencesManager.getInstance().getLong("DailyPlayCheck_TIME",
+        return PreferencesManager.getInstance().getLong("DailyPlayCheck_TIME",
                 System.currentTimeMillis());
-        return nextPlayTime;
     }
 
     private static int getSavedPlayCount()
     {
-        int nextPlayDate = PreferencesManager.getInstance().getInt("DailyPlayCheck_PLAY", -1);
-        return nextPlayDate;
+        return PreferencesManager.getInstance().getInt("DailyPlayCheck_PLAY", -1);
     }
 
     public static int getDayCount()
