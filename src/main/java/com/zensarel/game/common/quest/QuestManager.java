@@ -83,8 +83,8 @@ public abstract class QuestManager {
 	/**
 	 * Adds the quest to the current set, with its progress starting at the given offset.
 	 */
-	protected void addQuest(final int startSet, BaseQuest quest) {
-		questSet.addQuest(startSet, quest);
+	protected void addQuest(final int startOffset, BaseQuest quest) {
+		questSet.addQuest(startOffset, quest);
 	}
 
 	public boolean isSetComplete() {
