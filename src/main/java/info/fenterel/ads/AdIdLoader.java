@@ -21,8 +21,7 @@ public class AdIdLoader extends AsyncTask<String,Void,String>{
      * "".
      */
     protected String buildIds(String ... projectId){
-        String returnString = "";
-        return returnString;
+        return "";
     }
 
     /**
