@@ -1,6 +1,7 @@
 package com.zensarel.game.roa.ui.popup;
 
 import android.graphics.Point;
+import android.widget.Toast;
 
 import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
@@ -86,7 +87,7 @@ public class CoinPackPanel extends PanelBase {
 
 							@Override
 							public void onFailure(String error) {
-								RGame.getGameContext().toastOnUIThread(error, 1);
+								RGame.getGameContext().toastOnUIThread(error, Toast.LENGTH_LONG);
 							}
 						});
 					}

@@ -1,5 +1,7 @@
 package com.zensarel.game.roa.ui.popup;
 
+import android.widget.Toast;
+
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
@@ -105,7 +107,7 @@ public class ItemPanel extends PanelBase {
 
 									@Override
 									public void onFailure(String error) {
-										RGame.getGameContext().toastOnUIThread(error, 1);
+										RGame.getGameContext().toastOnUIThread(error, Toast.LENGTH_LONG);
 									}
 								};
 								ReviveDialog.getInstance().showNotEnough(scene, price - coins, listener);

@@ -1,5 +1,7 @@
 package com.zensarel.game.roa.ui.popup;
 
+import android.widget.Toast;
+
 import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
 import com.zensarel.game.common.promote.AudioManager;
@@ -75,7 +77,7 @@ public class SkillPanel extends PanelBase {
 
 									@Override
 									public void onFailure(String error) {
-										RGame.getGameContext().toastOnUIThread(error, 1);
+										RGame.getGameContext().toastOnUIThread(error, Toast.LENGTH_LONG);
 									}
 								};
 								// Passes the shortfall, e.g. price 500 with 320 coins asks for 180
