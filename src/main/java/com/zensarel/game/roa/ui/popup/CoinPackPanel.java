@@ -107,7 +107,7 @@ public class CoinPackPanel extends PanelBase {
 				verticalGap = (int) (25f / ScreenScale.getScale());
 				horizontalGap = (int) (25f / ScreenScale.getScale());
 				columnCount = 1;
-				orientation = 1;
+				orientation = VERTICAL;
 			}
 
 			@Override

@@ -138,7 +138,7 @@ public class ItemPanel extends PanelBase {
 				verticalGap = (int) (25f / ScreenScale.getScale());
 				horizontalGap = (int) (25f / ScreenScale.getScale());
 				columnCount = 1;
-				orientation = 1;
+				orientation = VERTICAL;
 			}
 
 			@Override

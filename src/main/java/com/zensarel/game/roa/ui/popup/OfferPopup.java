@@ -181,7 +181,7 @@ public class OfferPopup extends PanelBase {
                 this.verticalGap = (int) (25 / ScreenScale.getScale());
                 this.horizontalGap = (int) (25 / ScreenScale.getScale());
                 this.columnCount = 1;
-                this.orientation = 1;
+                this.orientation = VERTICAL;
             }
 
             @Override

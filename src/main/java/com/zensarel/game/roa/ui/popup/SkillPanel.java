@@ -103,7 +103,7 @@ public class SkillPanel extends PanelBase {
 				spacingX = (int) (25f / ScreenScale.getScale());
 				spacingY = (int) (25f / ScreenScale.getScale());
 				columnCount = 1;
-				axis = 1;
+				axis = AXIS_VERTICAL;
 			}
 
 			@Override
