@@ -55,32 +55,32 @@ public class OfferPopup extends PanelBase {
         offers = new Array<FreeCoinReward>();
 
         // List order is the display order; hidden offers are skipped without reordering the rest.
-        offers.add(FreeCoinReward.create(TYPE_DAILY_VIDEO, null, "DAILY VIDEO", "", "i_watch.png", 0, 0,
+        offers.add(FreeCoinReward.create(TYPE_DAILY_VIDEO, null, "DAILY VIDEO", "", "i_watch.png", FreeCoinReward.ACTION_CALLBACK, 0,
                 null, null, null, "b_watch", "b_watch", false));
 
         offers.add(FreeCoinReward.create(TYPE_BATTLE_HUNGER, "key_006", "BATTLE HUNGER", "INSTALL N RUN TO GET       %d",
-                "i_bh.png", 2, 2000, null, "", null, "b_get", "b_get", true));
+                "i_bh.png", FreeCoinReward.ACTION_INSTALL_LINK, 2000, null, "", null, "b_get", "b_get", true));
 
         offers.add(FreeCoinReward.create(TYPE_ZA_PREMIUM, "key_007", "ZA PREMIUM", "INSTALL N RUN TO GET       %d",
-                "i_za3_premium.png", 2, 2000, null, "", null, "b_get", "b_get", true));
+                "i_za3_premium.png", FreeCoinReward.ACTION_INSTALL_LINK, 2000, null, "", null, "b_get", "b_get", true));
 
         offers.add(FreeCoinReward.create(TYPE_ZOMBIE_DEFENSE, "key_008", "ZOMBIE DEFENSE", "INSTALL N RUN TO GET       %d",
-                "i_zombie_defense.png", 2, 2000, null, "", null, "b_get", "b_get", true));
+                "i_zombie_defense.png", FreeCoinReward.ACTION_INSTALL_LINK, 2000, null, "", null, "b_get", "b_get", true));
 
         offers.add(FreeCoinReward.create(TYPE_ZOMBIE_AGE, "key_002", "ZOMBIE AGE 3", "INSTALL N RUN TO GET       %d",
-                "i_zombieage2.png", 2, 1000, null, "", null, "b_get", "b_get", true));
+                "i_zombieage2.png", FreeCoinReward.ACTION_INSTALL_LINK, 1000, null, "", null, "b_get", "b_get", true));
 
         offers.add(FreeCoinReward.create(TYPE_PANDA_RUN, "key_003", "PANDA RUN", "INSTALL N RUN TO GET       %d",
-                "i_panda_run.png", 2, 1000, null, "", null, "b_get", "b_get", true));
+                "i_panda_run.png", FreeCoinReward.ACTION_INSTALL_LINK, 1000, null, "", null, "b_get", "b_get", true));
 
         offers.add(FreeCoinReward.create(TYPE_MYTH_OF_PIRATES, "key_004", "MYTH OF PIRATES", "INSTALL N RUN TO GET       %d",
-                "i_mop.png", 2, 1000, null, "", null, "b_get", "b_get", true));
+                "i_mop.png", FreeCoinReward.ACTION_INSTALL_LINK, 1000, null, "", null, "b_get", "b_get", true));
 
         offers.add(FreeCoinReward.create(TYPE_PANDA_JUMP, "key_005", "PANDA JUMP", "INSTALL N RUN TO GET       %d",
-                "i_panda.png", 2, 500, null, "", null, "b_get", "b_get", true));
+                "i_panda.png", FreeCoinReward.ACTION_INSTALL_LINK, 500, null, "", null, "b_get", "b_get", true));
 
         offers.add(FreeCoinReward.create(TYPE_SPONSORED, null, "SPONSORED GAMES", "INSTALL N RUN TO EARN COINS",
-                "i_install.png", 0, 0, null,
+                "i_install.png", FreeCoinReward.ACTION_CALLBACK, 0, null,
                 null, new Callback<FreeCoinReward>() {
 
                     @Override
@@ -94,10 +94,10 @@ public class OfferPopup extends PanelBase {
                 }, "b_get", "b_get", false));
 
         offers.add(FreeCoinReward.create(TYPE_FACEBOOK_LIKE, "key_fb_reward", "MAPLEBYTE", "LIKE TO GET       %d", "i_zensarel.png",
-                1, 500, GameUtil.getFacebookLink2("FACEBOOK_PAGE_ID"), null, null, "b_like", "b_liked", false));
+                FreeCoinReward.ACTION_OPEN_LINK, 500, GameUtil.getFacebookLink2("FACEBOOK_PAGE_ID"), null, null, "b_like", "b_liked", false));
 
         offers.add(FreeCoinReward.create(TYPE_GAME_REVIEW, "key_001", "GAME REVIEW", "HELP US TO IMPROVE THE GAME",
-                "i_ninja.png", 1, 0, RGame.GAME.getMarketLink(), null, null, "b_rate", "b_rated", false));
+                "i_ninja.png", FreeCoinReward.ACTION_OPEN_LINK, 0, RGame.GAME.getMarketLink(), null, null, "b_rate", "b_rated", false));
 
         for (int i = 0; i < offers.size; i++) {
             // Each offer loads its stored state before the first count of visible offers.
