@@ -159,10 +159,6 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 		}
 
 		if (animate) {
-			// speed and sign are not used by the move.
-			final float speed = (0 - scrollX) / 300f;
-
-			int sign = speed < 0 ? -1 : ((speed == 0) ? 0 : 1);
 			content.registerEntityModifier(new MoveXModifier(.5f,
 					content.getX(), scrollX));
 
@@ -439,7 +435,6 @@ public class ScrollContainer<T extends RectangularShape> extends ClipEntity {
 		for (int i = 0; i < itemCount; i++) {
 			final T segment = shapeList.getOrCreate(i);
 
-			int row = i / columnCount;
 			int col = i % columnCount;
 
 			if (col == 0) {

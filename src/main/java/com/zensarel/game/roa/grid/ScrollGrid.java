@@ -205,17 +205,6 @@ public class ScrollGrid extends ClipEntity {
 							if (velocityY > 0) // swipe from top to bottom
 							{
 								toY = Math.min(paddingTop, toY);
-
-								float scrollPct = -toY * viewHeight / scrollRangeY;
-
-								int sign = 0;
-								if (scrollPct < 0) {
-									sign = -1;
-								} else if (scrollPct == 0) {
-									sign = 0;
-								} else {
-									sign = 1;
-								}
 							} else {
 								// A fling past the bottom stops at minY, or returns to the top
 								// when the content fits the view.
@@ -225,8 +214,6 @@ public class ScrollGrid extends ClipEntity {
 									} else {
 										toY = paddingTop;
 									}
-								} else {
-									float scrollPct = -toY * viewHeight / scrollRangeY;
 								}
 							}
 							break;
