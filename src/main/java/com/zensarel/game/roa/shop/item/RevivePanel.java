@@ -76,8 +76,7 @@ public class RevivePanel extends Entity {
                 (bambooTextureRegion.getHeight() - panelHeight) * 0.5f);
         this.attachChild(panel);
 
-        ITextureRegion tr = bgReviveTextureRegion;
-        UncoloredSprite panelBg = new UncoloredSprite(0, 0, tr,
+        UncoloredSprite panelBg = new UncoloredSprite(0, 0, bgReviveTextureRegion,
                 pVertexBufferObjectManager);
         panel.attachChild(panelBg);
 
@@ -131,8 +130,8 @@ public class RevivePanel extends Entity {
         GameUtil.setColorArgb(costText, 0x5E320E);
         panel.attachChild(costText);
 
-        tr = TextureCache.getRegion("life_progress2.png");
-        UncoloredSprite progressSprite = new UncoloredSprite(0, 0, tr,
+        UncoloredSprite progressSprite = new UncoloredSprite(0, 0,
+                TextureCache.getRegion("life_progress2.png"),
                 pVertexBufferObjectManager);
         barFullWidth = progressSprite.getWidth();
 
