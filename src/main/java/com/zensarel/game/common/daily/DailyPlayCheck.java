@@ -155,9 +155,7 @@ public class DailyPlayCheck
     {
         // 86,400,000 ms; the long type keeps the end - start difference from overflowing.
         final long DAY = 24 * 60 * 60 * 1000;
-        long t = end - start;
-
-        return (int) (t / DAY);
+        return (int) ((end - start) / DAY);
     }
 
     private static void saveTime(long time)
