@@ -27,9 +27,9 @@ public class CoinPackItemView extends ToggleSprite {
 	private UncoloredSprite bgSprite;
 	private TextureSprite iconSprite;
 
-	public CoinPackItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion normalRegion,
-			final ITextureRegion pressRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
-		super(index, normalRegion, pressRegion, pSpriteVertexBufferObject);
+	public CoinPackItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion selectedRegion,
+			final ITextureRegion normalRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
+		super(index, selectedRegion, normalRegion, pSpriteVertexBufferObject);
 		bgSprite = new UncoloredSprite(418f / ScreenScale.getScale(), 10f / ScreenScale.getScale(),
 				TextureCache.getRegion("bg_button1.png"), pSpriteVertexBufferObject);
 		attachChild(bgSprite);

@@ -30,9 +30,9 @@ public class MissionItemView extends ToggleSprite {
 
 	private UpgradeItem item;
 
-	public MissionItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion normalRegion,
-			final ITextureRegion pressRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
-		super(index, normalRegion, pressRegion, pSpriteVertexBufferObject);
+	public MissionItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion selectedRegion,
+			final ITextureRegion normalRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
+		super(index, selectedRegion, normalRegion, pSpriteVertexBufferObject);
 
 		bgSprite = new UncoloredSprite(418f / ScreenScale.getScale(), 55f / ScreenScale.getScale(),
 				TextureCache.getRegion("bg_button1.png"), pSpriteVertexBufferObject);

@@ -34,9 +34,9 @@ public class UpgradeItemView extends ToggleSprite {
 
 	private SkillBase upgradeItem;
 
-	public UpgradeItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion normalRegion,
-			final ITextureRegion pressRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
-		super(index, normalRegion, pressRegion, pSpriteVertexBufferObject);
+	public UpgradeItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion selectedRegion,
+			final ITextureRegion normalRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
+		super(index, selectedRegion, normalRegion, pSpriteVertexBufferObject);
 
 		bgSprite = new UncoloredSprite(418f / ScreenScale.getScale(), 55f / ScreenScale.getScale(),
 				TextureCache.getRegion("bg_button1.png"), pSpriteVertexBufferObject);
