@@ -17,7 +17,7 @@ public class DailyPlayCheck
     public static final int DAILY_CHEAT_STATE = -1;
 
     private static int dayCount = 0;
-    private static int status = 0;
+    private static int status = STATE_NONE;
 
     private static final String TAG = "DailyPlayCheck";
 
@@ -108,15 +108,13 @@ public class DailyPlayCheck
     {
         // With no saved time this is "now", so a first run lands in the same-day branch and saves
         // a count of 0.
-        long nextPlayTime = PreferencesManager.getInstance().getLong("DailyPlayCheck_TIME",
+        return PreferencesManager.getInstance().getLong("DailyPlayCheck_TIME",
                 System.currentTimeMillis());
-        return nextPlayTime;
     }
 
     private static int getSavedPlayCount()
     {
-        int nextPlayDate = PreferencesManager.getInstance().getInt("DailyPlayCheck_PLAY", -1);
-        return nextPlayDate;
+        return PreferencesManager.getInstance().getInt("DailyPlayCheck_PLAY", -1);
     }
 
     public static int getDayCount()
@@ -157,9 +155,7 @@ public class DailyPlayCheck
     {
         // 86,400,000 ms; the long type keeps the end - start difference from overflowing.
         final long DAY = 24 * 60 * 60 * 1000;
-        long t = end - start;
-
-        return (int) (t / DAY);
+        return (int) ((end - start) / DAY);
     }
 
     private static void saveTime(long time)

@@ -27,9 +27,9 @@ public class CoinPackItemView extends ToggleSprite {
 	private UncoloredSprite bgSprite;
 	private TextureSprite iconSprite;
 
-	public CoinPackItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion normalRegion,
-			final ITextureRegion pressRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
-		super(index, normalRegion, pressRegion, pSpriteVertexBufferObject);
+	public CoinPackItemView(final int index, final ITextureRegion iconRegion, final ITextureRegion selectedRegion,
+			final ITextureRegion normalRegion, final VertexBufferObjectManager pSpriteVertexBufferObject) {
+		super(index, selectedRegion, normalRegion, pSpriteVertexBufferObject);
 		bgSprite = new UncoloredSprite(418f / ScreenScale.getScale(), 10f / ScreenScale.getScale(),
 				TextureCache.getRegion("bg_button1.png"), pSpriteVertexBufferObject);
 		attachChild(bgSprite);
@@ -71,10 +71,10 @@ public class CoinPackItemView extends ToggleSprite {
 	}
 
 	/**
-	 * Reuses the row for another pack: id replaces the inherited index; priceLabel is not read.
+	 * Reuses the row for another pack: index replaces the inherited one; priceLabel is not read.
 	 */
-	public void update(int id, String name, String priceLabel, int coins, String description, ITextureRegion iconRegion) {
-		this.index = id;
+	public void update(int index, String name, String priceLabel, int coins, String description, ITextureRegion iconRegion) {
+		this.index = index;
 		nameText.setText(name);
 		// Paid packs show the coin amount; free ones show their description and a "get" button
 		if (coins != 0) {

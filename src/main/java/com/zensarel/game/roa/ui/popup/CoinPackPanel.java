@@ -1,6 +1,7 @@
 package com.zensarel.game.roa.ui.popup;
 
 import android.graphics.Point;
+import android.widget.Toast;
 
 import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
@@ -86,7 +87,7 @@ public class CoinPackPanel extends PanelBase {
 
 							@Override
 							public void onFailure(String error) {
-								RGame.getGameContext().toastOnUIThread(error, 1);
+								RGame.getGameContext().toastOnUIThread(error, Toast.LENGTH_LONG);
 							}
 						});
 					}
@@ -106,7 +107,7 @@ public class CoinPackPanel extends PanelBase {
 				verticalGap = (int) (25f / ScreenScale.getScale());
 				horizontalGap = (int) (25f / ScreenScale.getScale());
 				columnCount = 1;
-				orientation = 1;
+				orientation = VERTICAL;
 			}
 
 			@Override

@@ -1,5 +1,7 @@
 package com.zensarel.game.roa.ui.popup;
 
+import android.widget.Toast;
+
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.display.ScreenScale;
 import com.zensarel.game.common.activity.RGame;
@@ -51,7 +53,7 @@ public class ItemPanel extends PanelBase {
 				item.bindBuyTouch(scene, new TouchButton.ButtonListener() {
 					@Override
 					public void onClick(TouchButton button) {
-						UpgradeItem upgrade = item.getMission();
+						UpgradeItem upgrade = item.getItem();
 
 						if (upgrade.hasRemaining()) {
 							int coins = GameData.getInstance().getStoredValue();
@@ -105,7 +107,7 @@ public class ItemPanel extends PanelBase {
 
 									@Override
 									public void onFailure(String error) {
-										RGame.getGameContext().toastOnUIThread(error, 1);
+										RGame.getGameContext().toastOnUIThread(error, Toast.LENGTH_LONG);
 									}
 								};
 								ReviveDialog.getInstance().showNotEnough(scene, price - coins, listener);
@@ -119,7 +121,7 @@ public class ItemPanel extends PanelBase {
 
 			public void layoutItem(MissionItemView item, int i) {
 				// Only valid for i below 8, the length of icons.
-				item.setIconCount(i, icons[i]);
+				item.setIndexAndIcon(i, icons[i]);
 			}
 		};
 
@@ -136,7 +138,7 @@ public class ItemPanel extends PanelBase {
 				verticalGap = (int) (25f / ScreenScale.getScale());
 				horizontalGap = (int) (25f / ScreenScale.getScale());
 				columnCount = 1;
-				orientation = 1;
+				orientation = VERTICAL;
 			}
 
 			@Override
@@ -203,14 +205,14 @@ public class ItemPanel extends PanelBase {
 			for (int i = 0; i < quests.size; i++) {
 				quest = quests.get(i);
 				if (!quest.isDone()) {
-					MissionUpgrade convert = new MissionUpgrade(quest);
+					MissionUpgrade missionUpgrade = new MissionUpgrade(quest);
 					// Level is the quest's position plus one and picks its icon, so quest 2 uses
 					// i_mission_abort3.png.
-					convert.setLevel(i + 1);
-					setItem(nextIndex, convert);
+					missionUpgrade.setLevel(i + 1);
+					setItem(nextIndex, missionUpgrade);
 					MissionItemView missionItem = itemList.getOrCreate(nextIndex);
-					missionItem.setIconCount(nextIndex,
-							TextureCache.getRegion("i_mission_abort" + convert.getLevel() + ".png"));
+					missionItem.setIndexAndIcon(nextIndex,
+							TextureCache.getRegion("i_mission_abort" + missionUpgrade.getLevel() + ".png"));
 					nextIndex++;
 				}
 			}
@@ -219,7 +221,7 @@ public class ItemPanel extends PanelBase {
 
 	public void setItem(int index, UpgradeItem item) {
 		MissionItemView missionItem = itemList.getOrCreate(index);
-		missionItem.bindMission(item);
+		missionItem.bindItem(item);
 	}
 
 	@Override
