@@ -87,8 +87,8 @@ public class ArrowManager {
 		RecyclableSprite arrow;
 		for (int i = activeArrows.size - 1; i >= 0; i--) {
 			arrow = activeArrows.get(i);
-			// The horizontal velocity is set from the arrow's speed value, used here as an angle
-			// in degrees; 0 gives full leftward speed.
+			// The horizontal velocity is set from the arrow's angle in degrees; 0 gives full
+			// leftward speed.
 			arrow.setVelocityX(-RecyclableSprite.flightSpeed
 					* MathUtils.cosDeg(arrow.getAngle()));
 		}

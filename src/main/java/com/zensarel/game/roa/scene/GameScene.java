@@ -881,9 +881,8 @@ public class GameScene extends Scene implements Selectable, Gauge,
         }
 
         for (RecyclableSprite arrow : ArrowManager.getInstance().getActive()) {
-            // Arrows do not use the passed scale: each one moves by the reference width times the
-            // cosine of its speed value (used as an angle in degrees), plus the current stage
-            // speed.
+            // Arrows do not use the passed scale: each one moves by the flight speed times the
+            // cosine of its angle in degrees, plus the current stage speed.
             arrow.scrollBy(-RecyclableSprite.flightSpeed
                     * MathUtils.cosDeg(arrow.getAngle()) - GameData.getInstance().getCurrentSpeed());
         }
